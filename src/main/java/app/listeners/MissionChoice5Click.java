@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import app.core.ui.model.Mission;
+import app.core.ui.model.MissionItem2;
+import common.ui.view.helpers.CommonHelper;
+import tr.brirovex.farmasigoldmanager.R;
+import tr.brirovex.farmasigoldmanager.activity.StartMissionText2;
+
+/**
+ * Click handler for the sixth choice of one question row; it rebuilds the shared option list and
+ * records option index 5 as the answer.
+ */
+public class MissionChoice5Click implements View.OnClickListener {
+
+    public final StartMissionText2.MissionListAdapter adapter;
+    public final int position;
+    public final StartMissionText2.MissionListAdapter.MissionRowHolder holder;
+
+    public MissionChoice5Click(StartMissionText2.MissionListAdapter adapter2, int position2, StartMissionText2.MissionListAdapter.MissionRowHolder holder2) {
+        this.adapter = adapter2;
+        this.position = position2;
+        this.holder = holder2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String optionsJson = this.adapter.activity.questions.get(this.position).optionsJson;
+        // The list is cleared before parsing, so a JSON failure leaves it empty and get(5) below
+        // throws.
+        this.adapter.activity.options.clear();
+        // Rebuild the option list of the question from its JSON rows
+        try {
+            this.adapter.activity.selectedQuestionIndex = this.position;
+            this.adapter.activity.optionsData = new JSONArray(adapter.activity.questions.get(this.position).optionsJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // If parsing failed, optionsData still holds the previous question's array.
+        if (this.adapter.activity.optionsData.length() > 0) {
+            for (int i = 0; i < this.adapter.activity.optionsData.length(); i++) {
+                this.adapter.activity.optionRow = null;
+                try {
+                    // A row that fails to parse leaves optionRow null, and the length check below
+                    // then throws NullPointerException.
+                    this.adapter.activity.optionRow = new JSONArray(adapter.activity.optionsData.get(i).toString());
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                }
+                MissionItem2 item = null;
+                try {
+                    // Missing cells become empty strings, so short rows still yield an item.
+                    String first = this.adapter.activity.optionRow.length() > 0 ? this.adapter.activity.optionRow.get(0).toString() : "";
+                    String second = this.adapter.activity.optionRow.length() > 1 ? this.adapter.activity.optionRow.get(1).toString() : "";
+                    String third = this.adapter.activity.optionRow.length() > 2 ? this.adapter.activity.optionRow.get(2).toString() : "";
+                    item = new MissionItem2(first, second, third, String.valueOf(adapter.activity.selectedQuestionIndex));
+                } catch (JSONException e4) {
+                    e4.printStackTrace();
+                }
+                // A null item is still added on failure, so list positions stay aligned with JSON
+                // rows.
+                this.adapter.activity.options.add(item);
+            }
+        }
+        // Store the sixth option as the answer and highlight its row
+        Mission q = this.adapter.activity.questions.get(this.position);
+        // Needs at least six parsed options, or IndexOutOfBoundsException is thrown.
+        q.selectedValue = this.adapter.activity.options.get(5).value;
+        q.selectedExtra = this.adapter.activity.options.get(5).extra;
+        q.selectedId = this.adapter.activity.options.get(5).id;
+        // Only optionFLayout is highlighted, matching index 5.
+        CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionALayout);
+        CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionBLayout);
+        CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionCLayout);
+        CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionDLayout);
+        CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionELayout);
+        CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_yelloq, this.holder.optionFLayout);
+    }
+}

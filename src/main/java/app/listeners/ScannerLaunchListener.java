@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import tr.brirovex.farmasigoldmanager.activity.MainActivity;
+import tr.brirovex.farmasigoldmanager.activity.ScannerActivity;
+
+/**
+ * Closes the QR dialog and starts a scan in ScannerActivity using the activity's scan mode.
+ */
+public class ScannerLaunchListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public ScannerLaunchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.qrDialog.dismiss();
+        // The integrator is configured before a() launches it.
+        b.g.e.a0.a.a intentIntegrator = new b.g.e.a0.a.a(activity);
+        intentIntegrator.c = ScannerActivity.class;
+        intentIntegrator.c(activity.scanMode);
+        intentIntegrator.a();
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import b.c.a.m.m;
+import b.c.a.m.u.c0.d_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Crops the source to a centred square, paints it as a circle and strokes a border ring on top.
+ */
+public class BorderedCircleCrop extends b.c.a.m.w.c.f_2 {
+
+    public Paint borderPaint;
+
+    public BorderedCircleCrop(float borderPx, int borderColor){
+        borderPaint = new Paint();
+        borderPaint.setColor(borderColor);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setAntiAlias(true);
+        borderPaint.setStrokeWidth(borderPx);
+        borderPaint.setDither(true);
+    }
+
+    @Override
+    public Bitmap c(@NonNull d_2 pool, @NonNull Bitmap source, int width, int height) {
+        int diameter=Math.min(source.getWidth(), source.getHeight());
+        // Takes the largest centred square: a 300x200 source gives diameter 200 and an x offset of
+        // 50, y offset 0.
+        Bitmap bitmap=Bitmap.createBitmap(source, (source.getWidth()-diameter)/2, (source.getHeight()-diameter)/2, diameter, diameter);
+
+        // A pooled bitmap is reused when one of this size exists; otherwise a new one is
+        // allocated.
+        Bitmap toCircle=pool.d(diameter, diameter, Bitmap.Config.ARGB_8888);
+        if (toCircle==null) {
+            toCircle=Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas=new Canvas(toCircle);
+        Paint paint=new Paint();
+        BitmapShader shader=new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+
+        float radius=diameter/2f;
+        canvas.drawCircle(radius, radius, radius, paint);
+        // The ring is drawn 2.5 px inside the edge, so the stroke stays within the circle rather
+        // than being clipped; the requested width and height are not used.
+        canvas.drawCircle(radius, radius, radius-2.5f, borderPaint);
+
+        return toCircle;
+    }
+
+    /**
+     * Every instance shares this key, so two crops with different border colours or widths look
+     * the same to the cache and to equals.
+     */
+    public final String cacheKey=BorderedCircleCrop.class.getName();
+
+    @Override
+    public void a(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(cacheKey.getBytes(m.a_4));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BorderedCircleCrop;
+    }
+
+    @Override
+    public int hashCode() {
+        return cacheKey.hashCode();
+    }
+
+}

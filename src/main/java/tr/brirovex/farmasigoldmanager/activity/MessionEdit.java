@@ -1,0 +1,258 @@
+package tr.brirovex.farmasigoldmanager.activity;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.b.c.h_2;
+
+import java.util.ArrayList;
+
+import app.listeners.MessionTextWatcher;
+import app.main.core.dialogs.LoadingDialog;
+import app.main.core.models.QuestionItem;
+
+import shared.support.common.helpers.CommonHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tr.brirovex.farmasigoldmanager.APP;
+import tr.brirovex.farmasigoldmanager.R;
+import tr.brirovex.farmasigoldmanager.extras.MyTextView;
+
+/**
+ * Screen that shows each question of one mission with an editable answer and posts all answers
+ * back in one request. Questions come from the "question_array" extra, not from the network.
+ */
+public class MessionEdit extends h_2 {
+    public String missionId;
+    public String missionName;
+    public LinearLayout backLayout;
+    public LinearLayout saveLayout;
+    public MyTextView titleView;
+    public RecyclerView questionList;
+    public ArrayList<QuestionItem> questions;
+    public AnswerAdapter adapter;
+
+    public JSONArray questionsJson;
+    public String questionTitle;
+    public String answerValue;
+    public String questionArray;
+    public String answerParams;
+    public int hasAnswer = 0;
+
+    public String resultPart1;
+    public String resultPart2;
+    public LoadingDialog loadingDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mession_edit);
+        backLayout = (LinearLayout) this.findViewById(R.id.layBack);
+        saveLayout = (LinearLayout) this.findViewById(R.id.laySave);
+        titleView = (MyTextView) this.findViewById(R.id.tvTitle);
+        questionList = (RecyclerView) this.findViewById(R.id.rvData);
+        Intent intent = getIntent();
+        missionId = intent.getStringExtra("id");
+        missionName = intent.getStringExtra("name");
+        String missionType = intent.getStringExtra("type");
+        String status = intent.getStringExtra("status");
+        String where_type = intent.getStringExtra("where_type");
+        // Expected to be a JSON array whose entries are themselves arrays; each inner array's
+        // first three elements feed one QuestionItem.
+        questionArray = intent.getStringExtra("question_array");
+        loadingDialog = new LoadingDialog(this, true);
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleView.setText(missionName);
+        questions = new ArrayList<>();
+        try {
+            questionsJson = new JSONArray(questionArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // If the extra is missing or not valid JSON, the parse above only logs, questionsJson
+        // stays null and this call throws.
+        if(questionsJson.length() > 0) {
+            JSONArray questionGroup;
+            for(int i = 0; i < questionsJson.length(); i++) {
+                QuestionItem questionItem = null;
+                try {
+                    // Each entry is re-parsed from its string form, so an entry must itself be a
+                    // JSON array text; otherwise questionGroup becomes null.
+                    questionGroup = new JSONArray(questionsJson.get(i).toString());
+                } catch (JSONException e) {
+                    questionGroup = null;
+                    e.printStackTrace();
+                }
+                try {
+                    // Missing positions become empty strings, so an inner array of length 1 or 2
+                    // still yields an item. A null questionGroup throws NullPointerException here,
+                    // which the JSONException catch does not handle.
+                    questionItem = new QuestionItem((questionGroup.length() > 0) ? questionGroup.get(0).toString() : "", (questionGroup.length() > 1) ? questionGroup.get(1).toString() : "", (questionGroup.length() > 2) ? questionGroup.get(2).toString() : "");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // Added even when construction failed, so the list can hold null and the adapter
+                // would then fail on that position.
+                questions.add(questionItem);
+            }
+        }
+        adapter = new AnswerAdapter();
+        questionList.setAdapter(adapter);
+        // The orientation argument 1 selects a vertical list.
+        questionList.setLayoutManager(new LinearLayoutManager(1, false));
+        questionList.setNestedScrollingEnabled(false);
+        adapter.j.b();
+        saveLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Answers are sent as title[#]answer pairs joined by [##]
+                hasAnswer = 0;
+                for(int j = 0; j < questions.size(); j++) {
+                    questionTitle = questions.get(j).questionTitle;
+                    answerValue = questions.get(j).answerValue;
+                    // hasAnswer only marks the first pair so no leading separator is written. For
+                    // example, two questions A and B with answers 3 and 5 give "A[#]3[##]B[#]5".
+                    if(hasAnswer == 0) {
+                        hasAnswer = 1;
+                        answerParams = questionTitle+"[#]"+answerValue;
+                    } else {
+                        answerParams += "[##]"+questionTitle+"[#]"+answerValue;
+                    }
+                }
+                loadingDialog.show();
+                // With no questions answerParams keeps its previous value, which is null on the
+                // first press.
+                new SendAnswersTask().execute("");
+            }
+        });
+    }
+
+    /**
+     * Posts the joined answers for this mission and returns "login", "true" or "false" to
+     * onPostExecute.
+     */
+    public class SendAnswersTask extends AsyncTask {
+        @Override
+        public Object doInBackground(Object[] params) {
+            ArrayList postParameters = new ArrayList();
+            postParameters.add(new Pair(APP.keyParamName, APP.keyParamValue));
+            postParameters.add(new Pair("access_token", (APP.userSession != null) ? APP.userSession.getAccessToken() : ""));
+            postParameters.add(new Pair("param1", APP.encode((APP.userSession != null) ? APP.userSession.getId() : "0")));
+            postParameters.add(new Pair("param2", APP.encode(missionId)));
+            postParameters.add(new Pair("param3", APP.encode(answerParams)));
+            postParameters.add(new Pair("param4", APP.encode(APP.commonParam)));
+            // param5 goes through CommonHelper.addParam, which returns the URL builder passed to
+            // postRequest, rather than through the post parameter list.
+            StringBuilder urlBuilder = CommonHelper.addParam(postParameters, new Pair("param5", APP.encode("A")));
+            String result = CommonHelper.postRequest(urlBuilder, "https://mission-api.example/mobil/", "send_mission_questions_editing_request.php", postParameters);
+            // The helper returns the literal text "fail" on failure, so that text is treated like
+            // no response.
+            if (result != null && !result.contentEquals("fail")) {
+                try {
+                    JSONObject mainObject = new JSONObject(result);
+                    // A default token with status_code 0 means neither the login redirect nor the
+                    // token refresh runs when the response has no "token" object.
+                    JSONObject token = new JSONObject();
+                    token.put("status_code", 0);
+                    token.put("access_token", "");
+                    if (mainObject.has("token")) {
+                        token = mainObject.getJSONObject("token");
+                    }
+                    // Read before the status checks, so a response without part1 or part2 ends as
+                    // "false" even if the token demands a new login.
+                    resultPart1 = mainObject.getString("part1");
+                    resultPart2 = mainObject.getString("part2");
+                    // Status 2 sends the user to login; status 1 carries a new access token that
+                    // is stored and saved.
+                    if (Integer.parseInt(token.get("status_code").toString()) == 2) {
+                        return "login";
+                    }
+                    if (Integer.parseInt(token.get("status_code").toString()) == 1 && APP.userSession != null) {
+                        APP.userSession.setAccessToken(token.get("access_token").toString());
+                        APP.saveSession(false);
+                    }
+                    return "true";
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            return "false";
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            String str = (String) result;
+            if (loadingDialog != null) loadingDialog.dismiss();
+            if (str.contentEquals("login")) {
+                startActivity(new Intent(MessionEdit.this, LoginActivity.class));
+                finish();
+            } else if (str.contentEquals("true")) {
+                APP.showMessage(MessionEdit.this,
+                        ((resultPart1.contentEquals("OK")) ? 0 : 1),
+                        resultPart2);
+            } else {
+                APP.showMessage(MessionEdit.this, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+            }
+        }
+    }
+
+    public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder> {
+
+        public class AnswerViewHolder extends RecyclerView.ViewHolder {
+            public TextView titleText;
+            public EditText answerEdit;
+            public AnswerViewHolder(View v) {
+                super(v);
+                titleText = (TextView) v.findViewById(R.id.tvTitle);
+                answerEdit = (EditText) v.findViewById(R.id.editMyAnswer);
+            }
+        }
+
+        public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            AnswerViewHolder vh = new AnswerViewHolder(CommonHelper.inflateView(parent, R.layout.item_edit, parent, false));
+            return vh;
+        }
+
+        @Override
+        public void onBindViewHolder(AnswerViewHolder holder, int position) {
+            Typeface tf = Typeface.createFromAsset(getApplicationContext().getAssets(), "Comfortaa-Regular.ttf");
+
+            holder.titleText.setText(questions.get(position).questionText);
+            holder.titleText.setTypeface(tf);
+
+            // An answer of "0" is treated as unanswered and leaves the field empty.
+            if(!questions.get(position).answerValue.contentEquals("0")) {
+                holder.answerEdit.setText(questions.get(position).answerValue);
+            }
+
+            // A new watcher is added on every bind, and a recycled holder keeps its earlier
+            // watchers, so one EditText can hold several.
+            holder.answerEdit.addTextChangedListener(new MessionTextWatcher(this, position, holder));
+        }
+
+        @Override
+        public  int getItemCount() {
+            return questions.size();
+        }
+    }
+
+
+}

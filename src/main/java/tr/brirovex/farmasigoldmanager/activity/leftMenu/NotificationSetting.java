@@ -1,0 +1,337 @@
+package tr.brirovex.farmasigoldmanager.activity.leftMenu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.b.c.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.click.dialogs.NotificationToggleListener;
+import app.core.common.dialogs.LoadingDialog;
+import app.core.common.models.NotificationSettingItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import shared.support.util.helpers.CommonHelper;
+import tr.brirovex.farmasigoldmanager.APP;
+import tr.brirovex.farmasigoldmanager.R;
+import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
+import tr.brirovex.farmasigoldmanager.extras.MyTextView;
+
+/**
+ * Screen listing notification setting options loaded from the server; each row shows a name and an
+ * on/off icon.
+ */
+public class NotificationSetting extends h_2 {
+    public Activity activity;
+    public MyTextView titleView;
+    public String title;
+
+    public RecyclerView listView;
+    public List<NotificationSettingItem> items;
+
+    public LinearLayout backButton;
+    /**
+     * Read by SendSettingTask as param2 and param3; this class never assigns them, so they must be
+     * set before that task runs.
+     */
+    public String parentId,settingOptionId;
+
+
+    public JSONArray dataArray;
+    public LoadingDialog loadingDialog;
+    public SettingAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_setting);
+
+        activity=this;
+
+        //--- Intents ---//
+        title=getIntent().getStringExtra("title");
+
+        //--- Initializations ---//
+        titleView=(MyTextView) findViewById(R.id.tvTitle);
+        titleView.setText(title);
+
+        //--- Define Objects And Methods ---//
+        backButton=(LinearLayout) findViewById(R.id.layBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NotificationSetting.this.finish();
+            }
+        });
+        loadingDialog=new LoadingDialog(activity,true);
+        listView=(RecyclerView) findViewById(R.id.list);
+        items=new ArrayList<>();
+        adapter=new SettingAdapter();
+        listView.setAdapter(adapter);
+        // Vertical list (orientation 1), not reversed.
+        listView.setLayoutManager(new LinearLayoutManager(1,false));
+        listView.setNestedScrollingEnabled(false);
+
+        // The dialog stays up until LoadSettingsTask.onPostExecute dismisses it.
+        loadingDialog.show();
+        new LoadSettingsTask().execute();
+    }
+
+    /**
+     * Fetches the options and fills items; returns "login", "true" or "false" for onPostExecute.
+     */
+    public class LoadSettingsTask extends AsyncTask<String,String,String> {
+
+        @Override
+        public String doInBackground(String... strings) {
+
+            String json;
+
+            List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
+            postParameters.add(new Pair<String, String>(APP.requestKey, APP.requestValue));
+            postParameters.add(new Pair<String, String>("access_token", (APP.session!=null ? APP.session.getAccessToken() : "")));
+            postParameters.add(new Pair<String, String>("param1",APP.encode(APP.session!=null ? APP.session.getUserId() : "0")));
+            postParameters.add(new Pair<String, String>("param2",APP.encode(APP.language)));
+
+            /* REQUEST PARAMS PREPARATIONS END */
+
+            StringBuilder data=CommonHelper.buildQuery(postParameters,new Pair<String, String>("param3",APP.encode("A")));
+            // A null reply or the literal "fail" counts as a failure and leaves result as "false".
+            json=CommonHelper.sendRequest(data,"https://app-backend.example/mobil/","notifications/get_notification_setting_options.php",postParameters);
+
+            String result="false";
+
+            boolean isFail=false;
+            if(json==null){
+                isFail=true;
+            }else if(json.contentEquals("fail")){
+                isFail=true;
+            }
+
+            if(!isFail) {
+                try {
+                    JSONObject outer=new JSONObject(json);
+
+                    // Throws when token is missing, and the catch below turns that into "false".
+                    JSONObject jsonToken=outer.getJSONObject("token");
+
+                    // Fails the response when part1 is missing
+                    outer.getString("part1");
+
+                    // items is cleared from the background thread while the adapter may still read
+                    // it on the main thread; the list stays empty until notifyDataSetChanged runs.
+                    items.clear();
+                    // Status 2 means the session is no longer valid, so the user is sent to login.
+                    if(Integer.parseInt(jsonToken.get("status_code").toString())==2){
+                        result="login";
+                    }else{
+                        // Status 1 carries a fresh access token that replaces the stored one, as
+                        // long as a session exists.
+                        if(Integer.parseInt(jsonToken.get("status_code").toString())==1){
+                            if( APP.session!=null ){
+                                APP.session.setAccessToken( jsonToken.get("access_token").toString() );
+                                APP.updateSession(false);
+                            }
+                        }
+
+                        dataArray=outer.getJSONArray("part1");
+
+                        // An empty part1 leaves result as "false", which shows the connection
+                        // error rather than an empty list.
+                        if(dataArray.length()>0) {
+                            for (int i = 0; i < dataArray.length(); i++) {
+
+                                // Each entry is itself an array; missing positions become "", so a
+                                // short entry still yields an item.
+                                JSONArray ac = new JSONArray(dataArray.get(i).toString());
+                                NotificationSettingItem item=new NotificationSettingItem(
+                                        ac.length() > 0 ? ac.get(0).toString():"",
+                                        ac.length() > 1 ? ac.get(1).toString():"",
+                                        ac.length() > 2 ? ac.get(2).toString():""
+                                );
+
+                                items.add(item);
+                            }
+                            result = "true";
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            return result;
+        }
+
+        /**
+         * Runs on the main thread; the dialog is dismissed before deciding where to go next.
+         */
+        @Override
+        public void onPostExecute(String result) {
+            if(loadingDialog!=null) {
+                loadingDialog.dismiss();
+            }
+
+            if(result.contentEquals("login")){
+                APP.updateSession(true);
+                // Clears the whole task stack so that back cannot return to screens that need a
+                // session.
+                activity.finishAffinity();
+                Intent intent=new Intent(activity, LoginActivity.class);
+                startActivity(intent);
+            }else if(result.contentEquals("true")){
+                adapter.notifyDataSetChanged();
+            }else{
+                APP.showMessage(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+            }
+        }
+    }
+
+    /**
+     * Sends the choice for parentId/settingOptionId, then reloads the list when it succeeds.
+     */
+    public class SendSettingTask extends AsyncTask<String,String,String>{
+
+        @Override
+        public String doInBackground(String... strings) {
+            String json;
+
+            List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
+            //--- Stored ---//
+            postParameters.add(new Pair<String, String>(APP.requestKey, APP.requestValue));
+            //--- Session ---//
+            postParameters.add(new Pair<String, String>("access_token", ( APP.session!=null ? APP.session.getAccessToken() : "")));
+            //--- Included ---//
+            postParameters.add(new Pair<String, String>("param1",APP.encode(
+                    APP.session!=null ? APP.session.getUserId() : "0"
+            )));
+            postParameters.add(new Pair<String, String>("param2",APP.encode(parentId)));
+            postParameters.add(new Pair<String, String>("param3",APP.encode(settingOptionId)));
+
+            postParameters.add(new Pair<String, String>("param4",APP.encode(APP.language)));
+
+            /* REQUEST PARAMS PREPARATIONS END */
+
+            StringBuilder data=CommonHelper.buildQuery(postParameters,new Pair<String, String>("param5",APP.encode("A")));
+            json=CommonHelper.sendRequest(data,"https://app-backend.example/mobil/","notifications/send_notification_setting_option_request.php",postParameters);
+
+            String result="false";
+
+            boolean isFail=false;
+            if(json==null){
+                isFail=true;
+            }else if(json.contentEquals("fail")){
+                isFail=true;
+            }
+
+            if(!isFail){
+                try{
+                    JSONObject outer=new JSONObject(json);
+
+                    JSONObject jsonToken=outer.getJSONObject("token");
+
+                    // Fails the response when part1 or part2 is missing
+                    outer.getString("part1");
+                    outer.getString("part2");
+
+                    if(Integer.parseInt(jsonToken.get("status_code").toString())==2){
+                        result="login";
+                    }else{
+                        if(Integer.parseInt(jsonToken.get("status_code").toString())==1){
+                            if( APP.session!=null ){
+                                APP.session.setAccessToken( jsonToken.get("access_token").toString() );
+                                APP.updateSession(false);
+                            }
+                        }
+
+                        // Success does not depend on the content of part1 or part2.
+                        result="true";
+                    }
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+            }
+
+            return result;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            if(loadingDialog!=null){
+                loadingDialog.dismiss();
+            }
+
+            if(result.contentEquals("login")){
+                APP.updateSession(true);
+                activity.finishAffinity();
+                Intent intent=new Intent(activity, LoginActivity.class);
+                startActivity(intent);
+            }else if(result.contentEquals("true")){
+                // The dialog is shown again because the reload dismisses it when it finishes.
+                loadingDialog.show();
+                new LoadSettingsTask().execute();
+            }else{
+                APP.showMessage(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+            }
+        }
+    }
+    public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingHolder>{
+
+        public class SettingHolder extends RecyclerView.ViewHolder{
+            public MyTextView nameView;
+            public ImageView statusIcon;
+
+            public SettingHolder(@NonNull View itemView) {
+                super(itemView);
+
+                nameView=(MyTextView) itemView.findViewById(R.id.tvName);
+                statusIcon=(ImageView) itemView.findViewById(R.id.ivStatus);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @NonNull
+        @Override
+        public SettingHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View v=CommonHelper.inflate(parent, R.layout.item_notification_setting, parent, false);
+            return new SettingHolder(v);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull SettingHolder holder, int position) {
+            holder.nameView.setText(items.get(position).name);
+
+            // Statuses other than "0" or "1" set no icon, so a recycled view can keep the previous
+            // row's image.
+            if(items.get(position).status.equals("0")){
+                holder.statusIcon.setImageResource(R.drawable.off);
+            }else if(items.get(position).status.equals("1")){
+                holder.statusIcon.setImageResource(R.drawable.on);
+            }
+
+            // A new listener is attached on every bind, so the tap always points at the current
+            // position.
+            holder.statusIcon.setOnClickListener(new NotificationToggleListener(this, position));
+        }
+    }
+
+}
