@@ -8,15 +8,16 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import b.c.a.m.m;
-import b.c.a.m.u.c0.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Crops the source to a centred square, paints it as a circle and strokes a border ring on top.
  */
-public class BorderedCircleCrop extends b.c.a.m.w.c.f_2 {
+public class BorderedCircleCrop extends BitmapTransformation {
 
     public Paint borderPaint;
 
@@ -30,7 +31,7 @@ public class BorderedCircleCrop extends b.c.a.m.w.c.f_2 {
     }
 
     @Override
-    public Bitmap c(@NonNull d_2 pool, @NonNull Bitmap source, int width, int height) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap source, int width, int height) {
         int diameter=Math.min(source.getWidth(), source.getHeight());
         // Takes the largest centred square: a 300x200 source gives diameter 200 and an x offset of
         // 50, y offset 0.
@@ -38,7 +39,7 @@ public class BorderedCircleCrop extends b.c.a.m.w.c.f_2 {
 
         // A pooled bitmap is reused when one of this size exists; otherwise a new one is
         // allocated.
-        Bitmap toCircle=pool.d(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Bitmap toCircle=pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
         if (toCircle==null) {
             toCircle=Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         }
@@ -65,8 +66,8 @@ public class BorderedCircleCrop extends b.c.a.m.w.c.f_2 {
     public final String cacheKey=BorderedCircleCrop.class.getName();
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(cacheKey.getBytes(m.a_4));
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(cacheKey.getBytes(Key.CHARSET));
     }
 
     @Override

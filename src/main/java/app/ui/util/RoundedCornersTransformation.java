@@ -10,15 +10,16 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import b.c.a.m.u.c0.d_2;
-import b.c.a.m.w.c.a0;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * Centre-crops the image to the requested size and draws it with rounded corners.
  */
-public class RoundedCornersTransformation extends b.c.a.m.w.c.f_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
      * Static, so the last constructed instance sets the corner radius for all instances.
@@ -31,11 +32,11 @@ public class RoundedCornersTransformation extends b.c.a.m.w.c.f_2 {
     }
 
     @Override
-    public Bitmap c(@NonNull d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // The centre-crop happens first so the corners are rounded on the final output size.
-        Bitmap source= a0.b(pool, toTransform, outWidth, outHeight);
+        Bitmap source= TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
 
-        Bitmap toRounded= pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap toRounded= pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (toRounded==null) {
             toRounded=Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -57,7 +58,7 @@ public class RoundedCornersTransformation extends b.c.a.m.w.c.f_2 {
      * by the cache.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 

@@ -8,12 +8,12 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
  * Holds a text view together with a reusable bounds rectangle for size testing.
  */
 public class TextViewBounds implements MyTextView.SizeTester {
-    public final MyTextView view;
-    public final RectF bounds;
+    public final MyTextView textView;
+    public final RectF textRect;
 
     public TextViewBounds(MyTextView view) {
-        this.view = view;
-        this.bounds = new RectF();
+        this.textView = view;
+        this.textRect = new RectF();
     }
 
 }

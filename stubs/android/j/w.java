@@ -1,0 +1,5 @@
+// Stand-in for okio's Timeout (obfuscated as j.w): no deadline.
+package j;
+
+public class w {
+}
