@@ -3,16 +3,16 @@ package app.model;
 import java.io.Serializable;
 
 public class MainMenuItem implements Serializable {
-    public String key;
-    public String label;
-    public String detail;
-    public String reference;
+    public String title;
+    public String icon;
+    public String badge;
+    public String action;
 
     public MainMenuItem(String cedara_id, String cedara_type, String tramerica_first, String cedara_origin, String cedara_line) {
-        this.key = cedara_type;
-        this.label = tramerica_first;
-        this.detail = cedara_origin;
-        this.reference = cedara_line;
+        this.title = cedara_type;
+        this.icon = tramerica_first;
+        this.badge = cedara_origin;
+        this.action = cedara_line;
     }
 
 }

@@ -1,17 +1,17 @@
 package app.model;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class MissionGroup {
 
-    public String header;
-    public String footer;
+    public String name;
+    public String values;
 
-    public ArrayList<MissionItem> entries;
+    public List<MissionItem> items;
 
-    public MissionGroup(String xrefNo, String xrefName, String xrefRole, String xrefFax, ArrayList<MissionItem> xrefList) {
-        this.header = xrefName;
-        this.footer = xrefRole;
-        this.entries = xrefList;
+    public MissionGroup(String xrefNo, String xrefName, String xrefRole, String xrefFax, List<MissionItem> xrefList) {
+        this.name = xrefName;
+        this.values = xrefRole;
+        this.items = xrefList;
     }
 }

@@ -2,13 +2,13 @@ package app.model;
 
 public class MissionItem2 {
 
-    public String first;
-    public String second;
-    public String third;
+    public String id;
+    public String text;
+    public String extra;
 
     public MissionItem2(String addr_id, String addr_type, String addr_first, String addr_origin) {
-        this.first = addr_id;
-        this.second = addr_type;
-        this.third = addr_first;
+        this.id = addr_id;
+        this.text = addr_type;
+        this.extra = addr_first;
     }
 }

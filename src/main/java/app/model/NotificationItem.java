@@ -4,18 +4,18 @@ import java.io.Serializable;
 
 public class NotificationItem implements Serializable {
 
-    public String key;
-    public String label;
-    public String detail;
-    public String reference;
-    public String amount;
+    public String id;
+    public String title;
+    public String body;
+    public String date;
+    public String colors;
 
     public NotificationItem(String no, String type, String first, String origin, String line, String postal) {
-        this.key = no;
-        this.label = type;
-        this.detail = first;
-        this.reference = origin;
-        this.amount = line;
+        this.id = no;
+        this.title = type;
+        this.body = first;
+        this.date = origin;
+        this.colors = line;
 
     }
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class NotificationSettingItem implements Serializable {
 
-    public String key;
-    public String label;
-    public String detail;
+    public String id;
+    public String name;
+    public String status;
 
     public NotificationSettingItem(String key, String type, String first) {
-        this.key = key;
-        this.label = type;
-        this.detail = first;
+        this.id = key;
+        this.name = type;
+        this.status = first;
 
     }
 }

@@ -2,11 +2,11 @@ package app.model;
 
 public class SolutionItem {
 
-    public String head;
-    public String tail;
+    public String title;
+    public String detail;
 
     public SolutionItem(String obj_id, String obj_src, String src_props) {
-        this.head = obj_src;
-        this.tail = src_props;
+        this.title = obj_src;
+        this.detail = src_props;
     }
 }

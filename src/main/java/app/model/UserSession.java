@@ -6,37 +6,37 @@ import tr.brirovex.farmasigoldmanager.APP;
  * All values are kept AES-encrypted; the getters decrypt them.
  */
 public class UserSession {
-    public String username;
-    public String password;
+    public String id;
+    public String name;
+    public String surname;
     public String email;
+    public String image;
     public String phone;
-    public String token;
-    public String deviceId;
-    public String birthDate;
-    public String pin;
+    public String birthday;
+    public String gender;
     public String sessionKey = "";
 
-    public UserSession(String username, String password, String email, String phone, String token, String deviceId, String birthDate, String pin) {
-        this.username = APP.encrypt(username);
-        this.password = APP.encrypt(password);
+    public UserSession(String id, String name, String surname, String email, String image, String phone, String birthday, String gender) {
+        this.id = APP.encrypt(id);
+        this.name = APP.encrypt(name);
+        this.surname = APP.encrypt(surname);
         this.email = APP.encrypt(email);
+        this.image = APP.encrypt(image);
         this.phone = APP.encrypt(phone);
-        this.token = APP.encrypt(token);
-        this.deviceId = APP.encrypt(deviceId);
-        this.birthDate = APP.encrypt(birthDate);
-        this.pin = APP.encrypt(pin);
+        this.birthday = APP.encrypt(birthday);
+        this.gender = APP.encrypt(gender);
         this.sessionKey = "";
     }
 
-    public String getUsername() { return APP.decrypt(this.username); }
+    public String getId() { return APP.decrypt(this.id); }
 
-    public String getPhone() { return APP.decrypt(this.phone); }
+    public String getName() { return APP.decrypt(this.name); }
 
-    public String getPassword() { return APP.decrypt(this.password);}
+    public String getSurname() { return APP.decrypt(this.surname);}
 
-    public String getPin() { return APP.decrypt(this.pin);}
+    public String getGender() { return APP.decrypt(this.gender);}
 
-    public String getToken() { return APP.decrypt(this.token);}
+    public String getImage() { return APP.decrypt(this.image);}
 
     public String getEmail(){ return APP.decrypt(this.email);}
 

@@ -14,16 +14,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import b.a.u3;
-import b.g.d.i_2;
+import com.google.gson.Gson;
 
-import i.d_2;
-import i.h0.c_2;
-import i.o;
-import i.v;
-import i.x;
-import i.y;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -33,7 +30,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import lib.app.core.dialog.MessageDialog;
+import app.core.common.dialogs.MessageDialog;
 import app.model.UserSession;
 
 public class APP extends Application {
@@ -57,6 +54,12 @@ public class APP extends Application {
     public static String permissionState = "NOT_PERMITED";
 
     public static LocationManager locationManager;
+
+    public static String versionName;
+    public static String deviceId;
+    public static String pushToken;
+    public static String latitude;
+    public static String longitude;
 
 
     @Override
@@ -117,38 +120,37 @@ public class APP extends Application {
     }
 
     public static String postForm(List<Pair<String, String>> forms, String url) {
-        d_2 call;
+        Call call;
         try {
+            // the server.url setting replaces the scheme and host of the backend URLs
+            String server = System.getProperty("server.url");
+            if (server != null && url.matches("https://[^/]+/mobil/.*")) url = server + url.substring(url.indexOf("/mobil/"));
             // form-encode every name and value before building the POST body
-            ArrayList<String> names = new ArrayList<>();
-            ArrayList<String> values = new ArrayList<>();
+            FormBody.Builder requestBody = new FormBody.Builder();
             for (Pair<String, String> form : forms) {
                 String name = form.first;
                 String value = form.second;
                 Objects.requireNonNull(name, "name == null");
                 Objects.requireNonNull(value, "value == null");
-                names.add(i.r.c(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-                values.add(i.r.c(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+                requestBody.add(name, value);
             }
-            o requestBody = new o(names, values);
-            y.a requestBuilder = new y.a();
-            requestBuilder.d(url);
-            requestBuilder.c("POST", requestBody);
-            y request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.post(requestBody.build());
+            Request request = requestBuilder.build();
             // 180 second timeouts
-            v.b_2 clientBuilder = new v.b_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.s = c_2.d("timeout", 180L, unit);
-            clientBuilder.u = c_2.d("timeout", 180L, unit);
-            clientBuilder.t = c_2.d("timeout", 180L, unit);
-            v networkClient = new v(clientBuilder);
-            call = networkClient.a(request);
+            clientBuilder.connectTimeout(180L, unit);
+            clientBuilder.readTimeout(180L, unit);
+            clientBuilder.writeTimeout(180L, unit);
+            OkHttpClient networkClient = clientBuilder.build();
+            call = networkClient.newCall(request);
         } catch (Exception e) {
             return "fail";
         }
-        x response_ = (x) call;
         try {
-            return response_.b().p.y();
+            return call.execute().body().string();
         } catch (Exception e) {
             return "fail";
         }
@@ -224,7 +226,7 @@ public class APP extends Application {
     public static void saveUserSession(boolean reset){
         String userData = null;
         if(!reset){
-            userData = new i_2().e(userSession);
+            userData = new Gson().toJson(userSession);
         }else{
             userData = null;
             userSession = null;
