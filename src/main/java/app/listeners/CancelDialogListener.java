@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.core.ui.dialog.ConfirmDialog;
+import app.core.common.dialogs.ConfirmDialog;
 import tr.brirovex.farmasigoldmanager.activity.MainActivity;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.core.ui.dialog.ConfirmDialog;
+import app.core.common.dialogs.ConfirmDialog;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
 import tr.brirovex.farmasigoldmanager.activity.MainActivity;
@@ -24,16 +24,16 @@ public class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Id and token are read before currentUser is cleared below; with no user, "0" and "" are
+        // Id and token are read before userSession is cleared below; with no user, "0" and "" are
         // sent.
         AsyncTask task = activity.new LogoutTask(null);
         String[] executeParams = new String[2];
-        executeParams[0] = APP.currentUser != null? APP.currentUser.getId(): "0";
-        executeParams[1] = APP.currentUser != null? APP.currentUser.getToken(): "";
+        executeParams[0] = APP.userSession != null? APP.userSession.getId(): "0";
+        executeParams[1] = APP.userSession != null? APP.userSession.getSessionKey(): "";
         task.execute(executeParams);
         dialog.dismiss();
         // The session is cleared right after the task starts, without waiting for it to finish.
-        APP.currentUser = null;
+        APP.userSession = null;
         APP.prefsEditor.putString("USER", null);
         APP.prefsEditor.commit();
         Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);

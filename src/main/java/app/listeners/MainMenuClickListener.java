@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.core.ui.dialog.ConfirmDialog;
+import app.core.common.dialogs.ConfirmDialog;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.MainActivity;
@@ -35,7 +35,7 @@ public class MainMenuClickListener implements View.OnClickListener  {
             // Open the system settings page of this app, or the app list as fallback
             try {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                String packageName = APP.packageName;
+                String packageName = APP.appContext.getPackageName();
                 // The package is written out as a literal, so the settings page opened depends on
                 // this string, not on the packageName read above.
                 intent.setData(Uri.parse("package:tr.brirovex.farmasigoldmanager"));

@@ -32,6 +32,6 @@ public  class MessionTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The text is read from the holder's field, not from s, and is trimmed, so "  ok " is
         // stored as "ok".
-        this.adapter.activity.questions.get(this.position).answer = this.holder.answerEdit.getText().toString().trim();
+        this.adapter.activity.questions.get(this.position).answerValue = this.holder.answerEdit.getText().toString().trim();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.core.ui.model.Mission;
-import app.core.ui.model.MissionItem2;
-import common.ui.view.helpers.CommonHelper;
+import app.model.Mission;
+import app.model.MissionItem2;
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.StartMissionText2;
 
@@ -70,9 +70,9 @@ public class MissionChoice2Click implements View.OnClickListener {
         // Store the third option as the answer and highlight its row
         Mission q = this.adapter.activity.questions.get(this.position);
         // Needs at least three parsed options; fewer throws IndexOutOfBoundsException.
-        q.selectedValue = this.adapter.activity.options.get(2).value;
-        q.selectedExtra = this.adapter.activity.options.get(2).extra;
-        q.selectedId = this.adapter.activity.options.get(2).id;
+        q.answer = this.adapter.activity.options.get(2).text;
+        q.extra = this.adapter.activity.options.get(2).extra;
+        q.note = this.adapter.activity.options.get(2).id;
         // Exactly one of the six option layouts gets the full_yelloq background, matching the
         // stored index.
         CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionALayout);

@@ -5,9 +5,9 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.core.ui.model.Mission;
-import app.core.ui.model.MissionItem2;
-import common.ui.view.helpers.CommonHelper;
+import app.model.Mission;
+import app.model.MissionItem2;
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.StartMissionText2;
 
@@ -69,9 +69,9 @@ public class MissionChoice3Click implements View.OnClickListener {
         // Store the fourth option as the answer and highlight its row
         Mission q = this.adapter.activity.questions.get(this.position);
         // Needs at least four parsed options, or IndexOutOfBoundsException is thrown.
-        q.selectedValue = this.adapter.activity.options.get(3).value;
-        q.selectedExtra = this.adapter.activity.options.get(3).extra;
-        q.selectedId = this.adapter.activity.options.get(3).id;
+        q.answer = this.adapter.activity.options.get(3).text;
+        q.extra = this.adapter.activity.options.get(3).extra;
+        q.note = this.adapter.activity.options.get(3).id;
         // Only optionDLayout is highlighted, matching index 3.
         CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionALayout);
         CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionBLayout);

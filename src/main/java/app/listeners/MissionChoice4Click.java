@@ -5,9 +5,9 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.core.ui.model.Mission;
-import app.core.ui.model.MissionItem2;
-import common.ui.view.helpers.CommonHelper;
+import app.model.Mission;
+import app.model.MissionItem2;
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.StartMissionText2;
 
@@ -69,9 +69,9 @@ public class MissionChoice4Click implements View.OnClickListener {
         // Store the fifth option as the answer and highlight its row
         Mission q = this.adapter.activity.questions.get(this.position);
         // Needs at least five parsed options, or IndexOutOfBoundsException is thrown.
-        q.selectedValue = this.adapter.activity.options.get(4).value;
-        q.selectedExtra = this.adapter.activity.options.get(4).extra;
-        q.selectedId = this.adapter.activity.options.get(4).id;
+        q.answer = this.adapter.activity.options.get(4).text;
+        q.extra = this.adapter.activity.options.get(4).extra;
+        q.note = this.adapter.activity.options.get(4).id;
         // Only optionELayout is highlighted, matching index 4.
         CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionALayout);
         CommonHelper.setBackgroundDrawable(this.adapter.activity, R.drawable.full_gray, this.holder.optionBLayout);

@@ -5,7 +5,7 @@ import android.widget.RatingBar;
 import tr.brirovex.farmasigoldmanager.activity.StartMissionText2;
 
 /**
- * Stores a row's star rating as the question's selectedValue string.
+ * Stores a row's star rating as the question's answer string.
  */
 public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
@@ -25,7 +25,7 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
             ratingBar.setRating(0.0f);
         } else {
             // String.valueOf on a float gives "3.5" for 3.5 and "4.0" for 4.
-            this.adapter.activity.questions.get(this.position).selectedValue = String.valueOf(rating);
+            this.adapter.activity.questions.get(this.position).answer = String.valueOf(rating);
         }
     }
 }

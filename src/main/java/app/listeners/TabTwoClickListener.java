@@ -8,6 +8,7 @@ import app.model.MissionItem2;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.StartMissionText2;
 
@@ -95,16 +96,16 @@ public class TabTwoClickListener implements View.OnClickListener {
 
         Mission currentQuestion = owner.startMissionText2.questions.get(position);
         // Index 1 is option B; fewer than two options throws here.
-        currentQuestion.answer = owner.startMissionText2.options.get(1).answer;
-        currentQuestion.answerDetail = owner.startMissionText2.options.get(1).detail;
-        currentQuestion.answerKey = owner.startMissionText2.options.get(1).key;
+        currentQuestion.answer = owner.startMissionText2.options.get(1).text;
+        currentQuestion.extra = owner.startMissionText2.options.get(1).extra;
+        currentQuestion.note = owner.startMissionText2.options.get(1).id;
         // Highlights B and grays out the other five.
-        b.b.a.a.a.q(owner.startMissionText2, R.drawable.full_gray, holder.optionALayout);
-        b.b.a.a.a.q(owner.startMissionText2, R.drawable.full_yelloq, holder.optionBLayout);
-        b.b.a.a.a.q(owner.startMissionText2, R.drawable.full_gray, holder.optionCLayout);
-        b.b.a.a.a.q(owner.startMissionText2, R.drawable.full_gray, holder.optionDLayout);
-        b.b.a.a.a.q(owner.startMissionText2, R.drawable.full_gray, holder.optionELayout);
-        b.b.a.a.a.q(owner.startMissionText2, R.drawable.full_gray, holder.optionFLayout);
+        CommonHelper.setBackgroundDrawable(owner.startMissionText2, R.drawable.full_gray, holder.optionALayout);
+        CommonHelper.setBackgroundDrawable(owner.startMissionText2, R.drawable.full_yelloq, holder.optionBLayout);
+        CommonHelper.setBackgroundDrawable(owner.startMissionText2, R.drawable.full_gray, holder.optionCLayout);
+        CommonHelper.setBackgroundDrawable(owner.startMissionText2, R.drawable.full_gray, holder.optionDLayout);
+        CommonHelper.setBackgroundDrawable(owner.startMissionText2, R.drawable.full_gray, holder.optionELayout);
+        CommonHelper.setBackgroundDrawable(owner.startMissionText2, R.drawable.full_gray, holder.optionFLayout);
     }
 
 }

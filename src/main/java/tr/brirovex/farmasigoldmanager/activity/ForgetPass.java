@@ -10,12 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import base.util.common.helper.CommonHelper;
+import app.common.CommonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.core.dialog.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 
 import org.json.JSONObject;
 
@@ -94,7 +94,7 @@ public class ForgetPass extends Activity {
             settings.add(new Pair<String, String>("param1", APP.encrypt(email)));
             settings.add(new Pair<String, String>("param2", APP.encrypt(APP.languageCode)));
             // the helper adds param3 and posts to base URL + script path
-            result = CommonHelper.postRequest(CommonHelper.addPair(settings, new Pair<String, String>("param3", APP.encrypt("A"))), "https://server.example/mobil/", "account_panel/send_password_recovery_request.php", settings);
+            result = CommonHelper.sendRequest(CommonHelper.addParam(settings, new Pair<String, String>("param3", APP.encrypt("A"))), "https://server.example/mobil/", "account_panel/send_password_recovery_request.php", settings);
 
             if (result != null && !result.contentEquals("fail")) {
                 try {

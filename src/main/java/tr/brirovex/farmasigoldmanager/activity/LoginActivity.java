@@ -41,7 +41,7 @@ import app.model.UserSession;
 import app.tooltip.TooltipDismissListener;
 import app.tooltip.TooltipPopup;
 import app.tooltip.TooltipShowTask;
-import app.ui.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.ui.util.RecyclerTouchListener;
 
 import com.github.mmin18.widget.RealtimeBlurView;
@@ -126,9 +126,9 @@ public class LoginActivity extends Activity
 		smsLayout = (LinearLayout) findViewById(R.id.laySms);
 		// firstSMS is read but the condition below reads the preference again; both default to
 		// true, so a fresh install starts on the SMS request screen.
-		boolean firstSMS =  APP.instance.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true);
+		boolean firstSMS =  APP.appContext.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true);
 
-		if (APP.instance.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true)){
+		if (APP.appContext.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true)){
 			loginLayout.setVisibility(View.GONE);
 			smsLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -215,11 +215,11 @@ public class LoginActivity extends Activity
 							// come from the fields set just above.
 							new SendRequestTask().execute("");
 						}
-						else APP.showMessage(activity, 2, getResources().getString(R.string.s_select_count_error));
+						else APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_select_count_error));
 					}
-					else APP.showMessage(activity, 2, getResources().getString(R.string.s_user_phone_error));
+					else APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_user_phone_error));
 				}
-				else APP.showMessage(activity, 2, getResources().getString(R.string.s_user_code_error));
+				else APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_user_code_error));
 			}
 		});
 		
@@ -317,9 +317,9 @@ public class LoginActivity extends Activity
 						loadingDialog.show();
 						new LoginTask().execute("");
 					}
-					else 	APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_a_password));
+					else 	APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_a_password));
 				}
-				else APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_email_address));
+				else APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_email_address));
 			}
 		}));
 
@@ -346,9 +346,9 @@ public class LoginActivity extends Activity
 
 
 						}
-						else 	APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_a_password));
+						else 	APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_a_password));
 					}
-					else APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_email_address));
+					else APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_email_address));
 
 
 					return true;
@@ -369,7 +369,7 @@ public class LoginActivity extends Activity
 		
 		if (userEdit != null && passEdit != null)
 		{
-			UserSession user = APP.currentUser;
+			UserSession user = APP.userSession;
 		}
 	}
 	
@@ -386,21 +386,21 @@ public class LoginActivity extends Activity
 			
 			List<Pair<String, String>> parameters = new ArrayList<>();
 			
-			parameters.add(new Pair<String, String>("access_token", (APP.currentUser != null) ? APP.currentUser.getAccessToken() : ""));
+			parameters.add(new Pair<String, String>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
 
-			parameters.add(new Pair<String, String>(APP.apiKeyName, APP.apiKeyValue));
+			parameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
 			
 			// Code and phone travel together in param1, joined by a comma, so the server splits
 			// them; for example "90" and "5551234" become "90,5551234".
-			parameters.add(new Pair<String, String>("param1", APP.encode(code + "," + phone)));
-			parameters.add(new Pair<String, String>("param2", APP.encode(countryCode)));
-			parameters.add(new Pair<String, String>("param3", APP.encode(auth)));
-			parameters.add(new Pair<String, String>("param4", APP.encode(APP.languageCode)));
+			parameters.add(new Pair<String, String>("param1", APP.encrypt(code + "," + phone)));
+			parameters.add(new Pair<String, String>("param2", APP.encrypt(countryCode)));
+			parameters.add(new Pair<String, String>("param3", APP.encrypt(auth)));
+			parameters.add(new Pair<String, String>("param4", APP.encrypt(APP.languageCode)));
 			
-			StringBuilder postData = CommonHelper.buildParams(parameters, new Pair<String, String>("param5", APP.encode("A")));
-			String keyName = APP.apiKeyName;
+			StringBuilder postData = CommonHelper.addParam(parameters, new Pair<String, String>("param5", APP.encrypt("A")));
+			String keyName = APP.headerName;
 			
-			String temp = CommonHelper.post(postData, "https://backend.example/mobil/", "account_panel/send_new_account_request.php", parameters);
+			String temp = CommonHelper.sendRequest(postData, "https://backend.example/mobil/", "account_panel/send_new_account_request.php", parameters);
 			
 			if (temp != null && !temp.contentEquals("fail"))
 			{
@@ -429,7 +429,7 @@ public class LoginActivity extends Activity
 			// enter.
 			if (jsonData.contentEquals("true"))
 			{
-				APP.showMessage(activity, 3, resultMessage);
+				APP.showMessageDialog(activity, 3, resultMessage);
 
 				smsLayout.setVisibility(View.GONE);
 				loginLayout.setVisibility(View.VISIBLE);
@@ -439,8 +439,8 @@ public class LoginActivity extends Activity
 			else
 			{
 				if (jsonData.contentEquals("error"))
-				APP.showMessage(activity, 2, resultMessage);
-				else APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+				APP.showMessageDialog(activity, 2, resultMessage);
+				else APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
 			}
 		}
 	}
@@ -454,14 +454,14 @@ public class LoginActivity extends Activity
 
 			List<Pair<String, String>> parameters = new ArrayList<>();
 
-			parameters.add(new Pair<String, String>("access_token", (APP.currentUser != null) ? APP.currentUser.getAccessToken() : ""));
-			parameters.add(new Pair<String, String>(APP.apiKeyName, APP.apiKeyValue));
-			parameters.add(new Pair<String, String>("param1", APP.encode(APP.languageCode)));
+			parameters.add(new Pair<String, String>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+			parameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+			parameters.add(new Pair<String, String>("param1", APP.encrypt(APP.languageCode)));
 
-			StringBuilder postData = CommonHelper.buildParams(parameters, new Pair<String, String>("param2", APP.encode("A")));
-			String keyName = APP.apiKeyName;
+			StringBuilder postData = CommonHelper.addParam(parameters, new Pair<String, String>("param2", APP.encrypt("A")));
+			String keyName = APP.headerName;
 
-			String temp = CommonHelper.post(postData, "https://backend.example/mobil/", "account_panel/get_country_data_list.php", parameters);
+			String temp = CommonHelper.sendRequest(postData, "https://backend.example/mobil/", "account_panel/get_country_data_list.php", parameters);
 
 			if (temp != null && !temp.contentEquals("fail"))
 			{
@@ -516,7 +516,7 @@ public class LoginActivity extends Activity
 			// Only results other than "login", "true" and "error" raise the error message; this
 			// task itself returns only "true" or "false".
 			if (!result.contentEquals("login") && !result.contentEquals("true") && !result.contentEquals("error"))
-				APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+				APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
 		}
 	}
 	
@@ -534,7 +534,7 @@ public class LoginActivity extends Activity
 		public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
 		{
 			((CountryViewHolder) holder).nameText.setText(filteredCountries.get(position).name);
-			((CountryViewHolder) holder).codeText.setText(CommonHelper.newBuilder(" + ").append(filteredCountries.get(position).code).toString());
+			((CountryViewHolder) holder).codeText.setText(CommonHelper.newBuilder(" + ").append(filteredCountries.get(position).dialCode).toString());
 		}
 		
 		@Override
@@ -634,28 +634,28 @@ public class LoginActivity extends Activity
 				version = "";
 			}
 
-			parameters.add(new Pair<String, String>("access_token", (APP.currentUser != null) ? APP.currentUser.getAccessToken() : ""));
-			parameters.add(new Pair<String, String>(APP.apiKeyName, APP.apiKeyValue));
+			parameters.add(new Pair<String, String>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+			parameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
 
-			parameters.add(new Pair<String, String>("param1", APP.encode(email)));
-			parameters.add(new Pair<String, String>("param2", APP.encode(password)));
-			parameters.add(new Pair<String, String>("param7", APP.encode(auth)));
-			parameters.add(new Pair<String, String>("param8", APP.encode("A")));
-			parameters.add(new Pair<String, String>("param9", APP.encode(APP.appVersion)));
-			parameters.add(new Pair<String, String>("param10", APP.encode(device)));
-			parameters.add(new Pair<String, String>("param12", APP.encode(version)));
-			parameters.add(new Pair<String, String>("param13", APP.encode(APP.appVersion)));
-			parameters.add(new Pair<String, String>("param14", APP.encode((APP.pushToken == null) ? "" : APP.pushToken)));
+			parameters.add(new Pair<String, String>("param1", APP.encrypt(email)));
+			parameters.add(new Pair<String, String>("param2", APP.encrypt(password)));
+			parameters.add(new Pair<String, String>("param7", APP.encrypt(auth)));
+			parameters.add(new Pair<String, String>("param8", APP.encrypt("A")));
+			parameters.add(new Pair<String, String>("param9", APP.encrypt(APP.versionName)));
+			parameters.add(new Pair<String, String>("param10", APP.encrypt(device)));
+			parameters.add(new Pair<String, String>("param12", APP.encrypt(version)));
+			parameters.add(new Pair<String, String>("param13", APP.encrypt(APP.versionName)));
+			parameters.add(new Pair<String, String>("param14", APP.encrypt((APP.pushToken == null) ? "" : APP.pushToken)));
 
-			// The final pair is passed separately to buildParams rather than added to the list, so
-			// param15 ends up only in postData while the list passed on to post lacks it.
-			StringBuilder postData = CommonHelper.buildParams(parameters,  new Pair<String, String>("param15", APP.encode(APP.languageCode)));
-			String keyName = APP.apiKeyName;
+			// addParam adds the final pair, param15, to the list and returns the builder that
+			// sendRequest completes with the URL.
+			StringBuilder postData = CommonHelper.addParam(parameters,  new Pair<String, String>("param15", APP.encrypt(APP.languageCode)));
+			String keyName = APP.headerName;
 
 			// The request fields are sent as a positional list; the server side reads them by
 			// name, so the param numbering (param7 after param2, no param3 to param6 or param11)
 			// has to stay exactly as written.
-			String temp = CommonHelper.post(postData, "https://backend.example/mobil/", "account_panel/login_in.php", parameters);
+			String temp = CommonHelper.sendRequest(postData, "https://backend.example/mobil/", "account_panel/login_in.php", parameters);
 
 			if (temp != null && !temp.contentEquals("fail"))
 			{
@@ -691,9 +691,9 @@ public class LoginActivity extends Activity
 						// The token comes from part4, not from the part3 array, and must be set
 						// before the user is serialized below or it would be absent from the saved
 						// JSON.
-						user.setSessionToken(sessionToken);
+						user.setSessionKey(sessionToken);
 
-						APP.currentUser = user;
+						APP.userSession = user;
 
 						Gson gsonN = new Gson();
 
@@ -708,7 +708,7 @@ public class LoginActivity extends Activity
 					}
 					else
 					{
-						APP.currentUser = null;
+						APP.userSession = null;
 
 						// Storing null under "USER" is the signal elsewhere that no user is logged
 						// in.
@@ -733,7 +733,7 @@ public class LoginActivity extends Activity
 			// is changed to produce it.
 			if (jsonData.contentEquals("login"))
 			{
-				APP.setLoginRequired(true);
+				APP.saveUserSession(true);
 
 				ActivityCompat.finishAffinity(activity);
 
@@ -751,8 +751,8 @@ public class LoginActivity extends Activity
 			else
 			{
 				if (jsonData.contentEquals("error"))
-				APP.showMessage(activity, 2, loginMessage);
-				else APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+				APP.showMessageDialog(activity, 2, loginMessage);
+				else APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
 			}
 		}
 	}

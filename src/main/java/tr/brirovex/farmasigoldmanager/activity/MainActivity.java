@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.res.dialogs.LoadingDialog;
-import app.common.res.dialogs.MessageDialog;
+import app.core.common.dialogs.LoadingDialog;
+import app.core.common.dialogs.MessageDialog;
 import app.listeners.DialogCloseListener;
 import app.listeners.DialogDismissListener;
 import app.listeners.DialogDismissListener2;
@@ -43,10 +43,10 @@ import app.listeners.MainMenuClickListener;
 import app.listeners.MarkerFactory;
 import app.listeners.QrCodeLaunchListener;
 import app.listeners.ScannerLaunchListener;
-import app.common.res.models.HomeMenuItem;
-import app.common.res.models.ListItem;
-import app.common.res.models.MainMenuItem;
-import app.common.res.models.MissionItem;
+import app.model.HomeMenuItem;
+import app.model.ListItem;
+import app.model.MainMenuItem;
+import app.model.MissionItem;
 
 import b.f.c.a.c_2;
 import b.f.c.a.d_2;
@@ -199,7 +199,7 @@ public class MainActivity extends h_2 implements f_2 {
             View layout = inflater.inflate(R.layout.item_banner, null);
 
             ImageView img = layout.findViewById(R.id.img);
-            b.c.a.h_2 thumbnailRequest = b.c.a.b_2.d(activity).n(missionItems.get(position).image)
+            b.c.a.h_2 thumbnailRequest = b.c.a.b_2.d(activity).n(missionItems.get(position).imageUrl)
                     .b()
                     .k(R.drawable.app_logo);
 
@@ -210,7 +210,7 @@ public class MainActivity extends h_2 implements f_2 {
             MyTextView tvDate =  layout.findViewById(R.id.tvDate);
             tvDate.setText(missionItems.get(position).date);
             MyTextView title =  layout.findViewById(R.id.tvTitle);
-            title.setText(missionItems.get(position).name);
+            title.setText(missionItems.get(position).title);
             collection.addView(layout);
 
             layout.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class MainActivity extends h_2 implements f_2 {
                 public void onClick(View view) {
                     startActivity(new Intent(activity, MissionDetail.class)
                             .putExtra("id", missionItems.get(position).id)
-                            .putExtra("name", missionItems.get(position).name)
+                            .putExtra("name", missionItems.get(position).title)
                             .putExtra("type", missionItems.get(position).type)
                             .putExtra("status", "0")
                             .putExtra("where_type", "0")
@@ -262,16 +262,16 @@ public class MainActivity extends h_2 implements f_2 {
 
             List<Pair<String, String>> fparams = new ArrayList();
             // Without a logged-in user, the token is sent empty and the user id as "0".
-            fparams.add(new Pair<>("access_token", ((APP.user != null) ? APP.user.getAccessToken() : "")));
-            fparams.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            fparams.add(new Pair<>("param1", APP.encode(((APP.user != null) ? APP.user.getId() : "0"))));
-            fparams.add(new Pair<>("param2", APP.encode(APP.latitude)));
-            fparams.add(new Pair<>("param3", APP.encode(APP.longitude)));
-            fparams.add(new Pair<>("param4", APP.encode(APP.language)));
-            fparams.add(new Pair<>("param5", APP.encode("A")));
+            fparams.add(new Pair<>("access_token", ((APP.userSession != null) ? APP.userSession.getSessionKey() : "")));
+            fparams.add(new Pair<>(APP.headerName, APP.headerValue));
+            fparams.add(new Pair<>("param1", APP.encrypt(((APP.userSession != null) ? APP.userSession.getId() : "0"))));
+            fparams.add(new Pair<>("param2", APP.encrypt(APP.latitude)));
+            fparams.add(new Pair<>("param3", APP.encrypt(APP.longitude)));
+            fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
+            fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.apiKeyName;
-            String url_complete = APP.sendRequest(fparams, "https://app-host.example/mobil/" + "init_scr.php");
+            String url = APP.headerName;
+            String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "init_scr.php");
 
             // The literal "fail" from sendRequest is treated the same as a null response.
             if ((url_complete != null) && (!url_complete.contentEquals("fail"))) {
@@ -329,9 +329,9 @@ public class MainActivity extends h_2 implements f_2 {
                         // user is logged in. When the response has no "token" object, the default
                         // object built above (status 0) lets execution fall through with no
                         // change.
-                        if ((Integer.parseInt(token.get("status_code").toString()) == 1) && (APP.user != null)) {
-                            APP.user.setAccessToken(token.get("access_token").toString());
-                            APP.saveSession(false);
+                        if ((Integer.parseInt(token.get("status_code").toString()) == 1) && (APP.userSession != null)) {
+                            APP.userSession.setSessionKey(token.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
 
                     }
@@ -444,7 +444,7 @@ public class MainActivity extends h_2 implements f_2 {
             if (status.contentEquals("login")) {
 
 
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
 
@@ -600,12 +600,12 @@ public class MainActivity extends h_2 implements f_2 {
             // Callers pass the user id in params[0] and the access token in params[1]. The
             // response is not read.
             fparams.add(new Pair<>("access_token", params[1].toString()));
-            fparams.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            fparams.add(new Pair<>("param1", APP.encode(params[0].toString())));
+            fparams.add(new Pair<>(APP.headerName, APP.headerValue));
+            fparams.add(new Pair<>("param1", APP.encrypt(params[0].toString())));
 
-            String url = APP.apiKeyName;
+            String url = APP.headerName;
             String url_complete = "https://app-host.example/mobil/" + "account_panel/send_logout_request.php";
-            APP.sendRequest(fparams, url_complete);
+            APP.postForm(fparams, url_complete);
 
             return "";
         }
@@ -617,16 +617,16 @@ public class MainActivity extends h_2 implements f_2 {
         public Object doInBackground(Object[] params) {
 
             List<Pair<String, String>> fparams = new ArrayList();
-            fparams.add(new Pair<>("access_token", ((APP.user != null) ? APP.user.getAccessToken() : "")));
-            fparams.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            fparams.add(new Pair<>("param1", APP.encode(((APP.user != null) ? APP.user.getId() : "0"))));
-            fparams.add(new Pair<>("param2", APP.encode(scanResult)));
-            fparams.add(new Pair<>("param3", APP.encode(scannedCode)));
-            fparams.add(new Pair<>("param4", APP.encode(APP.language)));
-            fparams.add(new Pair<>("param5", APP.encode("A")));
+            fparams.add(new Pair<>("access_token", ((APP.userSession != null) ? APP.userSession.getSessionKey() : "")));
+            fparams.add(new Pair<>(APP.headerName, APP.headerValue));
+            fparams.add(new Pair<>("param1", APP.encrypt(((APP.userSession != null) ? APP.userSession.getId() : "0"))));
+            fparams.add(new Pair<>("param2", APP.encrypt(scanResult)));
+            fparams.add(new Pair<>("param3", APP.encrypt(scannedCode)));
+            fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
+            fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.apiKeyName;
-            String url_complete = APP.sendRequest(fparams, "https://app-host.example/mobil/" + "account_panel/check_scanned_qrcode.php");
+            String url = APP.headerName;
+            String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "account_panel/check_scanned_qrcode.php");
 
             if ((url_complete != null) && (!url_complete.contentEquals("fail"))) {
 
@@ -670,7 +670,7 @@ public class MainActivity extends h_2 implements f_2 {
             } else {
 
                 // Reached for null, "fail" or unparsable responses.
-                APP.showMessage(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
 
             }
 
@@ -1087,7 +1087,7 @@ public class MainActivity extends h_2 implements f_2 {
                 if(missionItems.size() > 0)
                     startActivity(new Intent(activity, MissionDetail.class)
                         .putExtra("id", missionItems.get(0).id)
-                        .putExtra("name", missionItems.get(0).name)
+                        .putExtra("name", missionItems.get(0).title)
                         .putExtra("type", missionItems.get(0).type)
                         .putExtra("status", "0")
                         .putExtra("where_type", "0")
@@ -1109,16 +1109,16 @@ public class MainActivity extends h_2 implements f_2 {
                     leftMenuAdapter.j.b();
                     leftMenuLayout.setVisibility(View.VISIBLE);
                     leftMenuLayout.startAnimation(slideInAnim);
-                    // This requires APP.user to be set when the menu is opened.
-                    userNameView.setText(APP.user.getName() + " " + APP.user.getSurname());
+                    // This requires APP.userSession to be set when the menu is opened.
+                    userNameView.setText(APP.userSession.getName() + " " + APP.userSession.getSurname());
 
-                    userMailView.setText((APP.user.getEmail().contentEquals("")) ? "" : APP.user.getEmail());
+                    userMailView.setText((APP.userSession.getEmail().contentEquals("")) ? "" : APP.userSession.getEmail());
 
                     // The avatar is loaded only when a photo value exists. Otherwise the layout's
                     // default image stays.
-                    if (!TextUtils.isEmpty(APP.user.getPhoto())) {
+                    if (!TextUtils.isEmpty(APP.userSession.getImage())) {
                         b.c.a.b_2.d(activity)
-                                .n(APP.user.getPhoto())
+                                .n(APP.userSession.getImage())
                                 .b()
                                 .k(R.drawable.user)
                                 .c()

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.tools.outline.support.CommonHelper;
+import app.common.CommonHelper;
 
 import b.j.a.g.c_2;
 import b.j.a.g.d_2;
@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import lib.app.core.dialogs.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.listeners.MajorCloseListener;
 import app.listeners.MajorDismissListener;
-import lib.app.core.models.MajorItem;
+import app.model.MajorItem;
 import app.ui.util.BorderedCircleCrop;
 
 import org.json.JSONArray;
@@ -291,12 +291,12 @@ public class MajorActivity extends h_2 {
             List<Pair<String,Object>> list=new ArrayList<>();
             // With no session, an empty token and user id "0" are sent, so the request still goes
             // out.
-            list.add(new Pair<>("access_token",(APP.session!=null ? APP.session.getAccessToken() : "")));
-            list.add(new Pair<>(APP.extraKey, APP.extraValue));
-            list.add(new Pair<>("param1",APP.encode(APP.session!=null ? APP.session.getId() : "0")));
-            list.add(new Pair<>("param2",APP.encode(APP.clientParam)));
-            StringBuilder params= CommonHelper.appendParams( list,new Pair<>("param3",APP.encode("A")));
-            String response = CommonHelper.postRequest(params,"https://panel.example/mobil/","get_major_data_list.php",list);
+            list.add(new Pair<>("access_token",(APP.userSession!=null ? APP.userSession.getSessionKey() : "")));
+            list.add(new Pair<>(APP.headerName, APP.headerValue));
+            list.add(new Pair<>("param1",APP.encrypt(APP.userSession!=null ? APP.userSession.getId() : "0")));
+            list.add(new Pair<>("param2",APP.encrypt(APP.languageCode)));
+            StringBuilder params= CommonHelper.addParam( list,new Pair<>("param3",APP.encrypt("A")));
+            String response = CommonHelper.sendRequest(params,"https://panel.example/mobil/","get_major_data_list.php",list);
             // A null response and the literal "fail" both fall through to "false", as do any JSON
             // or parse errors caught below.
             if(response !=null && !response.contentEquals("fail")){
@@ -327,10 +327,10 @@ public class MajorActivity extends h_2 {
                     }
                     else{
                         if (Integer.parseInt(token.get("status_code").toString()) == 1) {
-                            if (APP.session != null)
+                            if (APP.userSession != null)
                             {
-                                APP.session.setAccessToken(token.get("access_token").toString());
-                                APP.updateSession(false);
+                                APP.userSession.setSessionKey(token.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
                     }
@@ -407,7 +407,7 @@ public class MajorActivity extends h_2 {
             // LoginActivity opens, so back navigation cannot return here.
             if (result.contentEquals("login"))
             {
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity,LoginActivity.class));
             }
@@ -485,7 +485,7 @@ public class MajorActivity extends h_2 {
                 }
                 else
                 {
-                    APP.showAlert(activity,2,getString(R.string.s_unexpected_connection_error_has_occured));
+                    APP.showMessageDialog(activity,2,getString(R.string.s_unexpected_connection_error_has_occured));
                 }
             }
         }
@@ -524,7 +524,7 @@ public class MajorActivity extends h_2 {
             View view;
             // Rows are inflated with attachToRoot false, because the RecyclerView attaches them
             // itself.
-            view= CommonHelper.inflateLayout(parent, R.layout.item_major, parent, false);
+            view= CommonHelper.inflate(parent, R.layout.item_major, parent, false);
             return new MajorViewHolder(view);
         }
 

@@ -19,10 +19,10 @@ import d.b.c.h_2;
 import java.util.ArrayList;
 
 import app.listeners.MessionTextWatcher;
-import app.main.core.dialogs.LoadingDialog;
-import app.main.core.models.QuestionItem;
+import app.core.common.dialogs.LoadingDialog;
+import app.model.QuestionItem;
 
-import shared.support.common.helpers.CommonHelper;
+import app.common.CommonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,16 +153,16 @@ public class MessionEdit extends h_2 {
         @Override
         public Object doInBackground(Object[] params) {
             ArrayList postParameters = new ArrayList();
-            postParameters.add(new Pair(APP.keyParamName, APP.keyParamValue));
-            postParameters.add(new Pair("access_token", (APP.userSession != null) ? APP.userSession.getAccessToken() : ""));
-            postParameters.add(new Pair("param1", APP.encode((APP.userSession != null) ? APP.userSession.getId() : "0")));
-            postParameters.add(new Pair("param2", APP.encode(missionId)));
-            postParameters.add(new Pair("param3", APP.encode(answerParams)));
-            postParameters.add(new Pair("param4", APP.encode(APP.commonParam)));
-            // param5 goes through CommonHelper.addParam, which returns the URL builder passed to
-            // postRequest, rather than through the post parameter list.
-            StringBuilder urlBuilder = CommonHelper.addParam(postParameters, new Pair("param5", APP.encode("A")));
-            String result = CommonHelper.postRequest(urlBuilder, "https://mission-api.example/mobil/", "send_mission_questions_editing_request.php", postParameters);
+            postParameters.add(new Pair(APP.headerName, APP.headerValue));
+            postParameters.add(new Pair("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            postParameters.add(new Pair("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
+            postParameters.add(new Pair("param2", APP.encrypt(missionId)));
+            postParameters.add(new Pair("param3", APP.encrypt(answerParams)));
+            postParameters.add(new Pair("param4", APP.encrypt(APP.languageCode)));
+            // CommonHelper.addParam adds param5 to the list and returns the builder that
+            // sendRequest completes with the URL.
+            StringBuilder urlBuilder = CommonHelper.addParam(postParameters, new Pair("param5", APP.encrypt("A")));
+            String result = CommonHelper.sendRequest(urlBuilder, "https://mission-api.example/mobil/", "send_mission_questions_editing_request.php", postParameters);
             // The helper returns the literal text "fail" on failure, so that text is treated like
             // no response.
             if (result != null && !result.contentEquals("fail")) {
@@ -186,8 +186,8 @@ public class MessionEdit extends h_2 {
                         return "login";
                     }
                     if (Integer.parseInt(token.get("status_code").toString()) == 1 && APP.userSession != null) {
-                        APP.userSession.setAccessToken(token.get("access_token").toString());
-                        APP.saveSession(false);
+                        APP.userSession.setSessionKey(token.get("access_token").toString());
+                        APP.saveUserSession(false);
                     }
                     return "true";
                 } catch (Exception ex) {
@@ -205,11 +205,11 @@ public class MessionEdit extends h_2 {
                 startActivity(new Intent(MessionEdit.this, LoginActivity.class));
                 finish();
             } else if (str.contentEquals("true")) {
-                APP.showMessage(MessionEdit.this,
+                APP.showMessageDialog(MessionEdit.this,
                         ((resultPart1.contentEquals("OK")) ? 0 : 1),
                         resultPart2);
             } else {
-                APP.showMessage(MessionEdit.this, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(MessionEdit.this, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }
@@ -227,7 +227,7 @@ public class MessionEdit extends h_2 {
         }
 
         public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            AnswerViewHolder vh = new AnswerViewHolder(CommonHelper.inflateView(parent, R.layout.item_edit, parent, false));
+            AnswerViewHolder vh = new AnswerViewHolder(CommonHelper.inflate(parent, R.layout.item_edit, parent, false));
             return vh;
         }
 

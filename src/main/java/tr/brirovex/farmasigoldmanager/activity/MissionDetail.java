@@ -16,9 +16,9 @@ import d.b.c.h_2;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import app.main.core.dialogs.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 
-import shared.support.common.helpers.CommonHelper;
+import app.common.CommonHelper;
 
 import org.json.JSONObject;
 
@@ -110,14 +110,14 @@ public class MissionDetail extends h_2 {
         @Override
         public Object doInBackground(Object[] params) {
             ArrayList postParameters = new ArrayList();
-            postParameters.add(new Pair(APP.keyParamName, APP.keyParamValue));
-            postParameters.add(new Pair("access_token", (APP.userSession != null) ? APP.userSession.getAccessToken() : ""));
-            postParameters.add(new Pair("param1", APP.encode((APP.userSession != null) ? APP.userSession.getId() : "0")));
-            postParameters.add(new Pair("param2", APP.encode(missionId)));
-            postParameters.add(new Pair("param3", APP.encode(missionType)));
-            postParameters.add(new Pair("param4", APP.encode(APP.commonParam)));
-            StringBuilder urlBuilder = CommonHelper.addParam(postParameters, new Pair("param5", APP.encode("A")));
-            String result = CommonHelper.postRequest(urlBuilder, "https://mission-api.example/mobil/", "get_selected_mission_detail_list.php", postParameters);
+            postParameters.add(new Pair(APP.headerName, APP.headerValue));
+            postParameters.add(new Pair("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            postParameters.add(new Pair("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
+            postParameters.add(new Pair("param2", APP.encrypt(missionId)));
+            postParameters.add(new Pair("param3", APP.encrypt(missionType)));
+            postParameters.add(new Pair("param4", APP.encrypt(APP.languageCode)));
+            StringBuilder urlBuilder = CommonHelper.addParam(postParameters, new Pair("param5", APP.encrypt("A")));
+            String result = CommonHelper.sendRequest(urlBuilder, "https://mission-api.example/mobil/", "get_selected_mission_detail_list.php", postParameters);
             if (result != null && !result.contentEquals("fail")) {
                 try {
                     JSONObject mainObject = new JSONObject(result);
@@ -134,8 +134,8 @@ public class MissionDetail extends h_2 {
                         return "login";
                     }
                     if (Integer.parseInt(token.get("status_code").toString()) == 1 && APP.userSession != null) {
-                        APP.userSession.setAccessToken(token.get("access_token").toString());
-                        APP.saveSession(false);
+                        APP.userSession.setSessionKey(token.get("access_token").toString());
+                        APP.saveUserSession(false);
                     }
                     return "true";
                 } catch (Exception ex) {
@@ -150,7 +150,7 @@ public class MissionDetail extends h_2 {
             String str = (String) result;
             if (loadingDialog != null) loadingDialog.dismiss();
             if (str.contentEquals("login")) {
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 // finishAffinity closes this task's activities before login starts, so back cannot
                 // return to the mission screens.
                 MissionDetail.activity.finishAffinity();
@@ -173,7 +173,7 @@ public class MissionDetail extends h_2 {
                     ex.printStackTrace();
                 }
             } else {
-                APP.showMessage(MissionDetail.activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(MissionDetail.activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }

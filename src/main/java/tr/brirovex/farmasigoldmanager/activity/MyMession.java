@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.dialogs.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.listeners.MissionItemClickListener;
 import app.listeners.PageSelectClickListener;
-import app.lib.core.models.MissionGroup;
-import app.lib.core.models.MissionItem;
+import app.model.MissionGroup;
+import app.model.MissionItem;
 
-import app.tools.common.helpers.CommonHelper;
+import app.common.CommonHelper;
 import b.c.a.b_2;
 import d.b.c.h_2;
 
@@ -254,18 +254,18 @@ public class MyMession extends h_2 {
 
             ArrayList<Pair<String, String>> params = new ArrayList<>();
             // With no user session, an empty access token and user id "0" are sent.
-            params.add(new Pair<>("access_token", APP.userSession != null ? APP.userSession.getAccessToken() : ""));
-            params.add(new Pair<>(APP.COMPANY, APP.companyCode));
-            params.add(new Pair<>("param1", APP.encode(APP.userSession != null ? APP.userSession.getId() : "0")));
+            params.add(new Pair<>("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
+            params.add(new Pair<>(APP.headerName, APP.headerValue));
+            params.add(new Pair<>("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
             // The tab handlers set type to "0" or "1" before starting this task, so the request
             // follows the selected tab.
-            params.add(new Pair<>("param2", APP.encode(type)));
-            params.add(new Pair<>("param3", APP.encode(APP.clientParam)));
+            params.add(new Pair<>("param2", APP.encrypt(type)));
+            params.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
 
             StringBuilder logParams = CommonHelper.addParam(params,
-                    new Pair<>("param4", APP.encode("A")));
+                    new Pair<>("param4", APP.encrypt("A")));
 
-            String data = CommonHelper.request(logParams,
+            String data = CommonHelper.sendRequest(logParams,
                     "https://api.example/mobil/",
                     "get_missions_data_list.php",
                     params);
@@ -301,8 +301,8 @@ public class MyMession extends h_2 {
                         // The renewed token is kept only when a session exists; otherwise it is
                         // dropped.
                         if (APP.userSession != null) {
-                            APP.userSession.setAccessToken(tokenObj.get("access_token").toString());
-                            APP.updateSession(false);
+                            APP.userSession.setSessionKey(tokenObj.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
                     }
 
@@ -379,7 +379,7 @@ public class MyMession extends h_2 {
             // screen starts, so back navigation cannot return here.
             if (result.contentEquals("login")) {
 
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
 

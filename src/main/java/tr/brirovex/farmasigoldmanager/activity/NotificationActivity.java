@@ -23,10 +23,10 @@ import d.b.c.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.app.base.dialogs.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.listeners.NotificationItemClickListener;
-import common.app.base.models.NotificationItem;
-import support.app.util.helpers.CommonHelper;
+import app.model.NotificationItem;
+import app.common.CommonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,13 +131,13 @@ public class NotificationActivity extends h_2 {
         public String doInBackground(String... params) {
             List<Pair<String, String>> d = new ArrayList<>();
 
-            d.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
+            d.add(new Pair<>(APP.headerName, APP.headerValue));
 
-            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getAccessToken() : ""));
-            d.add(new Pair<>("param1", APP.encode((APP.userSession != null) ? APP.userSession.getId() : "0")));
-            d.add(new Pair<>("param2", APP.encode(selectedId)));
-            d.add(new Pair<>("param3", APP.encode(APP.language)));
-            d.add(new Pair<>("param4", APP.encode("A")));
+            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            d.add(new Pair<>("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
+            d.add(new Pair<>("param2", APP.encrypt(selectedId)));
+            d.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
+            d.add(new Pair<>("param4", APP.encrypt("A")));
 
             StringBuilder urls = new StringBuilder();
             String result = CommonHelper.sendRequest(urls, "https://backend.example/mobil/",
@@ -156,8 +156,8 @@ public class NotificationActivity extends h_2 {
                     } else {
                         if (Integer.parseInt(obj.get("status_code").toString()) == 1) {
                             if (APP.userSession != null) {
-                                APP.userSession.setAccessToken(obj.get("access_token").toString());
-                                APP.updateSession(false);
+                                APP.userSession.setSessionKey(obj.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
                         // Maps "OK" to "true" and "FAIL" to "error" (the server message gets
@@ -177,7 +177,7 @@ public class NotificationActivity extends h_2 {
         @Override
         public void onPostExecute(String result) {
             if (result.contentEquals("login")) {
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
@@ -188,10 +188,10 @@ public class NotificationActivity extends h_2 {
                 } else {
                     if (result.contentEquals("error")) {
                         if (progressDialog != null) progressDialog.dismiss();
-                        APP.showMessage(activity, 2, resultMessage);
+                        APP.showMessageDialog(activity, 2, resultMessage);
                     } else {
                         if (progressDialog != null) progressDialog.dismiss();
-                        APP.showMessage(activity, 1, getString(R.string.s_unexpected_connection_error_has_occured));
+                        APP.showMessageDialog(activity, 1, getString(R.string.s_unexpected_connection_error_has_occured));
                     }
                 }
             }
@@ -207,12 +207,12 @@ public class NotificationActivity extends h_2 {
         public String doInBackground(String... params) {
             List<Pair<String, String>> d = new ArrayList<>();
 
-            d.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
+            d.add(new Pair<>(APP.headerName, APP.headerValue));
 
-            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getAccessToken() : ""));
-            d.add(new Pair<>("param1", APP.encode((APP.userSession != null) ? APP.userSession.getId() : "0")));
-            d.add(new Pair<>("param2", APP.encode(APP.language)));
-            d.add(new Pair<>("param3", APP.encode("A")));
+            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            d.add(new Pair<>("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
+            d.add(new Pair<>("param2", APP.encrypt(APP.languageCode)));
+            d.add(new Pair<>("param3", APP.encrypt("A")));
 
             StringBuilder urls = new StringBuilder();
             String result = CommonHelper.sendRequest(urls, "https://backend.example/mobil/",
@@ -236,8 +236,8 @@ public class NotificationActivity extends h_2 {
                     } else {
                         if (Integer.parseInt(obj.get("status_code").toString()) == 1) {
                             if (APP.userSession != null) {
-                                APP.userSession.setAccessToken(obj.get("access_token").toString());
-                                APP.updateSession(false);
+                                APP.userSession.setSessionKey(obj.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
                         if (notificationsArray.length() > 0) {
@@ -268,7 +268,7 @@ public class NotificationActivity extends h_2 {
         public void onPostExecute(String result) {
             if (progressDialog != null) progressDialog.dismiss();
             if (result.contentEquals("login")) {
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {

@@ -25,10 +25,10 @@ import d.b.c.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.app.base.dialogs.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.listeners.QrCountDownTimer;
 import app.listeners.TimerStartRunnable;
-import support.app.util.helpers.CommonHelper;
+import app.common.CommonHelper;
 
 import org.json.JSONObject;
 
@@ -95,7 +95,7 @@ public class QrCode extends h_2 {
                 ClipData clip = ClipData.newPlainText("label", qrCodeValue);
                 if (clipboardManager != null && clip != null) {
                     clipboardManager.setPrimaryClip(clip);
-                    APP.showMessage(activity, 3, getString(R.string.qr6));
+                    APP.showMessageDialog(activity, 3, getString(R.string.qr6));
                 }
             }
         });
@@ -154,11 +154,11 @@ public class QrCode extends h_2 {
         public String doInBackground(String... param) {
             List<Pair<String, String>> d = new ArrayList<>();
 
-            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getAccessToken() : ""));
-            d.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            d.add(new Pair<>("param1", APP.encode((APP.userSession != null) ? APP.userSession.getId() : "0")));
-            d.add(new Pair<>("param2", APP.encode(APP.language)));
-            d.add(new Pair<>("param3", APP.encode("A")));
+            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            d.add(new Pair<>(APP.headerName, APP.headerValue));
+            d.add(new Pair<>("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
+            d.add(new Pair<>("param2", APP.encrypt(APP.languageCode)));
+            d.add(new Pair<>("param3", APP.encrypt("A")));
 
             StringBuilder urls = new StringBuilder();
             String result = CommonHelper.sendRequest(urls, "https://backend.example/mobil/",
@@ -227,9 +227,9 @@ public class QrCode extends h_2 {
                     countDownTimer.cancel();
                     secondsText.setText("00 : 00");
                     qrImage.setImageBitmap(null);
-                    APP.showMessage(activity, 2, message);
+                    APP.showMessageDialog(activity, 2, message);
                 } else {
-                    APP.showMessage(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
+                    APP.showMessageDialog(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
                 }
             }
         }
@@ -245,13 +245,13 @@ public class QrCode extends h_2 {
         public String doInBackground(String... param) {
             List<Pair<String, String>> d = new ArrayList<>();
 
-            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getAccessToken() : ""));
-            d.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            d.add(new Pair<>("param1", APP.encode((APP.userSession != null) ? APP.userSession.getId() : "0")));
-            d.add(new Pair<>("param2", APP.encode(scannedCode)));
-            d.add(new Pair<>("param3", APP.encode("1")));
-            d.add(new Pair<>("param4", APP.encode(APP.language)));
-            d.add(new Pair<>("param5", APP.encode("A")));
+            d.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            d.add(new Pair<>(APP.headerName, APP.headerValue));
+            d.add(new Pair<>("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
+            d.add(new Pair<>("param2", APP.encrypt(scannedCode)));
+            d.add(new Pair<>("param3", APP.encrypt("1")));
+            d.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
+            d.add(new Pair<>("param5", APP.encrypt("A")));
 
             StringBuilder urls = new StringBuilder();
             String result = CommonHelper.sendRequest(urls, "https://backend.example/mobil/",
@@ -291,7 +291,7 @@ public class QrCode extends h_2 {
                     resultText2.setText(resultValue);
                     qrImage.setImageResource(R.drawable.error);
                 } else {
-                    APP.showMessage(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
+                    APP.showMessageDialog(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
                 }
             }
         }

@@ -23,8 +23,8 @@ import app.listeners.CameraPickClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.listeners.GalleryPickClickListener;
 import app.listeners.RestartMainRunnable;
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.LoadingDialog;
+import app.core.common.dialogs.ConfirmDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.ui.util.MultipartRequest;
 
 import b.c.a.b_2;
@@ -309,11 +309,11 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 // the media resets it to NO_MEDIA_SELECTED.
                 if (mediaSelected == NO_MEDIA_SELECTED) {
                     if (mediaMode == 1)
-                        APP.g(activity, 2, activity.getString(R.string.load_image_error));
+                        APP.showMessageDialog(activity, 2, activity.getString(R.string.load_image_error));
                     else
-                        APP.g(activity, 2, getString(R.string.load_video_error));
+                        APP.showMessageDialog(activity, 2, getString(R.string.load_video_error));
 
-                    APP.g(activity, 2, getString(R.string.load_image_error));
+                    APP.showMessageDialog(activity, 2, getString(R.string.load_image_error));
                 }
                 else {
 
@@ -515,22 +515,22 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
 
             MultipartRequest multipartRequest = new MultipartRequest(activity);
 
-            multipartRequest.b(APP.j, APP.k);
+            multipartRequest.b(APP.headerName, APP.headerValue);
 
             // Sends an empty token when no session object exists. The next line, however,
             // dereferences the same object without a check.
-            multipartRequest.b("access_token", APP.q != null ? APP.q.g() : "");
-            multipartRequest.b("param1", APP.b(APP.q.a()));
-            multipartRequest.b("param2", APP.b(missionId));
-            multipartRequest.b("param3", APP.b(missionType));
-            multipartRequest.b("param4", APP.b(APP.n));
-            multipartRequest.b("param5", APP.b("A"));
+            multipartRequest.b("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : "");
+            multipartRequest.b("param1", APP.encrypt(APP.userSession.getId()));
+            multipartRequest.b("param2", APP.encrypt(missionId));
+            multipartRequest.b("param3", APP.encrypt(missionType));
+            multipartRequest.b("param4", APP.encrypt(APP.languageCode));
+            multipartRequest.b("param5", APP.encrypt("A"));
             // The file part uses fileName and filePath as set by the last successful pick.
             // Switching media type clears both to empty strings.
             multipartRequest.a("file", fileName, filePath);
 
             String urlString = "https://mobile-api.example/mobil/" + "send_mission_media_request.php";
-            String response = APP.a(multipartRequest.c(urlString));
+            String response = APP.decrypt(multipartRequest.c(urlString));
 
             // A null response or the literal "fail" is reported as "false", which shows the
             // generic connection error.
@@ -560,11 +560,11 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 if (Integer.parseInt(jObject2.get("status_code").toString()) == 2)
                     return "login";
                 else if (Integer.parseInt(jObject2.get("status_code").toString()) == 1) {
-                    if(APP.q != null) {
+                    if(APP.userSession != null) {
                         // The refreshed token is stored only when a session object exists; without
                         // one the upload still reports "true".
-                        APP.q.h(jObject2.get("access_token").toString());
-                        APP.h(false);
+                        APP.userSession.setSessionKey(jObject2.get("access_token").toString());
+                        APP.saveUserSession(false);
                     }
                 }
                 return "true";
@@ -587,7 +587,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             // doInBackground.
             if (result.toString().contentEquals("login"))
             {
-                APP.h(true);
+                APP.saveUserSession(true);
                 // The whole task is cleared before the login screen opens, so back navigation
                 // cannot return to a screen from the expired session.
                 activity.finishAffinity();
@@ -595,7 +595,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             }
             else if(((String)result).contentEquals("true"))
             {
-                APP.g(activity, 4, responsePart2);
+                APP.showMessageDialog(activity, 4, responsePart2);
 
                 Handler handler = new Handler();
                 // The 3000 ms delay leaves the success message visible before the main screen
@@ -603,7 +603,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 handler.postDelayed(new RestartMainRunnable(this), 3000);
             }
             else
-                APP.g(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
         }
     }
 

@@ -23,9 +23,9 @@ import java.util.List;
 
 import app.listeners.MissionDetailClickListener;
 import app.listeners.SelectMissionClickListener;
-import app.main.core.dialogs.LoadingDialog;
-import app.main.core.models.MissionGroup;
-import app.main.core.models.MissionItem;
+import app.core.common.dialogs.LoadingDialog;
+import app.model.MissionGroup;
+import app.model.MissionItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ public class SelectMission extends h_2{
 
         activity=this;
         // May be null when the starter passes no "date" extra; it is sent as is through
-        // APP.encode.
+        // APP.encrypt.
         date=getIntent().getStringExtra("date");
         progressDialog=new LoadingDialog(activity,true);
 
@@ -109,13 +109,13 @@ public class SelectMission extends h_2{
 
             List<Pair<String, String>> values = new ArrayList<>();
 
-            values.add(new Pair<>("access_token", APP.session != null ? APP.session.getAccessToken() : ""));
-            values.add(new Pair<>(APP.requestKey, APP.requestValue));
-            values.add(new Pair<>("param1", APP.encode(APP.session != null ? APP.session.getUserId() : "0")));
-            values.add(new Pair<>("param2", APP.encode(date)));
-            values.add(new Pair<>("param3", APP.encode(APP.clientParam)));
-            values.add(new Pair<>("param4", APP.encode("A")));
-            String responseText = APP.postRequest("https://backend.example/mobil/", "get_selected_date_missions_data_list.php", values);
+            values.add(new Pair<>("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
+            values.add(new Pair<>(APP.headerName, APP.headerValue));
+            values.add(new Pair<>("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
+            values.add(new Pair<>("param2", APP.encrypt(date)));
+            values.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
+            values.add(new Pair<>("param4", APP.encrypt("A")));
+            String responseText = APP.postForm(values, "https://backend.example/mobil/" + "get_selected_date_missions_data_list.php");
 
             String responseStr = (String) responseText;
 
@@ -145,9 +145,9 @@ public class SelectMission extends h_2{
                     if (Integer.parseInt(token.get("status_code").toString()) == 2) {
                         return "login";
                     } else if (Integer.parseInt(token.get("status_code").toString()) == 1) {
-                        if (APP.session != null) {
-                            APP.session.setAccessToken(token.get("access_token").toString());
-                            APP.storeSession(false);
+                        if (APP.userSession != null) {
+                            APP.userSession.setSessionKey(token.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
                     }
                     for (int i = 0; i < part1Data.length(); i++) {
@@ -231,7 +231,7 @@ public class SelectMission extends h_2{
             if(responseStr.contentEquals ("login")) {
                 Activity activity = SelectMission.this;
 
-                APP.storeSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             } else if (responseStr.contentEquals("true") && missions.size()>0) {

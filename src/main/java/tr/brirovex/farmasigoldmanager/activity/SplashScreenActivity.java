@@ -16,8 +16,7 @@ import android.widget.Toast;
 import app.core.common.dialogs.ConfirmDialog;
 import app.core.common.dialogs.LoadingDialog;
 import app.core.common.dialogs.MessageDialog;
-import app.core.common.dialogs.RootDialog;
-import app.core.common.models.UserSession;
+import app.model.UserSession;
 
 import com.google.gson.Gson;
 import com.scottyab.rootbeer.RootBeer;
@@ -62,7 +61,7 @@ public class SplashScreenActivity extends h_2 {
         RootBeer rootBeer = new RootBeer(getApplicationContext());
         if(rootBeer.isRooted()) {
             String dialogMessage = getString(R.string.s_root_detected);
-            final RootDialog rootDialog = new RootDialog(this, this, 1, dialogMessage);
+            final MessageDialog rootDialog = new MessageDialog(this, this, 1, dialogMessage);
             rootDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -80,14 +79,14 @@ public class SplashScreenActivity extends h_2 {
         // This checks only the first field. With fewer than four fields, the indexes below throw
         // ArrayIndexOutOfBoundsException.
         if(splitStrings.length > 0 && !splitStrings[0].contentEquals("")) {
-            APP.apiKeyName = splitStrings[0];
-            APP.apiKeyValue = splitStrings[1];
-            APP.apiExtraKey = splitStrings[2];
-            APP.apiExtraValue = splitStrings[3];
+            APP.headerName = splitStrings[0];
+            APP.headerValue = splitStrings[1];
+            APP.aesKey = splitStrings[2];
+            APP.aesIv = splitStrings[3];
 
             loadingDialog = new LoadingDialog(SplashScreenActivity.this, true);
             Gson user_blob = new Gson();
-            String user_json = APP.preferences.getString("USER", null);
+            String user_json = APP.prefs.getString("USER", null);
             UserSession user = null;
             // With no saved "USER" entry the session stays null. The request code then sends an
             // empty access token.
@@ -168,7 +167,7 @@ public class SplashScreenActivity extends h_2 {
                     messageDialog.show();
                 } else {
                     final ConfirmDialog errorDialog = new ConfirmDialog(SplashScreenActivity.this, R.drawable.status_error, getString(R.string.s_connection_error), getString(R.string.s_unexpected_connection_error_has_occured), getString(R.string.s_refresh), getString(R.string.s_cancel), false);
-                    errorDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+                    errorDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             errorDialog.dismiss();
@@ -177,7 +176,7 @@ public class SplashScreenActivity extends h_2 {
                     });
                     // A retry resets neither dataLoaded nor canEnter. The poll 2 s later therefore
                     // acts on the old failed result unless the new task has finished first.
-                    errorDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+                    errorDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             errorDialog.dismiss();
@@ -220,15 +219,15 @@ public class SplashScreenActivity extends h_2 {
             // A raw List is used so that the untyped Pair objects can be added without generic
             // casts.
             List pairs = new ArrayList<Pair<String, String>>();
-            pairs.add(new Pair("access_token", (APP.userSession != null ? APP.userSession.getAccessToken() : "")));
+            pairs.add(new Pair("access_token", (APP.userSession != null ? APP.userSession.getSessionKey() : "")));
 
             // The key name and value come from the native string read in onCreate.
-            pairs.add(new Pair(APP.apiKeyName, APP.apiKeyValue));
-            pairs.add(new Pair("param1", APP.encodeParam(APP.versionName)));
-            pairs.add(new Pair("param2", APP.encodeParam(APP.clientParam)));
+            pairs.add(new Pair(APP.headerName, APP.headerValue));
+            pairs.add(new Pair("param1", APP.encrypt(APP.versionName)));
+            pairs.add(new Pair("param2", APP.encrypt(APP.languageCode)));
 
             try {
-                String target_url = "https://backend.example/mobil/" + "start.php", result = APP.decodeResponse(APP.postRequest(pairs, target_url));
+                String target_url = "https://backend.example/mobil/" + "start.php", result = APP.decrypt(APP.postForm(pairs, target_url));
 
                 if (result != null && !result.contentEquals("")) {
                     JSONObject jObj = new JSONObject(result);
@@ -275,7 +274,7 @@ public class SplashScreenActivity extends h_2 {
                 needsRepair = false;
                 // The message is shown on top of the retry dialog that proceedToNext opens on the
                 // next poll.
-                APP.showMessage(SplashScreenActivity.this, 2, getString( R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(SplashScreenActivity.this, 2, getString( R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }

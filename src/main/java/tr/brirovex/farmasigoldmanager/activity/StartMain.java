@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.common.dialogs.LoadingDialog;
 import app.core.common.listeners.GpsListener;
-import app.core.common.models.IntroItem;
+import app.model.IntroItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class StartMain extends b.l.a.a {
         if(gpsAccess && APP.locationManager != null) APP.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
 
         // A user counts as logged in only with a non-empty access token. A null token throws here.
-        if(APP.userSession != null && APP.userSession.getAccessToken().length() > 0) {
+        if(APP.userSession != null && APP.userSession.getSessionKey().length() > 0) {
             // FIRST_TIME defaults to true, so a fresh install always sees the welcome screen
             // first.
             boolean firstTimeIndicator = APP.appContext.getSharedPreferences( "PREF", Context.MODE_PRIVATE).getBoolean("FIRST_TIME", true);
@@ -141,14 +141,14 @@ public class StartMain extends b.l.a.a {
             // attempt.
             introItems = new ArrayList<>();
 
-            pairs.add(new Pair("access_token", (APP.userSession != null ? APP.userSession.getAccessToken() : "")));
+            pairs.add(new Pair("access_token", (APP.userSession != null ? APP.userSession.getSessionKey() : "")));
 
-            pairs.add(new Pair(APP.apiKeyName, APP.apiKeyValue));
-            pairs.add(new Pair("param1", APP.encodeParam(APP.deviceId)));
-            pairs.add(new Pair("param2", APP.encodeParam(APP.clientParam)));
-            pairs.add(new Pair("param3", APP.encodeParam("A")));
+            pairs.add(new Pair(APP.headerName, APP.headerValue));
+            pairs.add(new Pair("param1", APP.encrypt(APP.deviceId)));
+            pairs.add(new Pair("param2", APP.encrypt(APP.languageCode)));
+            pairs.add(new Pair("param3", APP.encrypt("A")));
 
-            String target_url = "https://backend.example/mobil/", result = APP.decodeResponse(APP.postRequest(pairs, target_url + "get_intro_items.php"));
+            String target_url = "https://backend.example/mobil/", result = APP.decrypt(APP.postForm(pairs, target_url + "get_intro_items.php"));
             // The server sends the literal "fail" to signal an error. Any other text is parsed as
             // JSON.
             if (result != null && !result.contentEquals("fail")) {
@@ -181,7 +181,7 @@ public class StartMain extends b.l.a.a {
                 finish();
             } else {
                 // On failure the user stays here with no automatic retry.
-                APP.showMessage(StartMain.this, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(StartMain.this, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }

@@ -19,7 +19,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import core.app.common.dialogs.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.ui.util.LocationFetcher;
 import app.listeners.FinishActivitiesTask;
 
@@ -30,6 +30,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
@@ -244,22 +245,22 @@ public class StartMessionLocation extends h_2 implements c_2 {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String useUrl = APP.authKeyName;
+            String useUrl = APP.headerName;
             String desUrl = "send_mission_location_request.php";
             ArrayList<Pair> params = new ArrayList<>();
-            params.add(new Pair(APP.authKeyName, APP.authKeyValue));
+            params.add(new Pair(APP.headerName, APP.headerValue));
             // Without a session an empty token is sent and the user id becomes "0".
-            params.add(new Pair("access_token", APP.userSession != null ? APP.userSession.getAccessToken() : ""));
-            params.add(new Pair("param1", APP.encode(APP.userSession != null ? APP.userSession.getUserId() : "0")));
-            params.add(new Pair("param2", APP.encode(missionId)));
-            params.add(new Pair("param3", APP.encode(missionType)));
+            params.add(new Pair("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
+            params.add(new Pair("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
+            params.add(new Pair("param2", APP.encrypt(missionId)));
+            params.add(new Pair("param3", APP.encrypt(missionType)));
             // Coordinates are sent as Java's default double text, so 41.0 is sent as "41.0".
-            params.add(new Pair("param4", APP.encode(String.valueOf(latitude))));
-            params.add(new Pair("param5", APP.encode(String.valueOf(longitude))));
-            params.add(new Pair("param6", APP.encode(APP.deviceId)));
-            StringBuilder requestBuilder = b.b.a.a.a.l(params, new Pair<>("param7", APP.encode("A")));
+            params.add(new Pair("param4", APP.encrypt(String.valueOf(latitude))));
+            params.add(new Pair("param5", APP.encrypt(String.valueOf(longitude))));
+            params.add(new Pair("param6", APP.encrypt(APP.deviceId)));
+            StringBuilder requestBuilder = CommonHelper.addParam(params, new Pair<>("param7", APP.encrypt("A")));
 
-            String result = b.b.a.a.a.h(requestBuilder, "https://mobile-api.example/mobil/", desUrl, params);
+            String result = CommonHelper.sendRequest(requestBuilder, "https://mobile-api.example/mobil/", desUrl, params);
             if (result != null && !(result.contentEquals("fail"))) {
                 try {
                     JSONObject object = new JSONObject(result);
@@ -283,8 +284,8 @@ public class StartMessionLocation extends h_2 implements c_2 {
                         return "login";
                     } else if (Integer.parseInt(hasToken) == 1) {
                         if (APP.userSession != null) {
-                            APP.userSession.setAccessToken(tokenObject.get("access_token").toString());
-                            APP.saveSession(false);
+                            APP.userSession.setSessionKey(tokenObject.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
                     }
                     return "true";
@@ -303,19 +304,19 @@ public class StartMessionLocation extends h_2 implements c_2 {
                 progressDialog.dismiss();
             if (res.contentEquals("login")) {
                 // Oturum gecersiz; kullanici giris ekranina yonlendiriliyor.
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 // Clears the whole task stack before opening login, so back cannot return to this
                 // screen.
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else if (res.contentEquals("true")) {
                 // Sunucudan gelen mesaj gosteriliyor
-                APP.showMessage(activity, 3, part2);
+                APP.showMessageDialog(activity, 3, part2);
                 // The message gets four seconds before the screens are closed.
                 new Handler().postDelayed(new FinishActivitiesTask(this), 4000);
             } else {
                 // Baglanti hatasi gosteriliyor.
-                APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }

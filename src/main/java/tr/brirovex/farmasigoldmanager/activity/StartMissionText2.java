@@ -27,7 +27,7 @@ import d.b.c.h_2;
 
 import java.util.ArrayList;
 
-import app.res.core.dialogs.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 import app.listeners.FinishMissionTask;
 import app.listeners.MissionChoice2Click;
 import app.listeners.MissionChoice3Click;
@@ -38,10 +38,10 @@ import app.listeners.MissionTextWatcher;
 import app.listeners.RatingChangeListener;
 import app.listeners.TabOneClickListener;
 import app.listeners.TabTwoClickListener;
-import app.res.core.models.Mission;
-import app.res.core.models.MissionItem2;
+import app.model.Mission;
+import app.model.MissionItem2;
 
-import base.common.util.helpers.CommonHelper;
+import app.common.CommonHelper;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -176,7 +176,7 @@ public class StartMissionText2 extends h_2 {
                     answerSubmitTask.execute("");
                 } else {
                     //Show an error message.
-                    APP.showMessage(activity, 2, getString(R.string.next_mission_erros));
+                    APP.showMessageDialog(activity, 2, getString(R.string.next_mission_erros));
                 }
             }
         });
@@ -220,21 +220,21 @@ public class StartMissionText2 extends h_2 {
             nameValuePairs = new ArrayList<>();
 
             //Add parameters to the pair array.
-            nameValuePairs.add(new Pair<>(APP.requestKey, APP.requestValue));
+            nameValuePairs.add(new Pair<>(APP.headerName, APP.headerValue));
             // With no signed-in user, the token is sent empty and the user id is sent as "0".
-            nameValuePairs.add(new Pair<>("access_token", APP.user == null ? "" : APP.user.getAccessToken()));
-            nameValuePairs.add(new Pair<>("param1", APP.encode(APP.user == null ? "0" : APP.user.getId())));
-            nameValuePairs.add(new Pair<>("param2", APP.encode(missionId)));
-            nameValuePairs.add(new Pair<>("param3", APP.encode(missionType)));
-            nameValuePairs.add(new Pair<>("param4", APP.encode(answerPayload)));
-            nameValuePairs.add(new Pair<>("param5", APP.encode("0")));
-            nameValuePairs.add(new Pair<>("param6", APP.encode(APP.language)));
+            nameValuePairs.add(new Pair<>("access_token", APP.userSession == null ? "" : APP.userSession.getSessionKey()));
+            nameValuePairs.add(new Pair<>("param1", APP.encrypt(APP.userSession == null ? "0" : APP.userSession.getId())));
+            nameValuePairs.add(new Pair<>("param2", APP.encrypt(missionId)));
+            nameValuePairs.add(new Pair<>("param3", APP.encrypt(missionType)));
+            nameValuePairs.add(new Pair<>("param4", APP.encrypt(answerPayload)));
+            nameValuePairs.add(new Pair<>("param5", APP.encrypt("0")));
+            nameValuePairs.add(new Pair<>("param6", APP.encrypt(APP.languageCode)));
 
             //Add the last parameter and start the request url.
-            StringBuilder urlBuilder = CommonHelper.addPairAndCreateBuilder(nameValuePairs,
-                    new Pair<>("param7", APP.encode("A")));
+            StringBuilder urlBuilder = CommonHelper.addParam(nameValuePairs,
+                    new Pair<>("param7", APP.encrypt("A")));
             //Send the request to the server and receive its response.
-            response = CommonHelper.appendUrlAndPost(urlBuilder, "https://app-server.example/mobil/",
+            response = CommonHelper.sendRequest(urlBuilder, "https://app-server.example/mobil/",
                     "send_mission_questions_request.php", nameValuePairs);
 
             // A null response or the literal text "fail" skips parsing and ends as "false", which
@@ -266,9 +266,9 @@ public class StartMissionText2 extends h_2 {
                     if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
                         return "login";
                     } else if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
-                        if (APP.user != null) {
-                            APP.user.setAccessToken(token_JSONObject.get("access_token").toString());
-                            APP.updateSession(false);
+                        if (APP.userSession != null) {
+                            APP.userSession.setSessionKey(token_JSONObject.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
                     }
                     //Return as success.
@@ -294,24 +294,24 @@ public class StartMissionText2 extends h_2 {
                 // resultStatus and resultMessage are set only on the path that returns "true", so
                 // they are read only in this branch.
                 if (resultStatus.contentEquals("OK")) {
-                    APP.showMessage(activity, 3, resultMessage);
+                    APP.showMessageDialog(activity, 3, resultMessage);
                     // After a successful submit the message stays up for 4000 ms, and then
                     // FinishMissionTask runs.
                     new Handler().postDelayed(new FinishMissionTask(this), 4000L);
                 } else {
                     // When the server's part1 is anything but "OK", its message is shown with
                     // level 1 and the screen stays open so the user can retry.
-                    APP.showMessage(activity, 1, resultMessage);
+                    APP.showMessageDialog(activity, 1, resultMessage);
                 }
             } else if (result.contentEquals("login")) {
                 // When the session has expired, it is cleared, every activity in the task is
                 // finished, and then the login screen is started.
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
                 //Display an error message.
-                APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }
@@ -334,18 +334,18 @@ public class StartMissionText2 extends h_2 {
             nameValuePairs = new ArrayList<>();
 
             //Add parameters to the pair array.
-            nameValuePairs.add(new Pair<>(APP.requestKey, APP.requestValue));
-            nameValuePairs.add(new Pair<>("access_token", APP.user == null ? "" : APP.user.getAccessToken()));
-            nameValuePairs.add(new Pair<>("param1", APP.encode(APP.user == null ? "0" : APP.user.getId())));
-            nameValuePairs.add(new Pair<>("param2", APP.encode(missionId)));
-            nameValuePairs.add(new Pair<>("param3", APP.encode(missionType)));
-            nameValuePairs.add(new Pair<>("param4", APP.encode(APP.language)));
+            nameValuePairs.add(new Pair<>(APP.headerName, APP.headerValue));
+            nameValuePairs.add(new Pair<>("access_token", APP.userSession == null ? "" : APP.userSession.getSessionKey()));
+            nameValuePairs.add(new Pair<>("param1", APP.encrypt(APP.userSession == null ? "0" : APP.userSession.getId())));
+            nameValuePairs.add(new Pair<>("param2", APP.encrypt(missionId)));
+            nameValuePairs.add(new Pair<>("param3", APP.encrypt(missionType)));
+            nameValuePairs.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
 
             //Add the last parameter and start the request url.
-            StringBuilder urlBuilder = CommonHelper.addPairAndCreateBuilder(nameValuePairs,
-                    new Pair<>("param5", APP.encode("I")));
+            StringBuilder urlBuilder = CommonHelper.addParam(nameValuePairs,
+                    new Pair<>("param5", APP.encrypt("I")));
             //Send the request to the server and receive its response.
-            response = CommonHelper.appendUrlAndPost(urlBuilder, "https://app-server.example/mobil/",
+            response = CommonHelper.sendRequest(urlBuilder, "https://app-server.example/mobil/",
                     "get_selected_mission_question_data_list.php", nameValuePairs);
 
             if (response != null && response.contentEquals("fail") == false) {
@@ -380,9 +380,9 @@ public class StartMissionText2 extends h_2 {
                     //Check if the token status code is "Refresh".
                     if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
                         //Save the refreshed access token.
-                        if (APP.user != null) {
-                            APP.user.setAccessToken(token_JSONObject.get("access_token").toString());
-                            APP.updateSession(false);
+                        if (APP.userSession != null) {
+                            APP.userSession.setSessionKey(token_JSONObject.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
                     }
 
@@ -447,7 +447,7 @@ public class StartMissionText2 extends h_2 {
                             //Set the content view of the dialog and the properties.
                             CommonHelper.setupDialog(Color.BLACK, webDialog.getWindow(), webDialog, 1, R.layout.activity_open_video1);
                             //Get the layout which starts the video.
-                            LinearLayout startLayout = (LinearLayout) CommonHelper.setCancelableAndFind(webDialog, true, true, R.id.layStart);
+                            LinearLayout startLayout = (LinearLayout) CommonHelper.findDialogView(webDialog, true, true, R.id.layStart);
                             //Get web view control of the dialog.
                             WebView myWebView = webDialog.findViewById(R.id.myWeb);
 
@@ -491,15 +491,15 @@ public class StartMissionText2 extends h_2 {
                         return;
                 }
                 //Display an error message.
-                APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             } else if (result.contentEquals("login")) {
                 // This is the same session-expiry handling as in the submit task.
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
                 //Display an error message.
-                APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }
@@ -545,7 +545,7 @@ public class StartMissionText2 extends h_2 {
                 questionViewHolder.rateLayout.setVisibility(View.GONE);
 
                 //Get the options data of the current question.
-                String datas = questions.get(position).options;
+                String datas = questions.get(position).optionsJson;
 
                 //Clear our choices array.
                 options.clear();
@@ -555,7 +555,7 @@ public class StartMissionText2 extends h_2 {
                     selectedQuestionIndex = position;
 
                     //Initialize our options data array.
-                    String selectedQuestionOptions = questions.get(position).options;
+                    String selectedQuestionOptions = questions.get(position).optionsJson;
                     // The options of a question are a JSON array of arrays. Each inner array gives
                     // up to three positional fields, and missing ones become "".
                     optionsData = new JSONArray(selectedQuestionOptions);

@@ -18,7 +18,7 @@ import d.b.c.h_2;
 
 import java.util.ArrayList;
 
-import lib.app.base.model.WelcomeItem;
+import app.model.IntroItem;
 
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
@@ -28,7 +28,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 public class WelcomeActivity extends h_2 {
     public MyTextView skipText;
     public Activity activity;
-    public ArrayList<WelcomeItem> results;
+    public ArrayList<IntroItem> results;
     public CirclePageIndicator indicator;
     public AutoScrollViewPager pager;
     @Override
@@ -37,7 +37,7 @@ public class WelcomeActivity extends h_2 {
         activity=this;
         // Results come from the launching intent. Every adapter method and the page listener
         // dereference it, so a launch without "results" fails on first use.
-        results = (ArrayList<WelcomeItem>) getIntent().getSerializableExtra("results");
+        results = (ArrayList<IntroItem>) getIntent().getSerializableExtra("results");
         setContentView(R.layout.activity_welcome);
         skipText=(MyTextView)findViewById(R.id.tv_skip);
         skipText.setOnClickListener(new View.OnClickListener(){
@@ -45,7 +45,7 @@ public class WelcomeActivity extends h_2 {
             public void onClick(View v) {
                 // The flag is cleared before login opens, so the first-time state is recorded even
                 // if login is later cancelled.
-                SharedPreferences.Editor editor = APP.context.getSharedPreferences("PREF", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = APP.appContext.getSharedPreferences("PREF", MODE_PRIVATE).edit();
                 editor.putBoolean("FIRST_TIME", false);
                 editor.apply();
                 // Request code 1 must match the case in onActivityResult, or the login result is

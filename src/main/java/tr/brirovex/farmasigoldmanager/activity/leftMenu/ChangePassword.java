@@ -22,10 +22,11 @@ import d.b.c.h_2;
 
 import java.util.ArrayList;
 
-import lib.app.base.ui.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 
 import org.json.JSONObject;
 
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
@@ -300,17 +301,17 @@ public class ChangePassword extends h_2 {
                                 progressDialog.show();
                                 new ChangePasswordTask().execute("");
                             } else {
-                                APP.showMessage(activity, 2,getString(R.string.s_new_paswords_not_match));
+                                APP.showMessageDialog(activity, 2,getString(R.string.s_new_paswords_not_match));
                             }
                         }
                         else
-                            APP.showMessage(activity, 2, getString(R.string.s_please_enter_x, getString(R.string.s_new_pass_again)));
+                            APP.showMessageDialog(activity, 2, getString(R.string.s_please_enter_x, getString(R.string.s_new_pass_again)));
                     }
                     else
-                        APP.showMessage(activity, 2, getString(R.string.s_please_enter_x, getString(R.string.s_new_pass)));
+                        APP.showMessageDialog(activity, 2, getString(R.string.s_please_enter_x, getString(R.string.s_new_pass)));
                 }
                 else
-                    APP.showMessage(activity, 2, getString(R.string.s_please_enter_x, getString(R.string.s_old_pass)));
+                    APP.showMessageDialog(activity, 2, getString(R.string.s_please_enter_x, getString(R.string.s_old_pass)));
             }
         });
     }
@@ -319,18 +320,18 @@ public class ChangePassword extends h_2 {
         public String doInBackground(String... params) {
             String val = "false";
             ArrayList<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
-            nameValuePairs.add(new Pair<String, String>(APP.apiKey, APP.apiSecret));
-            nameValuePairs.add(new Pair<String, String>("access_token",APP.session!=null ? APP.session.getAccessToken():""));
+            nameValuePairs.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+            nameValuePairs.add(new Pair<String, String>("access_token",APP.userSession!=null ? APP.userSession.getSessionKey():""));
             // This dereferences session with no null check, unlike the line above, so a null
             // session throws here. The outer catch does not cover it because it is outside the
             // try.
-            nameValuePairs.add(new Pair<String, String>("param1", APP.encode(APP.session.getUserId())));
-            nameValuePairs.add(new Pair<String, String>("param2", APP.encode(oldPass)));
-            nameValuePairs.add(new Pair<String, String>("param3", APP.encode(newPass)));
-            nameValuePairs.add(new Pair<String, String>("param4", APP.encode(APP.deviceId)));
-            StringBuilder sb = b.b.a.a.a.l(nameValuePairs, new Pair<String, String>("param5", APP.encode("A")));
-            String fullPath = APP.apiKey;
-            String result = b.b.a.a.a.h(sb, "https://api.example/mobil/", "account_panel/set_password.php", nameValuePairs);
+            nameValuePairs.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession.getId())));
+            nameValuePairs.add(new Pair<String, String>("param2", APP.encrypt(oldPass)));
+            nameValuePairs.add(new Pair<String, String>("param3", APP.encrypt(newPass)));
+            nameValuePairs.add(new Pair<String, String>("param4", APP.encrypt(APP.deviceId)));
+            StringBuilder sb = CommonHelper.addParam(nameValuePairs, new Pair<String, String>("param5", APP.encrypt("A")));
+            String fullPath = APP.headerName;
+            String result = CommonHelper.sendRequest(sb, "https://api.example/mobil/", "account_panel/set_password.php", nameValuePairs);
 
             if (result == null || result.contentEquals("fail"))
                 return val;
@@ -356,9 +357,9 @@ public class ChangePassword extends h_2 {
                 if (status_code == 2) {
                     return "login";
                 } else if (status_code == 1) {
-                    if (APP.session != null) {
-                        APP.session.setAccessToken(code.get("access_token").toString());
-                        APP.setLoggedIn(false);
+                    if (APP.userSession != null) {
+                        APP.userSession.setSessionKey(code.get("access_token").toString());
+                        APP.saveUserSession(false);
                     }
                 }
 
@@ -387,7 +388,7 @@ public class ChangePassword extends h_2 {
             // A "login" result clears the whole task stack before opening login, so the user
             // cannot navigate back to the expired screens.
             if (msg.contentEquals("login")) {
-                APP.setLoggedIn(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
                 return;
@@ -405,7 +406,7 @@ public class ChangePassword extends h_2 {
                 message = messageText;
             }
 
-            APP.showMessage(activity, msg_type, message);
+            APP.showMessageDialog(activity, msg_type, message);
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.VideoView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import shared.util.dialog.common.CommonHelper;
+import app.common.CommonHelper;
 import b.c.a.h_2;
 
 import app.click.dialogs.LoadMissionCameraClickListener;
@@ -28,9 +28,9 @@ import app.click.dialogs.LoadMissionDismissClickListener;
 import app.click.dialogs.LoadMissionGalleryClickListener;
 import app.click.dialogs.LoadMissionRestartRunnable;
 import app.ui.util.MultipartRequest;
-import app.shared.core.dialogs.ConfirmDialog;
-import app.shared.core.dialogs.LoadingDialog;
-import app.shared.core.model.UserSession;
+import app.core.common.dialogs.ConfirmDialog;
+import app.core.common.dialogs.LoadingDialog;
+import app.model.UserSession;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class EditLoadMission extends b.l.a.a {
      */
     public final void showMediaPickerDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar);
-        CommonHelper.prepareDialog(0, dialog.getWindow(), dialog, 1, R.layout.dialog_camera_or_galery);
+        CommonHelper.setupDialog(0, dialog.getWindow(), dialog, 1, R.layout.dialog_camera_or_galery);
         TextView cameraText = (MyTextView) CommonHelper.findDialogView(dialog, true, true, R.id.tvCamera);
         TextView galleryText = (MyTextView) dialog.findViewById(R.id.tvGallery);
         TextView cancelText = (MyTextView) dialog.findViewById(R.id.tvCancel);
@@ -301,7 +301,7 @@ public class EditLoadMission extends b.l.a.a {
             @Override
             public void onClick(View view) {
                 Dialog dialog = new Dialog(EditLoadMission.this, android.R.style.Theme_Black_NoTitleBar);
-                CommonHelper.prepareDialog(0, dialog.getWindow(), dialog, 1, R.layout.dialog_camera_or_galery);
+                CommonHelper.setupDialog(0, dialog.getWindow(), dialog, 1, R.layout.dialog_camera_or_galery);
                 TextView cameraText = (MyTextView) CommonHelper.findDialogView(dialog, true, true, R.id.tvCamera);
                 TextView galleryText = (MyTextView) dialog.findViewById(R.id.tvGallery);
                 TextView cancelText = (MyTextView) dialog.findViewById(R.id.tvCancel);
@@ -370,11 +370,11 @@ public class EditLoadMission extends b.l.a.a {
                 // With no media chosen, an error is shown and nothing is uploaded.
                 if (EditLoadMission.this.hasMedia == 0) {
                     if (EditLoadMission.this.selectedType == 1) {
-                        APP.showMessage(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_image_error));
+                        APP.showMessageDialog(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_image_error));
                     } else {
-                        APP.showMessage(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_video_error));
+                        APP.showMessageDialog(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_video_error));
                     }
-                    APP.showMessage(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_image_error));
+                    APP.showMessageDialog(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_image_error));
                     return;
                 }
                 final ConfirmDialog confirmDialog = new ConfirmDialog(EditLoadMission.this.activity, R.drawable.add_image, EditLoadMission.this.getString(R.string.s_mission_photo), EditLoadMission.this.getString(R.string.s_mission_photo_desc), EditLoadMission.this.getString(R.string.s_add), EditLoadMission.this.getString(R.string.s_cancel), true);
@@ -440,22 +440,22 @@ public class EditLoadMission extends b.l.a.a {
         @Override
         public String doInBackground(String... params) {
             MultipartRequest request = new MultipartRequest(EditLoadMission.this.activity);
-            request.addParam(APP.APP_KEY_NAME, APP.APP_KEY_VALUE);
+            request.addParam(APP.headerName, APP.headerValue);
             UserSession userSession = APP.userSession;
             // With no session an empty token is sent rather than skipping the parameter.
-            request.addParam("access_token", userSession != null ? userSession.getAccessToken() : "");
-            request.addParam("param1", APP.encode(APP.userSession.getId()));
-            request.addParam("param2", APP.encode(EditLoadMission.this.missionId));
-            request.addParam("param3", APP.encode("type_upload"));
-            request.addParam("param4", APP.encode(APP.language));
-            request.addParam("param5", APP.encode("A"));
+            request.addParam("access_token", userSession != null ? userSession.getSessionKey() : "");
+            request.addParam("param1", APP.encrypt(APP.userSession.getId()));
+            request.addParam("param2", APP.encrypt(EditLoadMission.this.missionId));
+            request.addParam("param3", APP.encrypt("type_upload"));
+            request.addParam("param4", APP.encrypt(APP.languageCode));
+            request.addParam("param5", APP.encrypt("A"));
             // filePath and mediaUri are set by onActivityResult or playVideoPreview; for video
             // both hold the video path, for image they hold the picker's file path and data
             // string.
             request.addFile("file", EditLoadMission.this.filePath, EditLoadMission.this.mediaUri);
-            // The server reply passes through APP.decode before it is compared or parsed, so the
+            // The server reply passes through APP.decrypt before it is compared or parsed, so the
             // "fail" check applies to the decoded text.
-            String response = APP.decode(request.send(new StringBuilder("https://mobile-backend.example/mobil/").append("send_mission_media_request.php").toString()));
+            String response = APP.decrypt(request.send(new StringBuilder("https://mobile-backend.example/mobil/").append("send_mission_media_request.php").toString()));
             if (response != null) {
                 // A literal "fail" body skips JSON parsing and ends as "false", the same as a null
                 // response or any parse error.
@@ -486,8 +486,8 @@ public class EditLoadMission extends b.l.a.a {
                         // A status_code of 1 carries a new access token; it is stored on the
                         // session and persisted before "true" is returned.
                         if (Integer.parseInt(tokenObject.get("status_code").toString()) == 1 && APP.userSession != null) {
-                            APP.userSession.setAccessToken(tokenObject.get("access_token").toString());
-                            APP.updateSession(false);
+                            APP.userSession.setSessionKey(tokenObject.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
                         return "true";
                     } catch (Exception e) {
@@ -504,15 +504,15 @@ public class EditLoadMission extends b.l.a.a {
                 EditLoadMission.this.loadingDialog.dismiss();
             }
             if (str.contentEquals("login")) {
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 ActivityCompat.finishAffinity(EditLoadMission.this.activity);
                 EditLoadMission.this.startActivity(new Intent(EditLoadMission.this.activity, LoginActivity.class));
             } else if (str.contentEquals("true")) {
-                APP.showMessage(EditLoadMission.this.activity, 4, EditLoadMission.this.uploadPart2);
+                APP.showMessageDialog(EditLoadMission.this.activity, 4, EditLoadMission.this.uploadPart2);
                 // The next step runs three seconds after the success message is shown.
                 new Handler().postDelayed(new LoadMissionRestartRunnable(this), 3000);
             } else {
-                APP.showMessage(EditLoadMission.this.activity, 1, EditLoadMission.this.getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(EditLoadMission.this.activity, 1, EditLoadMission.this.getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }

@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.common.dialogs.LoadingDialog;
-import app.core.common.models.ChatMessage;
+import app.model.ChatMessage;
 import app.click.dialogs.HelpCloseClickListener;
 import app.click.dialogs.HelpDismissClickListener;
-import shared.util.common.helpers.CommonHelper;
+import app.common.CommonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -226,16 +226,16 @@ public class HelpActivity extends AppCompatActivity {
             String message = "false";
 
             ArrayList<Pair<String, String>> nameValuePairs = new ArrayList<>();
-            nameValuePairs.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            nameValuePairs.add(new Pair<>("access_token", (APP.session != null) ? APP.session.getAccessToken() : ""));
-            nameValuePairs.add(new Pair<>("param1", APP.encode((APP.session != null) ? APP.session.getId() : "0")));
+            nameValuePairs.add(new Pair<>(APP.headerName, APP.headerValue));
+            nameValuePairs.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            nameValuePairs.add(new Pair<>("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
             // lastMessageId starts as "" and is replaced by part5 of each reply, so each poll
             // sends the id the server returned last.
-            nameValuePairs.add(new Pair<>("param2", APP.encode(lastMessageId)));
-            nameValuePairs.add(new Pair<>("param3", APP.encode(APP.language)));
+            nameValuePairs.add(new Pair<>("param2", APP.encrypt(lastMessageId)));
+            nameValuePairs.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
 
-            StringBuilder postString = CommonHelper.prepareRequest(nameValuePairs, new Pair<>("param4", APP.encode("A")));
-            String responseString = CommonHelper.postRequest(postString, "https://app.sample-host.example/mobil/", LogonToServerURL, nameValuePairs);
+            StringBuilder postString = CommonHelper.addParam(nameValuePairs, new Pair<>("param4", APP.encrypt("A")));
+            String responseString = CommonHelper.sendRequest(postString, "https://app.sample-host.example/mobil/", LogonToServerURL, nameValuePairs);
 
             if (responseString != null && !responseString.contentEquals("fail")) {
 
@@ -266,9 +266,9 @@ public class HelpActivity extends AppCompatActivity {
                     } else {
                         if (Integer.parseInt(json.get("status_code").toString()) == 1) {
 
-                            if (APP.session != null) {
-                                APP.session.setAccessToken(json.get("access_token").toString());
-                                APP.updateSession(false);
+                            if (APP.userSession != null) {
+                                APP.userSession.setSessionKey(json.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
 
@@ -319,7 +319,7 @@ public class HelpActivity extends AppCompatActivity {
             // back cannot return to this screen.
             if (result.contentEquals("login")) {
 
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
 
@@ -350,18 +350,18 @@ public class HelpActivity extends AppCompatActivity {
             String result = "false";
 
             ArrayList<Pair<String, String>> nameValuePairs = new ArrayList<>();
-            nameValuePairs.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            nameValuePairs.add(new Pair<>("access_token", (APP.session != null) ? APP.session.getAccessToken() : ""));
-            nameValuePairs.add(new Pair<>("param1", APP.encode((APP.session != null) ? APP.session.getId() : "0")));
+            nameValuePairs.add(new Pair<>(APP.headerName, APP.headerValue));
+            nameValuePairs.add(new Pair<>("access_token", (APP.userSession != null) ? APP.userSession.getSessionKey() : ""));
+            nameValuePairs.add(new Pair<>("param1", APP.encrypt((APP.userSession != null) ? APP.userSession.getId() : "0")));
             // supportId comes from the last successful load. Before any load it is null.
-            nameValuePairs.add(new Pair<>("param2", APP.encode(supportId)));
+            nameValuePairs.add(new Pair<>("param2", APP.encrypt(supportId)));
             // pendingMessage is read on the background thread after the click handler set it. A
             // second quick send can overwrite it before this runs.
-            nameValuePairs.add(new Pair<>("param3", APP.encode(pendingMessage)));
-            nameValuePairs.add(new Pair<>("param4", APP.encode(APP.language)));
+            nameValuePairs.add(new Pair<>("param3", APP.encrypt(pendingMessage)));
+            nameValuePairs.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
 
-            StringBuilder postString = CommonHelper.prepareRequest(nameValuePairs, new Pair<>("param5", APP.encode("A")));
-            String responseString = CommonHelper.postRequest(postString, "https://app.sample-host.example/mobil/", LogonToServerURL, nameValuePairs);
+            StringBuilder postString = CommonHelper.addParam(nameValuePairs, new Pair<>("param5", APP.encrypt("A")));
+            String responseString = CommonHelper.sendRequest(postString, "https://app.sample-host.example/mobil/", LogonToServerURL, nameValuePairs);
 
             if (responseString != null && !responseString.contentEquals("fail")) {
 
@@ -387,9 +387,9 @@ public class HelpActivity extends AppCompatActivity {
                     } else {
                         if (Integer.parseInt(json.get("status_code").toString()) == 1) {
 
-                            if (APP.session != null) {
-                                APP.session.setAccessToken(json.get("access_token").toString());
-                                APP.updateSession(false);
+                            if (APP.userSession != null) {
+                                APP.userSession.setSessionKey(json.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
 
@@ -410,7 +410,7 @@ public class HelpActivity extends AppCompatActivity {
 
             if (result.contentEquals("login")) {
 
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
 
@@ -442,14 +442,14 @@ public class HelpActivity extends AppCompatActivity {
 
                 holder.leftLayout.setVisibility(View.VISIBLE);
                 // Message text arrives encoded and is decoded only for display.
-                holder.leftText.setText(APP.decode(message.text));
+                holder.leftText.setText(APP.decrypt(message.text));
                 holder.leftDate.setText(message.date);
                 holder.rightLayout.setVisibility(View.GONE);
 
             } else if (message.senderType.equals("2")) {
 
                 holder.rightLayout.setVisibility(View.VISIBLE);
-                holder.rightText.setText(APP.decode(message.text));
+                holder.rightText.setText(APP.decrypt(message.text));
                 holder.rightDate.setText(message.date);
                 holder.leftLayout.setVisibility(View.GONE);
             }

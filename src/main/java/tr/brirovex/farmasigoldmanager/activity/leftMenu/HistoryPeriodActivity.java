@@ -23,9 +23,9 @@ import d.b.c.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.dialog.LoadingDialog;
-import lib.app.common.model.MissionGroup;
-import lib.app.common.model.MissionItem;
+import app.core.common.dialogs.LoadingDialog;
+import app.model.MissionGroup;
+import app.model.MissionItem;
 import app.click.dialogs.HistoryItemClickListener;
 import lib.app.common.ui.listeners.HistoryRowClickListener;
 
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.tools.helper.common.CommonHelper;
+import app.common.CommonHelper;
 
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
@@ -129,13 +129,13 @@ public class HistoryPeriodActivity extends h_2 {
             // still read the old one; the notify in onPostExecute brings the view in line.
             periods = new ArrayList<>();
             periods.clear();
-            params.add(new Pair<String, String>("access_token", APP.session != null ? APP.session.getAccessToken() : ""));
-            params.add(new Pair<String, String>(APP.keyParamName, APP.keyParamValue));
-            params.add(new Pair<String, String>("param1", APP.encode(APP.session != null ? APP.session.getUserId() : "0")));
-            params.add(new Pair<String, String>("param2", APP.encode(APP.commonParam)));
-            StringBuilder builder = CommonHelper.startParams(params, new Pair<String, String>("param3", APP.encode("A")));
-            String paramName = APP.keyParamName;
-            String result = CommonHelper.request(builder, "https://service.example/mobil/", "get_mission_history_data_list.php", params);
+            params.add(new Pair<String, String>("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
+            params.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+            params.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
+            params.add(new Pair<String, String>("param2", APP.encrypt(APP.languageCode)));
+            StringBuilder builder = CommonHelper.addParam(params, new Pair<String, String>("param3", APP.encrypt("A")));
+            String paramName = APP.headerName;
+            String result = CommonHelper.sendRequest(builder, "https://service.example/mobil/", "get_mission_history_data_list.php", params);
             if (result != null && !result.contentEquals("fail")) {
                 try {
 
@@ -160,9 +160,9 @@ public class HistoryPeriodActivity extends h_2 {
                     } else {
                         if (Integer.parseInt(token.get("status_code").toString()) == 1) {
 
-                            if (APP.session != null) {
-                                APP.session.setAccessToken(token.get("access_token").toString());
-                                APP.saveSession(false);
+                            if (APP.userSession != null) {
+                                APP.userSession.setSessionKey(token.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
                     }
@@ -247,7 +247,7 @@ public class HistoryPeriodActivity extends h_2 {
             // A forced re-login marks the session, closes every activity in this task and opens
             // the login screen.
             if (result.contentEquals("login")) {
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
@@ -299,7 +299,7 @@ public class HistoryPeriodActivity extends h_2 {
             // missions would pile up across binds.
             holder.formLayout.removeAllViews();
 
-            for (int j = 0; j < periods.get(position).missions.size(); j++) {
+            for (int j = 0; j < periods.get(position).items.size(); j++) {
 
                 View addedView = LayoutInflater.from(activity).inflate(R.layout.item_my_mission, null, false);
 
@@ -320,15 +320,15 @@ public class HistoryPeriodActivity extends h_2 {
                 childPos.setVisibility(View.GONE);
 
                 ImageView imageView = (ImageView) addedView.findViewById(R.id.img);
-                tvTitle.setText(periods.get(position).missions.get(j).title);
+                tvTitle.setText(periods.get(position).items.get(j).title);
 
 
-                b.c.a.b_2.d(activity).n(periods.get(position).missions.get(j).imageUrl).b().k(R.drawable.app_logo).A(imageView);
-                tvType.setText(periods.get(position).missions.get(j).type);
+                b.c.a.b_2.d(activity).n(periods.get(position).items.get(j).imageUrl).b().k(R.drawable.app_logo).A(imageView);
+                tvType.setText(periods.get(position).items.get(j).type);
 
-                tvDate.setText(periods.get(position).missions.get(j).date);
-                tvTime.setText(periods.get(position).missions.get(j).time);
-                tvPoint.setText(periods.get(position).missions.get(j).point);
+                tvDate.setText(periods.get(position).items.get(j).date);
+                tvTime.setText(periods.get(position).items.get(j).time);
+                tvPoint.setText(periods.get(position).items.get(j).point);
 
                 root_button.setOnClickListener(new HistoryItemClickListener(PeriodAdapter.this, parentPos, childPos));
 

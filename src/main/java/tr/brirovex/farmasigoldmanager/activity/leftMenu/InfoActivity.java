@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.dialog.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 
 import org.json.JSONObject;
 
-import shared.tools.helper.common.CommonHelper;
+import app.common.CommonHelper;
 
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
@@ -74,14 +74,14 @@ public class InfoActivity extends Activity {
         @Override
         public Object doInBackground(Object[] objects) {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-            params.add(new Pair<String, String>(APP.keyParamName, APP.keyParamValue));
-            params.add(new Pair<String, String>("access_token", APP.session != null ? APP.session.getAccessToken() : ""));
-            params.add(new Pair<String, String>("param1", APP.encode(APP.session != null ? APP.session.getUserId() : "0")));
-            params.add(new Pair<String, String>("param2", APP.encode("1")));
-            params.add(new Pair<String, String>("param3", APP.encode(APP.commonParam)));
-            StringBuilder builder = CommonHelper.startParams(params, new Pair<String, String>("param4", APP.encode("A")));
-            String paramName = APP.keyParamName;
-            String result = CommonHelper.request(builder, "https://service.example/mobil/", "get_contract_data.php", params);
+            params.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+            params.add(new Pair<String, String>("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
+            params.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
+            params.add(new Pair<String, String>("param2", APP.encrypt("1")));
+            params.add(new Pair<String, String>("param3", APP.encrypt(APP.languageCode)));
+            StringBuilder builder = CommonHelper.addParam(params, new Pair<String, String>("param4", APP.encrypt("A")));
+            String paramName = APP.headerName;
+            String result = CommonHelper.sendRequest(builder, "https://service.example/mobil/", "get_contract_data.php", params);
             if (result != null && !result.contentEquals("fail")) {
                 try {
                     JSONObject jsonObj = new JSONObject(result);
@@ -100,9 +100,9 @@ public class InfoActivity extends Activity {
                     } else {
                         if (Integer.parseInt(token.get("status_code").toString()) == 1) {
 
-                            if (APP.session != null) {
-                                APP.session.setAccessToken(token.get("access_token").toString());
-                                APP.saveSession(false);
+                            if (APP.userSession != null) {
+                                APP.userSession.setSessionKey(token.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
                     }
@@ -127,7 +127,7 @@ public class InfoActivity extends Activity {
             }
 
             if (result.contentEquals("login")) {
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
@@ -135,7 +135,7 @@ public class InfoActivity extends Activity {
                     webView = (WebView) findViewById(R.id.webView1);
                     // The server text goes into a dark page with white text; the transparent
                     // background lets the layout behind show through.
-                    String html = CommonHelper.finishHtml(CommonHelper.startHtml("<html><head><style type=\"text/css\">body{color: #fff; background-color: #000;}</style></head><body>"), contractText, "</body></html>");
+                    String html = CommonHelper.finishHtml(CommonHelper.newBuilder("<html><head><style type=\"text/css\">body{color: #fff; background-color: #000;}</style></head><body>"), contractText, "</body></html>");
                     webView.setBackgroundColor(Color.TRANSPARENT);
                     // An empty base URL gives relative links in the contract no origin to resolve
                     // against.
@@ -143,7 +143,7 @@ public class InfoActivity extends Activity {
                 } else {
                     // Any failure, including unparsable JSON, shows the same connection error
                     // message.
-                    APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                    APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
                 }
             }
         }

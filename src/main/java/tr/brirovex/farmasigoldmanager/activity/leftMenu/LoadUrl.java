@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import d.b.c.h_2;
 
-import lib.app.common.dialog.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 
 import tr.brirovex.farmasigoldmanager.R;
 

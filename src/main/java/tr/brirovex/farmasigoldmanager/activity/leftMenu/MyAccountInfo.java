@@ -33,10 +33,10 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.base.dialog.ConfirmDialog;
-import app.core.base.dialog.InfoDialog;
-import app.core.base.dialog.LoadingDialog;
-import app.core.base.model.UserSession;
+import app.core.common.dialogs.ConfirmDialog;
+import app.core.common.dialogs.InfoDialog;
+import app.core.common.dialogs.LoadingDialog;
+import app.model.UserSession;
 import app.ui.util.MultipartRequest;
 
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class MyAccountInfo extends b.l.a.a {
                     dialog.dismiss();
 
                     // restore the current profile photo
-                    b.c.a.b_2.d(activity).n(APP.user.getImage()).b().k(R.drawable.user).c().A(profileImage);
+                    b.c.a.b_2.d(activity).n(APP.userSession.getImage()).b().k(R.drawable.user).c().A(profileImage);
                 }
             });
             dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -164,21 +164,21 @@ public class MyAccountInfo extends b.l.a.a {
 
         final String param1 = getIntent().getStringExtra("title");
 
-        mailInput.setText(APP.user.getMail());
-        nameInput.setText(APP.user.getName());
-        surnameInput.setText(APP.user.getSurname());
-        phoneInput.setText(APP.decode(APP.user.phone));
-        birthdayText.setText(APP.decode(APP.user.birthday));
+        mailInput.setText(APP.userSession.getEmail());
+        nameInput.setText(APP.userSession.getName());
+        surnameInput.setText(APP.userSession.getSurname());
+        phoneInput.setText(APP.decrypt(APP.userSession.phone));
+        birthdayText.setText(APP.decrypt(APP.userSession.birthday));
 
         // Gender codes map "0" to "-", "1" and "2" to their labels; any other code leaves the text
         // as laid out.
-        if (( APP.user.getGender()).contentEquals("0")) {
+        if (( APP.userSession.getGender()).contentEquals("0")) {
             genderText.setText("-");
         } else {
-            if (( APP.user.getGender()).contentEquals("1")) {
+            if (( APP.userSession.getGender()).contentEquals("1")) {
                 genderText.setText(getString(R.string.gender1));
             } else {
-                if (( APP.user.getGender()).contentEquals("2")) {
+                if (( APP.userSession.getGender()).contentEquals("2")) {
                     genderText.setText(getString(R.string.gender2));
                 }
             }
@@ -222,22 +222,22 @@ public class MyAccountInfo extends b.l.a.a {
                                                 loadingDialog.show();
                                                 new SaveSettingsTask().execute("");
                                             } else {
-                                                APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile6)));
+                                                APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile6)));
                                             }
                                         } else {
-                                            APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile5)));
+                                            APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile5)));
                                         }
                                     } else {
-                                        APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_phone));
+                                        APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_phone));
                                     }
                                 } else {
-                                    APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_email_addres1s));
+                                    APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_a_valid_email_addres1s));
                                 }
                             } else {
-                                APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile2)));
+                                APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile2)));
                             }
                         } else {
-                            APP.showMessage(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile1)));
+                            APP.showMessageDialog(activity, 2, getResources().getString(R.string.s_please_enter_x, getString(R.string.profile1)));
                         }
             }
         });
@@ -277,11 +277,11 @@ public class MyAccountInfo extends b.l.a.a {
             }
         });
 
-        b.c.a.b_2.d(activity).n(APP.user.getImage()).b().k(R.drawable.user).c().A(profileImage);
+        b.c.a.b_2.d(activity).n(APP.userSession.getImage()).b().k(R.drawable.user).c().A(profileImage);
 
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
-                new InfoDialog(activity, APP.user.getName() + " " + APP.user.getSurname(), APP.user.getImage(), null, true).show();
+                new InfoDialog(activity, APP.userSession.getName() + " " + APP.userSession.getSurname(), APP.userSession.getImage(), null, true).show();
             }
         });
 
@@ -399,18 +399,18 @@ public class MyAccountInfo extends b.l.a.a {
 
             final MultipartRequest request = new MultipartRequest(activity);
 
-            request.addParam(APP.apiKeyName, APP.apiKeyValue);
+            request.addParam(APP.headerName, APP.headerValue);
             // The token falls back to an empty string when there is no user, but param1 below
             // still reads the user id.
-            request.addParam("access_token", APP.user != null ? APP.user.getAccessToken() : "");
-            request.addParam("param1", APP.encode(APP.user.getId()));
-            request.addParam("param2", APP.encode(APP.language));
-            request.addParam("param3", APP.encode("A"));
+            request.addParam("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : "");
+            request.addParam("param1", APP.encrypt(APP.userSession.getId()));
+            request.addParam("param2", APP.encrypt(APP.languageCode));
+            request.addParam("param3", APP.encrypt("A"));
             request.addFile("file", photoFilePath, photoDataUri);
 
             result = "catch";
             try {
-                final String response = APP.decode(request.upload("https://app-backend.example/mobil/" + "account_panel/set_profile_image.php"));
+                final String response = APP.decrypt(request.upload("https://app-backend.example/mobil/" + "account_panel/set_profile_image.php"));
                 // An empty or null decoded response skips parsing and yields "false", which
                 // onPostExecute reports as a connection error, the same as the untouched "catch"
                 // result when any step below throws.
@@ -432,23 +432,23 @@ public class MyAccountInfo extends b.l.a.a {
                         result = "login";
                     } else {
                         if (Integer.parseInt(secObject.get("status_code").toString()) == 1) {
-                            if (APP.user != null) {
+                            if (APP.userSession != null) {
                                 // A renewed token is stored and saved before the upload status is
                                 // checked, so it is kept whether the upload succeeded or failed.
-                                APP.user.setAccessToken(secObject.get("access_token").toString());
-                                APP.saveSession(false);
+                                APP.userSession.setSessionKey(secObject.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
                         if (uploadStatus.contentEquals("OK")) {
-                            final UserSession session = APP.user;
+                            final UserSession session = APP.userSession;
                             // The session keeps its image encoded, the same way the phone and
                             // birthday are decoded when shown, so part3 is encoded before it
                             // replaces the stored image and is persisted under the "USER" key.
-                            session.image = APP.encode(imageData);
-                            APP.user = session;
+                            session.image = APP.encrypt(imageData);
+                            APP.userSession = session;
                             final String json = new b.g.d.i_2().e(session);
-                            APP.editor.putString("USER", json);
-                            APP.editor.commit();
+                            APP.prefsEditor.putString("USER", json);
+                            APP.prefsEditor.commit();
                             result = "true";
                         } else {
                             result = "error";
@@ -470,19 +470,19 @@ public class MyAccountInfo extends b.l.a.a {
             // Result strings are "login", "true", "error", "false" or "catch"; the last two share
             // the generic connection error message.
             if (result.contentEquals("login")) {
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 // finishAffinity closes this task's activities before the login screen opens, so
                 // back navigation cannot return to screens built for the ended session.
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
                 if (result.contentEquals("true")) {
-                    b.c.a.b_2.d(activity).n(APP.user.getImage()).b().k(R.drawable.user).c().A(profileImage);
+                    b.c.a.b_2.d(activity).n(APP.userSession.getImage()).b().k(R.drawable.user).c().A(profileImage);
                 } else {
                     if (result.contentEquals("error")) {
-                        APP.showMessage(activity, 2, uploadMessage);
+                        APP.showMessageDialog(activity, 2, uploadMessage);
                     } else {
-                        APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                        APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
                     }
                 }
             }
@@ -498,20 +498,20 @@ public class MyAccountInfo extends b.l.a.a {
             // Parameters are posted in this order with encoded values; param9 and the upload
             // task's param3 send the same "A" marker.
             final List< Pair > list = new ArrayList<>();
-            list.add(new Pair(APP.apiKeyName, APP.apiKeyValue));
-            list.add(new Pair("access_token", APP.user != null ? APP.user.getAccessToken() : ""));
-            list.add(new Pair("param1", APP.encode(APP.user.getId())));
-            list.add(new Pair("param2", APP.encode(nameValue)));
-            list.add(new Pair("param3", APP.encode(surnameValue)));
-            list.add(new Pair("param4", APP.encode(mailValue)));
-            list.add(new Pair("param5", APP.encode(phoneValue)));
-            list.add(new Pair("param6", APP.encode(birthdayValue)));
-            list.add(new Pair("param7", APP.encode(genderCode)));
-            list.add(new Pair("param8", APP.encode(APP.language)));
-            list.add(new Pair("param9", APP.encode("A")));
+            list.add(new Pair(APP.headerName, APP.headerValue));
+            list.add(new Pair("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
+            list.add(new Pair("param1", APP.encrypt(APP.userSession.getId())));
+            list.add(new Pair("param2", APP.encrypt(nameValue)));
+            list.add(new Pair("param3", APP.encrypt(surnameValue)));
+            list.add(new Pair("param4", APP.encrypt(mailValue)));
+            list.add(new Pair("param5", APP.encrypt(phoneValue)));
+            list.add(new Pair("param6", APP.encrypt(birthdayValue)));
+            list.add(new Pair("param7", APP.encrypt(genderCode)));
+            list.add(new Pair("param8", APP.encrypt(APP.languageCode)));
+            list.add(new Pair("param9", APP.encrypt("A")));
             result = "catch";
             try {
-                final String response = APP.decode(APP.post(list, "https://app-backend.example/mobil/" + "account_panel/set_account_settings.php"));
+                final String response = APP.decrypt(APP.postForm((List) list, "https://app-backend.example/mobil/" + "account_panel/set_account_settings.php"));
                 if (response != null && !response.contentEquals("")) {
                     final JSONObject jsonObject = new JSONObject(response);
                     JSONObject secObject = new JSONObject();
@@ -526,21 +526,21 @@ public class MyAccountInfo extends b.l.a.a {
                         return "login";
                     }
                     if (Integer.parseInt(secObject.get("status_code").toString()) == 1) {
-                        if (APP.user != null) {
-                            APP.user.setAccessToken(secObject.get("access_token").toString());
-                            APP.saveSession(false);
+                        if (APP.userSession != null) {
+                            APP.userSession.setSessionKey(secObject.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
                     }
                     if (saveStatus.contentEquals("OK")) {
                         // A fresh session is built from the values sent to the server, keeping the
                         // current id and image; the access token is taken from the token object,
                         // which is an empty string when the response had no "token" entry.
-                        final UserSession session = new UserSession(APP.user.getId(), nameValue, surnameValue, mailValue, APP.user.getImage(), phoneValue, birthdayValue, genderCode);
-                        session.setAccessToken((secObject.get("access_token").toString()));
-                        APP.user = session;
+                        final UserSession session = new UserSession(APP.userSession.getId(), nameValue, surnameValue, mailValue, APP.userSession.getImage(), phoneValue, birthdayValue, genderCode);
+                        session.setSessionKey((secObject.get("access_token").toString()));
+                        APP.userSession = session;
                         final String json = new b.g.d.i_2().e(session);
-                        APP.editor.putString("USER", json);
-                        APP.editor.commit();
+                        APP.prefsEditor.putString("USER", json);
+                        APP.prefsEditor.commit();
                         return "true";
                     }
                     // Any part1 other than "OK" or "FAIL" falls through to "false" and shows the
@@ -562,17 +562,17 @@ public class MyAccountInfo extends b.l.a.a {
                 loadingDialog.dismiss();
 
             if (result.contentEquals("login")) {
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
                 if (result.contentEquals("true")) {
-                    APP.showMessage(activity, 0, saveMessage);
+                    APP.showMessageDialog(activity, 0, saveMessage);
                 } else {
                     if (result.contentEquals("error")) {
-                        APP.showMessage(activity, 2, saveMessage);
+                        APP.showMessageDialog(activity, 2, saveMessage);
                     } else {
-                        APP.showMessage(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                        APP.showMessageDialog(activity, 1, getResources().getString(R.string.s_unexpected_connection_error_has_occured));
                     }
                 }
             }

@@ -21,12 +21,12 @@ import java.util.List;
 
 import app.click.dialogs.NotificationToggleListener;
 import app.core.common.dialogs.LoadingDialog;
-import app.core.common.models.NotificationSettingItem;
+import app.model.NotificationSettingItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import shared.support.util.helpers.CommonHelper;
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
@@ -103,14 +103,14 @@ public class NotificationSetting extends h_2 {
             String json;
 
             List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
-            postParameters.add(new Pair<String, String>(APP.requestKey, APP.requestValue));
-            postParameters.add(new Pair<String, String>("access_token", (APP.session!=null ? APP.session.getAccessToken() : "")));
-            postParameters.add(new Pair<String, String>("param1",APP.encode(APP.session!=null ? APP.session.getUserId() : "0")));
-            postParameters.add(new Pair<String, String>("param2",APP.encode(APP.language)));
+            postParameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+            postParameters.add(new Pair<String, String>("access_token", (APP.userSession!=null ? APP.userSession.getSessionKey() : "")));
+            postParameters.add(new Pair<String, String>("param1",APP.encrypt(APP.userSession!=null ? APP.userSession.getId() : "0")));
+            postParameters.add(new Pair<String, String>("param2",APP.encrypt(APP.languageCode)));
 
             /* REQUEST PARAMS PREPARATIONS END */
 
-            StringBuilder data=CommonHelper.buildQuery(postParameters,new Pair<String, String>("param3",APP.encode("A")));
+            StringBuilder data=CommonHelper.addParam(postParameters,new Pair<String, String>("param3",APP.encrypt("A")));
             // A null reply or the literal "fail" counts as a failure and leaves result as "false".
             json=CommonHelper.sendRequest(data,"https://app-backend.example/mobil/","notifications/get_notification_setting_options.php",postParameters);
 
@@ -143,9 +143,9 @@ public class NotificationSetting extends h_2 {
                         // Status 1 carries a fresh access token that replaces the stored one, as
                         // long as a session exists.
                         if(Integer.parseInt(jsonToken.get("status_code").toString())==1){
-                            if( APP.session!=null ){
-                                APP.session.setAccessToken( jsonToken.get("access_token").toString() );
-                                APP.updateSession(false);
+                            if( APP.userSession!=null ){
+                                APP.userSession.setSessionKey( jsonToken.get("access_token").toString() );
+                                APP.saveUserSession(false);
                             }
                         }
 
@@ -188,7 +188,7 @@ public class NotificationSetting extends h_2 {
             }
 
             if(result.contentEquals("login")){
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 // Clears the whole task stack so that back cannot return to screens that need a
                 // session.
                 activity.finishAffinity();
@@ -197,7 +197,7 @@ public class NotificationSetting extends h_2 {
             }else if(result.contentEquals("true")){
                 adapter.notifyDataSetChanged();
             }else{
-                APP.showMessage(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }
@@ -213,21 +213,21 @@ public class NotificationSetting extends h_2 {
 
             List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
             //--- Stored ---//
-            postParameters.add(new Pair<String, String>(APP.requestKey, APP.requestValue));
+            postParameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
             //--- Session ---//
-            postParameters.add(new Pair<String, String>("access_token", ( APP.session!=null ? APP.session.getAccessToken() : "")));
+            postParameters.add(new Pair<String, String>("access_token", ( APP.userSession!=null ? APP.userSession.getSessionKey() : "")));
             //--- Included ---//
-            postParameters.add(new Pair<String, String>("param1",APP.encode(
-                    APP.session!=null ? APP.session.getUserId() : "0"
+            postParameters.add(new Pair<String, String>("param1",APP.encrypt(
+                    APP.userSession!=null ? APP.userSession.getId() : "0"
             )));
-            postParameters.add(new Pair<String, String>("param2",APP.encode(parentId)));
-            postParameters.add(new Pair<String, String>("param3",APP.encode(settingOptionId)));
+            postParameters.add(new Pair<String, String>("param2",APP.encrypt(parentId)));
+            postParameters.add(new Pair<String, String>("param3",APP.encrypt(settingOptionId)));
 
-            postParameters.add(new Pair<String, String>("param4",APP.encode(APP.language)));
+            postParameters.add(new Pair<String, String>("param4",APP.encrypt(APP.languageCode)));
 
             /* REQUEST PARAMS PREPARATIONS END */
 
-            StringBuilder data=CommonHelper.buildQuery(postParameters,new Pair<String, String>("param5",APP.encode("A")));
+            StringBuilder data=CommonHelper.addParam(postParameters,new Pair<String, String>("param5",APP.encrypt("A")));
             json=CommonHelper.sendRequest(data,"https://app-backend.example/mobil/","notifications/send_notification_setting_option_request.php",postParameters);
 
             String result="false";
@@ -253,9 +253,9 @@ public class NotificationSetting extends h_2 {
                         result="login";
                     }else{
                         if(Integer.parseInt(jsonToken.get("status_code").toString())==1){
-                            if( APP.session!=null ){
-                                APP.session.setAccessToken( jsonToken.get("access_token").toString() );
-                                APP.updateSession(false);
+                            if( APP.userSession!=null ){
+                                APP.userSession.setSessionKey( jsonToken.get("access_token").toString() );
+                                APP.saveUserSession(false);
                             }
                         }
 
@@ -277,7 +277,7 @@ public class NotificationSetting extends h_2 {
             }
 
             if(result.contentEquals("login")){
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 Intent intent=new Intent(activity, LoginActivity.class);
                 startActivity(intent);
@@ -286,7 +286,7 @@ public class NotificationSetting extends h_2 {
                 loadingDialog.show();
                 new LoadSettingsTask().execute();
             }else{
-                APP.showMessage(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }

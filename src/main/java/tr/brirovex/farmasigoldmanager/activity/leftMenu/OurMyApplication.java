@@ -24,13 +24,13 @@ import java.util.List;
 
 import app.click.dialogs.AppClickListener;
 import app.core.common.dialogs.LoadingDialog;
-import app.core.common.models.AppItem;
+import app.model.AppItem;
 import app.ui.util.RoundedCornersTransformation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import shared.support.util.helpers.CommonHelper;
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
@@ -105,12 +105,12 @@ public class OurMyApplication extends h_2 {
             apps = new ArrayList<AppItem>();
 
             apps.clear();
-            postParameters.add(new Pair<String, String>(APP.requestKey, APP.requestValue));
-            postParameters.add(new Pair<String, String>("access_token", (APP.session!=null ? APP.session.getAccessToken() : "")));
-            postParameters.add(new Pair<String, String>("param1",APP.encode(APP.session!=null ? APP.session.getUserId() : "0")));
-            postParameters.add(new Pair<String, String>("param2",APP.encode(APP.language)));
+            postParameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+            postParameters.add(new Pair<String, String>("access_token", (APP.userSession!=null ? APP.userSession.getSessionKey() : "")));
+            postParameters.add(new Pair<String, String>("param1",APP.encrypt(APP.userSession!=null ? APP.userSession.getId() : "0")));
+            postParameters.add(new Pair<String, String>("param2",APP.encrypt(APP.languageCode)));
 
-            StringBuilder data=CommonHelper.buildQuery(postParameters,new Pair<String, String>("param3",APP.encode("A")));
+            StringBuilder data=CommonHelper.addParam(postParameters,new Pair<String, String>("param3",APP.encrypt("A")));
             json=CommonHelper.sendRequest(data,"https://app-backend.example/mobil/","get_apps_data_list.php",postParameters);
 
             String result="false";
@@ -139,9 +139,9 @@ public class OurMyApplication extends h_2 {
                         result="login";
                     }else{
                         if(Integer.parseInt(jsonToken.get("status_code").toString())==1){
-                            if( APP.session!=null ){
-                                APP.session.setAccessToken( jsonToken.get("access_token").toString() );
-                                APP.updateSession(false);
+                            if( APP.userSession!=null ){
+                                APP.userSession.setSessionKey( jsonToken.get("access_token").toString() );
+                                APP.saveUserSession(false);
                             }
                         }
 
@@ -184,7 +184,7 @@ public class OurMyApplication extends h_2 {
             }
 
             if(result.contentEquals("login")){
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 Intent intent=new Intent(activity, LoginActivity.class);
                 startActivity(intent);
@@ -201,7 +201,7 @@ public class OurMyApplication extends h_2 {
                     contentLayout.setVisibility(View.GONE);
                 }
             }else{
-                APP.showMessage(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));
             }
         }
     }

@@ -20,12 +20,12 @@ import java.util.List;
 
 import app.click.dialogs.SolutionClickListener;
 import app.core.common.dialogs.LoadingDialog;
-import app.core.common.models.SolutionItem;
+import app.model.SolutionItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import shared.support.util.helpers.CommonHelper;
+import app.common.CommonHelper;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
@@ -104,14 +104,14 @@ public class PracticalSolution extends h_2 {
             String json;
 
             List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
-            postParameters.add(new Pair<String, String>(APP.requestKey, APP.requestValue));
-            postParameters.add(new Pair<String, String>("access_token", (APP.session!=null ? APP.session.getAccessToken() : "")));
-            postParameters.add(new Pair<String, String>("param1",APP.encode(APP.session!=null ? APP.session.getUserId() : "0")));
-            postParameters.add(new Pair<String, String>("param2",APP.encode(APP.language)));
+            postParameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+            postParameters.add(new Pair<String, String>("access_token", (APP.userSession!=null ? APP.userSession.getSessionKey() : "")));
+            postParameters.add(new Pair<String, String>("param1",APP.encrypt(APP.userSession!=null ? APP.userSession.getId() : "0")));
+            postParameters.add(new Pair<String, String>("param2",APP.encrypt(APP.languageCode)));
 
             /* REQUEST PARAMS PREPARATIONS END */
 
-            StringBuilder data=CommonHelper.buildQuery(postParameters,new Pair<String, String>("param3",APP.encode("A")));
+            StringBuilder data=CommonHelper.addParam(postParameters,new Pair<String, String>("param3",APP.encrypt("A")));
             json=CommonHelper.sendRequest(data,"https://app-backend.example/mobil/","get_practical_solution_data_list.php",postParameters);
 
             String result="false";
@@ -144,9 +144,9 @@ public class PracticalSolution extends h_2 {
                     }else{
                         // Status 1 replaces the stored access token when a session exists.
                         if(Integer.parseInt(jsonToken.get("status_code").toString())==1){
-                            if( APP.session!=null ){
-                                APP.session.setAccessToken( jsonToken.get("access_token").toString() );
-                                APP.updateSession(false);
+                            if( APP.userSession!=null ){
+                                APP.userSession.setSessionKey( jsonToken.get("access_token").toString() );
+                                APP.saveUserSession(false);
                             }
                         }
 
@@ -185,7 +185,7 @@ public class PracticalSolution extends h_2 {
 
             // Clears the task stack before starting login so that back cannot return here.
             if(result.contentEquals("login")){
-                APP.updateSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 Intent intent=new Intent(activity, LoginActivity.class);
                 startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import d.b.c.h_2;
 
-import app.common.core.dialog.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
