@@ -17,6 +17,6 @@ public class LoginDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dialog.dismiss();
+        activity.countryDialog.dismiss();
     }
 }

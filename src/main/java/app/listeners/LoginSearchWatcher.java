@@ -29,7 +29,7 @@ public class LoginSearchWatcher implements TextWatcher {
         // Reads the field itself, not the changed sequence s.
         String text = searchField.getText().toString();
         // Every change creates a new filter for the current text.
-        activity.countryAdapter.new CountryFilter().filter(text);
+        activity.countryAdapter.getFilter().filter(text);
     }
 
     @Override

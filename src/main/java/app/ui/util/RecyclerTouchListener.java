@@ -37,7 +37,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             public void onLongPress(MotionEvent e) {
                 View view=recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (view!=null && RecyclerTouchListener.this.listener!=null) {
-                    recyclerView.K(view);
+                    recyclerView.getChildAdapterPosition(view);
                     LoginCallback callback=(LoginCallback) RecyclerTouchListener.this.listener;
                 }
             }
@@ -52,17 +52,17 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The detector is fed only when a row is under the touch and a listener exists, so touches
         // over empty space never reach it.
         if (view!=null && listener!=null && gestureDetector.onTouchEvent(e)) {
-            int position=rv.K(view);
+            int position=rv.getChildAdapterPosition(view);
             // The listener must be a LoginCallback; any other ItemClickListener fails with a
             // ClassCastException here.
             LoginCallback callback=(LoginCallback) listener;
             // Apply the tapped country's dial code and close the picker
             LoginActivity activity=callback.activity;
-            // The position indexes straight into countries, so the adapter must show the list in
-            // the same order.
-            activity.dialCode=activity.countries.get(position).dialCode;
-            String code=callback.activity.countries.get(position).code;
-            callback.activity.countryCodeView.setText(callback.activity.countries.get(position).name + "  + " + callback.activity.countries.get(position).dialCode);
+            // The position indexes into the list the adapter shows, which a search may have
+            // filtered.
+            activity.countryCode=activity.filteredCountries.get(position).dialCode;
+            String code=callback.activity.filteredCountries.get(position).dialCode;
+            callback.activity.selectText.setText(callback.activity.filteredCountries.get(position).name + "  + " + callback.activity.filteredCountries.get(position).dialCode);
             callback.activity.countryDialog.dismiss();
             // Returning true consumes the tap so the RecyclerView does not process it further.
             return true;

@@ -21,7 +21,7 @@ import app.model.UserSession;
 import com.google.gson.Gson;
 import com.scottyab.rootbeer.RootBeer;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import tr.brirovex.farmasigoldmanager.R;
  * Splash screen: checks the device is not rooted, reads the API keys, restores the saved user,
  * then asks the start endpoint whether the app may go on.
  */
-public class SplashScreenActivity extends h_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public LoadingDialog loadingDialog;
     public PackageInfo packageInfo;
@@ -174,13 +174,13 @@ public class SplashScreenActivity extends h_2 {
                             finish();
                         }
                     });
-                    // A retry resets neither dataLoaded nor canEnter. The poll 2 s later therefore
-                    // acts on the old failed result unless the new task has finished first.
+                    // A retry clears dataLoaded, so the polls wait for the new check's result.
                     errorDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             errorDialog.dismiss();
                             loadingDialog.show();
+                            dataLoaded = false;
                             new StartCheckTask().execute("IMAGE_IDS");
                             new Handler().postDelayed(new Runnable() {
                                 @Override

@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.extras.AutoScrollViewPager;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
-public class WelcomeActivity extends h_2 {
+public class WelcomeActivity extends AppCompatActivity {
     public MyTextView skipText;
     public Activity activity;
     public ArrayList<IntroItem> results;
@@ -54,16 +56,16 @@ public class WelcomeActivity extends h_2 {
             }
         });
         pager=(AutoScrollViewPager)findViewById(R.id.jazzy_pager);
-        final d.a0.a.b_2.h_2 myPageChangeListener = new d.a0.a.b_2.h_2() {
+        final ViewPager.OnPageChangeListener myPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 // The skip text shows only on the last page. If results is empty this compares
                 // against -1, so it stays hidden, and a null results throws here.
                 if (arg0 == results.size()-1)
@@ -73,10 +75,8 @@ public class WelcomeActivity extends h_2 {
             }
         };
         // register the listener directly on the pager's listener list
-        if (pager.f0 == null)
-            pager.f0 = new ArrayList<>();
-        // The pager calls c(int) on a page change, and that drives the skip text's visibility.
-        pager.f0.add(myPageChangeListener);
+        // The pager calls onPageSelected on a page change, and that drives the skip text's visibility.
+        pager.addOnPageChangeListener(myPageChangeListener);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         WelcomePagerAdapter adapter=new WelcomePagerAdapter();
         pager.setAdapter(adapter);
@@ -107,17 +107,17 @@ public class WelcomeActivity extends h_2 {
             break;
         }
     }
-    public class WelcomePagerAdapter extends d.a0.a.a {
+    public class WelcomePagerAdapter extends PagerAdapter {
         @Override
-        public int b() {
+        public int getCount() {
             return results.size();
         }
         @Override
-        public boolean d(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
         @Override
-        public Object c(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View page = new View(activity);
             // The inflated layout replaces the View created above, which is never used.
@@ -132,7 +132,7 @@ public class WelcomeActivity extends h_2 {
             return page;
         }
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cast assumes the root of item_welcome is a LinearLayout, and a different root
             // would throw here.
             container.removeView((LinearLayout) object);

@@ -1,0 +1,78 @@
+package tr.brirovex.farmasigoldmanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import app.model.UserSession;
+import backend.State;
+import backend.StubServer;
+
+/**
+ * Test support: the stub backend, started once per class loader with server.url pointed at it;
+ * a user logged in as a finished login leaves the app; the main looper run until a condition holds.
+ */
+public final class Backend {
+
+    private static StubServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized State state() {
+        try {
+            if (server == null) {
+                server = new StubServer();
+                System.setProperty("server.url", server.start());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return server.state();
+    }
+
+    /** The key pair and AES key as the splash screen reads them from native-lib. */
+    public static void readKeys() {
+        state();
+        String[] fields = System.getenv("NATIVE_LIB_STRINGS").split("\\[#\\]");
+        APP.headerName = fields[0];
+        APP.headerValue = fields[1];
+        APP.aesKey = fields[2];
+        APP.aesIv = fields[3];
+    }
+
+    /** Logs in the user with this id, as LoginActivity leaves the session after login_in.php. */
+    public static State.User logIn(String userId) {
+        readKeys();
+        State state = state();
+        State.User u;
+        String token;
+        synchronized (state) {
+            u = state.user(userId);
+            token = state.issueToken(userId);
+        }
+        APP.userSession = new UserSession(u.id, u.name, u.surname, u.email, u.image, u.phone, u.birthday, u.gender);
+        APP.userSession.setSessionKey(token);
+        APP.saveUserSession(false);
+        return u;
+    }
+
+    /** Runs the main looper until done holds; fails after 15 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
