@@ -33,7 +33,7 @@ public final class Backend {
         return server.state();
     }
 
-    /** The key pair and AES key as the splash screen reads them from native-lib. */
+    /** The key pair, AES key and version as the splash screen reads them. */
     public static void readKeys() {
         state();
         String[] fields = System.getenv("NATIVE_LIB_STRINGS").split("\\[#\\]");
@@ -41,6 +41,7 @@ public final class Backend {
         APP.headerValue = fields[1];
         APP.aesKey = fields[2];
         APP.aesIv = fields[3];
+        APP.versionName = "1.0";
     }
 
     /** Logs in the user with this id, as LoginActivity leaves the session after login_in.php. */
