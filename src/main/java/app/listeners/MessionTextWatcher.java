@@ -10,11 +10,11 @@ import tr.brirovex.farmasigoldmanager.activity.MessionEdit;
  */
 public  class MessionTextWatcher implements TextWatcher {
 
-    public final MessionEdit.MessionEditAdapter adapter;
+    public final MessionEdit.AnswerAdapter adapter;
     public final int position;
-    public final MessionEdit.MessionEditAdapter.MessionEditHolder holder;
+    public final MessionEdit.AnswerAdapter.AnswerViewHolder holder;
 
-    public MessionTextWatcher(MessionEdit.MessionEditAdapter messionEditAdapter, int position, MessionEdit.MessionEditAdapter.MessionEditHolder holder) {
+    public MessionTextWatcher(MessionEdit.AnswerAdapter messionEditAdapter, int position, MessionEdit.AnswerAdapter.AnswerViewHolder holder) {
         this.adapter = messionEditAdapter;
         this.position = position;
         this.holder = holder;

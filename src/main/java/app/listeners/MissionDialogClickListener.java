@@ -24,6 +24,6 @@ public class MissionDialogClickListener implements View.OnClickListener {
         activity.videoLayout.setVisibility(View.GONE);
         activity.questionLayout.setVisibility(View.VISIBLE);
         // Refreshes the questions once the layout is visible.
-        activity.questionAdapter.j.b();
+        activity.questionAdapter.notifyDataSetChanged();
     }
 }

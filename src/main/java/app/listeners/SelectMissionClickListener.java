@@ -21,6 +21,6 @@ public class SelectMissionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         owner.selectMission.selectedIndex = position;
         // Redraws every row so the previous selection's highlight updates as well.
-        owner.selectMission.adapter.j.b();
+        owner.selectMission.adapter.notifyDataSetChanged();
     }
 }

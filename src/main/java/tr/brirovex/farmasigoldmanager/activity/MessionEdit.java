@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
  * Screen that shows each question of one mission with an editable answer and posts all answers
  * back in one request. Questions come from the "question_array" extra, not from the network.
  */
-public class MessionEdit extends h_2 {
+public class MessionEdit extends AppCompatActivity {
     public String missionId;
     public String missionName;
     public LinearLayout backLayout;
@@ -117,9 +117,9 @@ public class MessionEdit extends h_2 {
         adapter = new AnswerAdapter();
         questionList.setAdapter(adapter);
         // The orientation argument 1 selects a vertical list.
-        questionList.setLayoutManager(new LinearLayoutManager(1, false));
+        questionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         questionList.setNestedScrollingEnabled(false);
-        adapter.j.b();
+        adapter.notifyDataSetChanged();
         saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,6 +215,7 @@ public class MessionEdit extends h_2 {
     }
 
     public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder> {
+        public MessionEdit activity = MessionEdit.this;
 
         public class AnswerViewHolder extends RecyclerView.ViewHolder {
             public TextView titleText;

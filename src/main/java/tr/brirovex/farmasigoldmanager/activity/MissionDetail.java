@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
  * Shows one mission's HTML detail, fetched from the server, and a start button whose target screen
  * depends on the mission type.
  */
-public class MissionDetail extends h_2 {
+public class MissionDetail extends AppCompatActivity {
     public String missionId;
     public String missionName;
     public String missionType;
@@ -178,7 +178,7 @@ public class MissionDetail extends h_2 {
         }
     }
     public void onBackPressed() {
-        n.a();
+        super.onBackPressed();
         finish();
     }
 

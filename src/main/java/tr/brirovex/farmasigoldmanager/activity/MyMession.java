@@ -23,8 +23,8 @@ import app.lib.core.models.MissionGroup;
 import app.lib.core.models.MissionItem;
 
 import app.tools.common.helpers.CommonHelper;
-import b.c.a.b_2;
-import d.b.c.h_2;
+import com.bumptech.glide.Glide;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
-public class MyMession extends h_2 {
+public class MyMession extends AppCompatActivity {
 
     public String type = "0";
 
@@ -98,7 +98,7 @@ public class MyMession extends h_2 {
 
         adapter = new MissionAdapter();
         missionList.setAdapter(adapter);
-        missionList.setLayoutManager(new LinearLayoutManager(1, false));
+        missionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         step1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,6 +148,7 @@ public class MyMession extends h_2 {
     }
 
     public class MissionAdapter extends RecyclerView.Adapter {
+        public MyMession myMession = MyMession.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -194,11 +195,11 @@ public class MyMession extends h_2 {
 
                 ImageView iv = l.findViewById(R.id.img);
                 title.setText(missions.get(position).items.get(i).title);
-                b_2.d(activity)
-                        .n(missions.get(position).items.get(i).imageUrl)
-                        .b()
-                        .k(R.drawable.icon_user)
-                        .A(iv);
+                Glide.with(activity)
+                        .load(missions.get(position).items.get(i).imageUrl)
+                        .centerCrop()
+                        .placeholder(R.drawable.icon_user)
+                        .into(iv);
 
                 type.setText(missions.get(position).items.get(i).type);
                 date.setText(missions.get(position).items.get(i).date);

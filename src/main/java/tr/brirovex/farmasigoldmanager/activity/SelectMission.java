@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
-public class SelectMission extends h_2{
+public class SelectMission extends AppCompatActivity{
 
     public Activity activity;
     public String date;
@@ -75,7 +75,7 @@ public class SelectMission extends h_2{
         adapter=new MissionAdapter();
 
         missionList.setAdapter(adapter);
-        missionList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        missionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,9 +237,9 @@ public class SelectMission extends h_2{
             } else if (responseStr.contentEquals("true") && missions.size()>0) {
                 falseLayout.setVisibility(View.GONE);
                 trueLayout.setVisibility(View.VISIBLE);
-                adapter.j.b();
+                adapter.notifyDataSetChanged();
             } else {
-                adapter.j.b();
+                adapter.notifyDataSetChanged();
                 falseLayout.setVisibility(View.VISIBLE);
                 trueLayout.setVisibility(View.GONE);
             }
@@ -247,19 +247,20 @@ public class SelectMission extends h_2{
     }
 
 
-    public class MissionAdapter extends RecyclerView.e_2 {
+    public class MissionAdapter extends RecyclerView.Adapter {
+        public SelectMission selectMission = SelectMission.this;
 
         public MissionAdapter() {
 
         }
 
         @Override
-        public MissionAdapter.MissionViewHolder d(ViewGroup parent, int viewType) {
+        public MissionAdapter.MissionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MissionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mission, parent, false));
         }
 
         @Override
-        public void c(RecyclerView.a0 viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             MissionViewHolder holder = (MissionViewHolder) viewHolder;
             holder.titleView.setText(missions.get(position).name);
             holder.valuesView.setText(missions.get(position).values);
@@ -300,7 +301,7 @@ public class SelectMission extends h_2{
                 ImageView imgView=(ImageView) missionView.findViewById(R.id.img);
 
                 tvTitle.setText(missions.get(position).items.get(i).title);
-                b.c.a.b_2.d(activity).n(missions.get(position).items.get(i).imageUrl).b().k(R.drawable.app_logo).c().A(imgView);
+                com.bumptech.glide.Glide.with(activity).load(missions.get(position).items.get(i).imageUrl).centerCrop().placeholder(R.drawable.app_logo).circleCrop().into(imgView);
                 tvType.setText(missions.get(position).items.get(i).type);
                 tvDate.setText(missions.get(position).items.get(i).date);
                 tvTime.setText(missions.get(position).items.get(i).time);
@@ -317,11 +318,11 @@ public class SelectMission extends h_2{
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return missions.size();
         }
 
-        public class MissionViewHolder extends RecyclerView.a0 {
+        public class MissionViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout formLayout;
             public LinearLayout rowLayout;
             public MyTextView titleView;

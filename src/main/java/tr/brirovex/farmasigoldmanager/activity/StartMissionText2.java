@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
-public class StartMissionText2 extends h_2 {
+public class StartMissionText2 extends AppCompatActivity {
     //Define our variables.
     public int answeredCount = 0, answerBuilt = 0;
     public String answerPayload = null;
@@ -61,7 +61,7 @@ public class StartMissionText2 extends h_2 {
     public MyTextView titleView;
     public LinearLayout backLayout, videoLayout, finishLayout, questionLayout;
     public RecyclerView questionList;
-    public QuestionAdapter questionAdapter;
+    public MissionListAdapter questionAdapter;
 
     public Activity activity;
     public LoadingDialog loadingDialog;
@@ -104,7 +104,7 @@ public class StartMissionText2 extends h_2 {
         // The adapter is attached before questions is created at the line below. This is fine only
         // because getItemCount is not called until the first layout pass, after onCreate has
         // returned.
-        questionAdapter = new QuestionAdapter();
+        questionAdapter = new MissionListAdapter();
         questionList.setAdapter(questionAdapter);
         questionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Nested scrolling is turned off so that the list scrolls together with its parent
@@ -207,6 +207,7 @@ public class StartMissionText2 extends h_2 {
     public class AnswerSubmitTask extends AsyncTask<String, String, String> {
         //Initialize our pair list array.
         ArrayList<Pair<String, String>> nameValuePairs;
+        public StartMissionText2 startMissionText2 = StartMissionText2.this;
 
         //Create our asynchronous task.
         @Override
@@ -506,17 +507,18 @@ public class StartMissionText2 extends h_2 {
 
     //Define our question personal adapter and view holder.
     @SuppressLint("StaticFieldLeak")
-    public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder> {
+    public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.MissionRowHolder> {
+        public StartMissionText2 activity = StartMissionText2.this, startMissionText2 = StartMissionText2.this;
         @Override
-        public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public MissionRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //Inflate a new view and return it.
             View questionView = CommonHelper.inflate(parent, R.layout.item_question1, parent, false);
 
-            return new QuestionViewHolder(questionView);
+            return new MissionRowHolder(questionView);
         }
 
         @Override
-        public void onBindViewHolder(QuestionViewHolder questionViewHolder, int position) {
+        public void onBindViewHolder(MissionRowHolder questionViewHolder, int position) {
             //Get the font as Comfortaa-Regular.
             Typeface comfortaaRegular = Typeface.createFromAsset(getApplicationContext().getAssets(), "Comfortaa-Regular.ttf");
             //Set the name label and set the font as Comfortaa-Regular.
@@ -678,7 +680,7 @@ public class StartMissionText2 extends h_2 {
         }
 
         //Define our personal view holder.
-        public class QuestionViewHolder extends RecyclerView.ViewHolder {
+        public class MissionRowHolder extends RecyclerView.ViewHolder {
             //Define the variables of the view holder.
             public LinearLayout rootLayout;
             public LinearLayout textLayout, choiceLayout, rateLayout;
@@ -688,7 +690,7 @@ public class StartMissionText2 extends h_2 {
             public MaterialRatingBar ratingBar;
 
             //Create constructor.
-            public QuestionViewHolder(final View view) {
+            public MissionRowHolder(final View view) {
                 super(view);
                 //Get the root layout of the item.
                 rootLayout = view.findViewById(R.id.llRootButton);
