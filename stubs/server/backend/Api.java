@@ -211,9 +211,8 @@ final class Api {
     }
 
     /**
-     * [id, title, type, image, summary, date, time, point, status "0" open / "1" done, group id,
-     * answers JSON [[question id, question, answer]...], HTML of what was sent]. The home banner
-     * takes the first six.
+     * [id, title, image, type, date, time, point, status "0" open / "1" done, summary, group id,
+     * answers JSON [[question id, question, answer]...], HTML of what was sent].
      */
     static JsonArray missionRow(Request r, State s, Mission m) {
         Completion c = s.completion(uid(r), m.id);
@@ -227,8 +226,8 @@ final class Api {
             if (c.file != null) html.append("<p>File: ").append(c.file).append("</p>");
             if (c.latitude != null) html.append("<p>Check-in at ").append(c.latitude).append(", ").append(c.longitude).append("</p>");
         }
-        return row(m.id, m.title, m.type, url(r, m.image), m.summary, c == null ? m.date : c.date, c == null ? m.time : c.time,
-                m.point, c == null ? "0" : "1", m.group, answers.toString(), c == null ? "" : html.toString());
+        return row(m.id, m.title, url(r, m.image), m.type, c == null ? m.date : c.date, c == null ? m.time : c.time,
+                m.point, c == null ? "0" : "1", m.summary, m.group, answers.toString(), c == null ? "" : html.toString());
     }
 
     /** Done missions by month: part1 [yyyy/MM, "Month yyyy", count text], part2 as in missions(). */

@@ -14,6 +14,7 @@ public class MissionItem {
     public String detail;
     public String time;
     public String point;
+    public String status;
 
     public MissionItem(String id, String title, String imageUrl, String type, String date, String detail) {
         this.id = id;
@@ -33,5 +34,6 @@ public class MissionItem {
         this.date = date;
         this.time = time;
         this.point = point;
+        this.status = col7;
     }
 }
