@@ -13,10 +13,10 @@ import tr.brirovex.farmasigoldmanager.activity.NotificationActivity;
  * "title" extra.
  */
 public class HomeMenuClickListener implements View.OnClickListener {
-    public final MainActivity.HomeMenuAdapter adapter;
+    public final MainActivity.MainMenuAdapter adapter;
     public final int position;
 
-    public HomeMenuClickListener(MainActivity.HomeMenuAdapter adapter2, int position2) {
+    public HomeMenuClickListener(MainActivity.MainMenuAdapter adapter2, int position2) {
         this.adapter = adapter2;
         this.position = position2;
     }

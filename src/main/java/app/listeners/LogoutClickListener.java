@@ -26,7 +26,7 @@ public class LogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Id and token are read before currentUser is cleared below; with no user, "0" and "" are
         // sent.
-        AsyncTask task = activity.new LogoutTask(null);
+        AsyncTask task = activity.new LogoutTask();
         String[] executeParams = new String[2];
         executeParams[0] = APP.currentUser != null? APP.currentUser.getId(): "0";
         executeParams[1] = APP.currentUser != null? APP.currentUser.getToken(): "";

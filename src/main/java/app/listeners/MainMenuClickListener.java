@@ -20,10 +20,10 @@ import tr.brirovex.farmasigoldmanager.activity.leftMenu.PracticalSolution;
  * Handles a side menu entry by its action string; every matched entry also closes the side menu.
  */
 public class MainMenuClickListener implements View.OnClickListener  {
-    public final MainActivity.SideMenuAdapter adapter;
+    public final MainActivity.LeftMenuAdapter adapter;
     public final int position;
 
-    public MainMenuClickListener(MainActivity.SideMenuAdapter adapter2, int position2) {
+    public MainMenuClickListener(MainActivity.LeftMenuAdapter adapter2, int position2) {
         this.adapter = adapter2;
         this.position = position2;
     }

@@ -2,6 +2,10 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
+
 import java.util.List;
 import java.util.Random;
 
@@ -10,14 +14,14 @@ import tr.brirovex.farmasigoldmanager.activity.MainActivity;
 /**
  * Builds marker images from a random bitmap tinted with a random star color.
  */
-public final class MarkerFactory implements b.f.c.a.f_2 {
+public final class MarkerFactory implements ConfettoGenerator {
 
     public final MainActivity activity;
     public final List bitmaps;
     public final int bitmapCount;
 
     @Override
-    public final b.f.c.a.g.b_2 m(Random random) {
+    public final Confetto generateConfetto(Random random) {
         MainActivity mainActivity = activity;
         List list = bitmaps;
         int i = bitmapCount;
@@ -25,7 +29,7 @@ public final class MarkerFactory implements b.f.c.a.f_2 {
         Bitmap bitmap = (Bitmap)list.get(random.nextInt(i));
         Integer colors[] = mainActivity.starColors;
         // Colors are resource ids, resolved through the activity's resources before tinting.
-        return new b.f.c.a.g.a(mainActivity.tintBitmap(bitmap, mainActivity.getResources().getColor(colors[random.nextInt(colors.length)].intValue())));
+        return new BitmapConfetto(mainActivity.tintBitmap(bitmap, mainActivity.getResources().getColor(colors[random.nextInt(colors.length)].intValue())));
     }
 
     public MarkerFactory(MainActivity mainActivity, List list, int i) {

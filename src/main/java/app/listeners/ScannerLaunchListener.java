@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import tr.brirovex.farmasigoldmanager.activity.MainActivity;
 import tr.brirovex.farmasigoldmanager.activity.ScannerActivity;
 
@@ -20,9 +22,9 @@ public class ScannerLaunchListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.qrDialog.dismiss();
         // The integrator is configured before a() launches it.
-        b.g.e.a0.a.a intentIntegrator = new b.g.e.a0.a.a(activity);
-        intentIntegrator.c = ScannerActivity.class;
-        intentIntegrator.c(activity.scanMode);
-        intentIntegrator.a();
+        IntentIntegrator intentIntegrator = new IntentIntegrator(activity);
+        intentIntegrator.setCaptureActivity(ScannerActivity.class);
+        intentIntegrator.setCameraId(activity.scanMode);
+        intentIntegrator.initiateScan();
     }
 }

@@ -48,15 +48,23 @@ import app.common.res.models.ListItem;
 import app.common.res.models.MainMenuItem;
 import app.common.res.models.MissionItem;
 
-import b.f.c.a.c_2;
-import b.f.c.a.d_2;
-import b.f.c.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
+import com.github.sundeepk.compactcalendarview.domain.Event;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +85,7 @@ import tr.brirovex.farmasigoldmanager.activity.leftMenu.MyAccountInfo;
 import tr.brirovex.farmasigoldmanager.extras.AutoScrollViewPager;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
-public class MainActivity extends h_2 implements f_2 {
+public class MainActivity extends AppCompatActivity implements ConfettoGenerator {
 
 
     public Activity activity;
@@ -108,7 +116,7 @@ public class MainActivity extends h_2 implements f_2 {
     public Dialog qrDialog;
     public ViewGroup container;
     public ViewGroup confettiContainer;
-    public List<c_2> confettiList = new ArrayList<>();
+    public List<ConfettiManager> confettiList = new ArrayList<>();
     public Bitmap starBitmap;
     public int bigConfettiSize;
 
@@ -166,7 +174,7 @@ public class MainActivity extends h_2 implements f_2 {
     public ArrayList<MissionItem> missionBuffer;
     public ArrayList<MainMenuItem> leftEntryBuffer;
 
-    public CompactCalendarView.c_2 calendarListener = new CompactCalendarView.c_2() {
+    public CompactCalendarView.CompactCalendarViewListener calendarListener = new CompactCalendarView.CompactCalendarViewListener() {
         public void onDayClick(Date date) {
         }
 
@@ -187,23 +195,23 @@ public class MainActivity extends h_2 implements f_2 {
             dialog.dismiss();
     }
 
-    public class BannerPagerAdapter extends d.a0.a.a {
+    public class BannerPagerAdapter extends PagerAdapter {
         BannerPagerAdapter() {
         }
 
         @Override
-        public Object c(ViewGroup collection, final int position) {
+        public Object instantiateItem(ViewGroup collection, final int position) {
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
             new View(activity);
             View layout = inflater.inflate(R.layout.item_banner, null);
 
             ImageView img = layout.findViewById(R.id.img);
-            b.c.a.h_2 thumbnailRequest = b.c.a.b_2.d(activity).n(missionItems.get(position).image)
-                    .b()
-                    .k(R.drawable.app_logo);
+            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(missionItems.get(position).image)
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo);
 
-            thumbnailRequest.A(img);
+            thumbnailRequest.into(img);
 
             MyTextView detail =  layout.findViewById(R.id.tvDetail);
             detail.setText(missionItems.get(position).detail);
@@ -232,18 +240,18 @@ public class MainActivity extends h_2 implements f_2 {
         }
 
         @Override
-        public void a(ViewGroup collection, int position, Object view) {
+        public void destroyItem(ViewGroup collection, int position, Object view) {
             // This cast assumes item_banner's root view is a LinearLayout.
             collection.removeView((LinearLayout) view);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return missionItems.size();
         }
 
         @Override
-        public boolean d(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // Pages are the inflated views themselves, so identity decides the match.
             return view == o;
         }
@@ -463,11 +471,11 @@ public class MainActivity extends h_2 implements f_2 {
                     dayView.setText(dayText);
                     userCountView.setText(userCountText);
 
-                    menuAdapter.j.b();
+                    menuAdapter.notifyDataSetChanged();
 
 
                     // remove all events shown in the calendar
-                    calendarView.k.S.a.clear();
+                    calendarView.removeAllEvents();
                     calendarView.invalidate();
 
                     if (dateStrings.length() > 0) {
@@ -496,51 +504,14 @@ public class MainActivity extends h_2 implements f_2 {
                                 e.printStackTrace();
                             }
 
-                            b.f.f.a.f.a event = null;
+                            Event event = null;
                             try {
-                                event = new b.f.f.a.f.a(Color.parseColor(eventColor), strDate.getTime(), dateStrings.get(i).toString());
+                                event = new Event(Color.parseColor(eventColor), strDate.getTime(), dateStrings.get(i).toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            // file the event under its month and day in the calendar's event store
-                            b.f.f.a.d_2 eventsContainer = calendarView.k.S;
-                            // The calendar keeps events grouped by a month key. Each day within a
-                            // month holds one group that collects all events for that day.
-                            eventsContainer.b.setTimeInMillis(event.b_4);
-                            String monthKey = eventsContainer.a(eventsContainer.b);
-                            List<b.f.f.a.c_2> monthEvents = eventsContainer.a.get(monthKey);
-                            if (monthEvents == null) {
-                                monthEvents = new ArrayList<>();
-                            }
-                            eventsContainer.b.setTimeInMillis(event.b_4);
-                            int dayOfMonth = eventsContainer.b.get(Calendar.DAY_OF_MONTH);
-                            // This looks up the same month key as monthKey, which locates an
-                            // existing group for this event's day of month.
-                            List<b.f.f.a.c_2> storedEvents = eventsContainer.a.get(eventsContainer.a(eventsContainer.b));
-                            b.f.f.a.c_2 dayEvents = null;
-                            if (storedEvents != null) {
-                                for (b.f.f.a.c_2 candidate : storedEvents) {
-                                    eventsContainer.b.setTimeInMillis(candidate.b_4);
-                                    if (eventsContainer.b.get(Calendar.DAY_OF_MONTH) == dayOfMonth) {
-                                        dayEvents = candidate;
-                                        break;
-                                    }
-                                }
-                            }
-                            // The first event on a day creates that day's group. Later events on
-                            // the same day are appended to it, so one day never holds two groups.
-                            if (dayEvents == null) {
-                                ArrayList<b.f.f.a.f.a> newEvents = new ArrayList<>();
-                                newEvents.add(event);
-                                monthEvents.add(new b.f.f.a.c_2(event.b_4, newEvents));
-                            } else {
-                                dayEvents.a_4.add(event);
-                            }
-                            // The month list is written back even if it already existed, so a
-                            // month seen for the first time gets stored.
-                            eventsContainer.a.put(monthKey, monthEvents);
-                            calendarView.invalidate();
+                            calendarView.addEvent(event);
 
                         }
                     }
@@ -563,7 +534,7 @@ public class MainActivity extends h_2 implements f_2 {
                             bannerPager.setAdapter(bannerAdapter);
                             // Notifying the adapter on both branches lets the pager drop pages
                             // that are no longer backed by missionItems.
-                            bannerAdapter.e();
+                            bannerAdapter.notifyDataSetChanged();
                             bannerPager.setOffscreenPageLimit(1);
 
                             pageIndicator.setViewPager(bannerPager);
@@ -574,7 +545,7 @@ public class MainActivity extends h_2 implements f_2 {
 
                         }else{
 
-                            bannerAdapter.e();
+                            bannerAdapter.notifyDataSetChanged();
                             emptyView.setVisibility(View.VISIBLE);
                             countView.setVisibility(View.GONE);
                             pageIndicator.setVisibility(View.GONE);
@@ -677,9 +648,10 @@ public class MainActivity extends h_2 implements f_2 {
         }
     }
 
-    public class LeftMenuAdapter extends RecyclerView.e_2 {
+    public class LeftMenuAdapter extends RecyclerView.Adapter {
+        public final MainActivity mainActivity = MainActivity.this;
 
-        public class LeftMenuHolder extends RecyclerView.a0 {
+        public class LeftMenuHolder extends RecyclerView.ViewHolder {
 
             public LinearLayout rootButton;
             public MyTextView titleView;
@@ -696,28 +668,28 @@ public class MainActivity extends h_2 implements f_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return leftMenuEntries.size();
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_left_menu, parent, false);
             return new LeftMenuHolder(v);
         }
 
         @Override
-        public void c(RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             LeftMenuHolder leftMenuHolder = (LeftMenuHolder) holder;
 
             leftMenuHolder.titleView.setText(leftMenuEntries.get(position).title);
 
-            b.c.a.h_2 thumbnailRequest = b.c.a.b_2.d(activity).n(leftMenuEntries.get(position).icon)
-                    .b()
-                    .k(R.drawable.app_logo);
+            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(leftMenuEntries.get(position).icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo);
 
-            thumbnailRequest.A(leftMenuHolder.iconView);
+            thumbnailRequest.into(leftMenuHolder.iconView);
 
             leftMenuHolder.badgeView.setText(leftMenuEntries.get(position).badge);
 
@@ -734,9 +706,10 @@ public class MainActivity extends h_2 implements f_2 {
     }
 
 
-    public class MainMenuAdapter extends RecyclerView.e_2 {
+    public class MainMenuAdapter extends RecyclerView.Adapter {
+        public final MainActivity mainActivity = MainActivity.this;
 
-        public class MainMenuHolder extends RecyclerView.a0 {
+        public class MainMenuHolder extends RecyclerView.ViewHolder {
 
             public LinearLayout rootButton;
             public MyTextView nameView;
@@ -751,27 +724,27 @@ public class MainActivity extends h_2 implements f_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return menuItems.size();
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_menu, parent, false);
             return new MainMenuHolder(v);
         }
 
         @Override
-        public void c(RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MainMenuHolder mainMenuHolder = (MainMenuHolder) holder;
 
             mainMenuHolder.nameView.setText(menuItems.get(position).name);
 
-            b.c.a.h_2 thumbnailRequest = b.c.a.b_2.d(activity).n(menuItems.get(position).icon)
-                    .b()
-                    .k(R.drawable.app_logo);
+            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(menuItems.get(position).icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo);
 
-            thumbnailRequest.A(mainMenuHolder.iconView);
+            thumbnailRequest.into(mainMenuHolder.iconView);
 
             mainMenuHolder.rootButton.setOnClickListener(new HomeMenuClickListener(this, position));
         }
@@ -855,31 +828,24 @@ public class MainActivity extends h_2 implements f_2 {
         int numTotal = bitmaps.size();
         MarkerFactory factory = new MarkerFactory(this, bitmaps, numTotal);
 
-        d_2 SOURCE = new d_2(0, -50, 300, -50);
+        ConfettiSource SOURCE = new ConfettiSource(0, -50, 300, -50);
 
-        c_2 c = new c_2(activity, factory, SOURCE, container);
-        c.o = 0.005F;
-        c.p = 0.002F;
-        c.q = 0.5f;
-        c.r = 0.1f;
+        ConfettiManager c = new ConfettiManager(activity, factory, SOURCE, container);
+        c.setVelocityX(5f, 2f);
+        c.setVelocityY(500f, 100f);
 
-        c.j = 0;
+        c.setNumInitialCount(0);
         // Long.MAX_VALUE on both emitters means they are never given a finite end.
-        c.k = Long.MAX_VALUE;
-        c.l = 0.02f;
-        c.m = 50f;
+        c.setEmissionDuration(Long.MAX_VALUE);
+        c.setEmissionRate(20f);
 
-        c.s = 0.00001f;
-        c.t = 5E-6f;
-        c.u = 180;
-        c.v = 180;
+        c.setAccelerationX(10f, 5f);
+        c.setInitialRotation(180, 180);
 
-        c.y = 0.00036f;
-        c.z = 0.00018f;
-        c.A = 0.36f;
-        c.B = 0.0f;
+        c.setRotationalAcceleration(360f, 180f);
+        c.setTargetRotationalVelocity(360f, 0f);
 
-        c.b();
+        c.animate();
 
 
         // The second emitter is created after one second so that confettiContainer has been laid
@@ -888,26 +854,22 @@ public class MainActivity extends h_2 implements f_2 {
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                d_2 SOURCE =
-                        new d_2(0, -bigConfettiSize, confettiContainer.getWidth(), -bigConfettiSize);
+                ConfettiSource SOURCE =
+                        new ConfettiSource(0, -bigConfettiSize, confettiContainer.getWidth(), -bigConfettiSize);
 
-                c_2 c = new c_2(activity, MainActivity.this, SOURCE, confettiContainer);
-                c.o = 0f;
-                // The velocity dimensions are divided by 1000 before being handed to the emitter.
-                c.p = slowVelocity / 1000f;
+                ConfettiManager c = new ConfettiManager(activity, MainActivity.this, SOURCE, confettiContainer);
+                // The velocity dimensions are in pixels per second; the setters turn them into per millisecond.
+                c.setVelocityX(0f, slowVelocity);
 
-                c.q = normalVelocity / 1000f;
-                c.r = slowVelocity / 1000f;
+                c.setVelocityY(normalVelocity, slowVelocity);
 
-                c.w = 0.18f;
-                c.x = 0.09f;
+                c.setRotationalVelocity(180f, 90f);
 
-                c.e.setTouchEnabled(false);
-                c.j = 0;
-                c.k = Long.MAX_VALUE;
-                c.l = 0.005f;
-                c.m = 200f;
-                c.b();
+                c.setTouchEnabled(false);
+                c.setNumInitialCount(0);
+                c.setEmissionDuration(Long.MAX_VALUE);
+                c.setEmissionRate(5f);
+                c.animate();
 
                 confettiList.add(c);
 
@@ -1003,7 +965,7 @@ public class MainActivity extends h_2 implements f_2 {
         monthText = (MyTextView) findViewById(R.id.tvMonth);
 
         calendarView = (CompactCalendarView) findViewById(R.id.calendarView);
-        calendarView.k.F = true;
+        calendarView.shouldDrawIndicatorsBelowSelectedDays(true);
         calendarView.setUseThreeLetterAbbreviation(true);
 
         calendarView.setListener(calendarListener);
@@ -1021,11 +983,7 @@ public class MainActivity extends h_2 implements f_2 {
             @Override
             public void onClick(View view) {
                 // scroll towards the left, taking right-to-left layouts into account
-                b.f.f.a.b_2 controller = calendarView.k;
-                if (controller.I)
-                    controller.m();
-                else
-                    controller.o();
+                calendarView.scrollLeft();
                 calendarView.invalidate();
             }
         });
@@ -1034,11 +992,7 @@ public class MainActivity extends h_2 implements f_2 {
             @Override
             public void onClick(View view) {
                 // scroll towards the right, taking right-to-left layouts into account
-                b.f.f.a.b_2 controller = calendarView.k;
-                if (controller.I)
-                    controller.o();
-                else
-                    controller.m();
+                calendarView.scrollRight();
                 calendarView.invalidate();
             }
         });
@@ -1059,7 +1013,7 @@ public class MainActivity extends h_2 implements f_2 {
         leftMenuRecycler.setAdapter(leftMenuAdapter);
         // Both menu lists are rebuilt in InitTask and refreshed through their adapters, not by
         // replacing the adapters.
-        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL, false));
+        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.VERTICAL, false));
         leftMenuRecycler.setNestedScrollingEnabled(false);
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
@@ -1106,7 +1060,7 @@ public class MainActivity extends h_2 implements f_2 {
                 if(menuOpenState == 0) {
 
                     blurView.setVisibility(View.VISIBLE);
-                    leftMenuAdapter.j.b();
+                    leftMenuAdapter.notifyDataSetChanged();
                     leftMenuLayout.setVisibility(View.VISIBLE);
                     leftMenuLayout.startAnimation(slideInAnim);
                     // This requires APP.user to be set when the menu is opened.
@@ -1117,12 +1071,12 @@ public class MainActivity extends h_2 implements f_2 {
                     // The avatar is loaded only when a photo value exists. Otherwise the layout's
                     // default image stays.
                     if (!TextUtils.isEmpty(APP.user.getPhoto())) {
-                        b.c.a.b_2.d(activity)
-                                .n(APP.user.getPhoto())
-                                .b()
-                                .k(R.drawable.user)
-                                .c()
-                                .A(avatarView);
+                        Glide.with(activity)
+                                .load(APP.user.getPhoto())
+                                .centerCrop()
+                                .placeholder(R.drawable.user)
+                                .circleCrop()
+                                .into(avatarView);
                     }
 
                     menuOpenState = 1;
@@ -1159,11 +1113,11 @@ public class MainActivity extends h_2 implements f_2 {
 
 
     @Override
-    public b.f.c.a.g.b_2 m(Random random) {
+    public Confetto generateConfetto(Random random) {
         // Each new star takes a uniformly random colour from the seven entries in starColors.
         int colorChoice = random.nextInt(starColors.length);
         Bitmap coloredStar = tintBitmap(starBitmap, getResources().getColor(starColors[colorChoice]));
-        return new b.f.c.a.g.a(coloredStar);
+        return new BitmapConfetto(coloredStar);
     }
 
 
@@ -1180,10 +1134,10 @@ public class MainActivity extends h_2 implements f_2 {
                 else
                     scanMode = 0;
 
-                b.g.e.a0.a.a integrator = new b.g.e.a0.a.a(this);
-                integrator.c = ScannerActivity.class;
-                integrator.c(scanMode);
-                integrator.a();
+                IntentIntegrator integrator = new IntentIntegrator(this);
+                integrator.setCaptureActivity(ScannerActivity.class);
+                integrator.setCameraId(scanMode);
+                integrator.initiateScan();
                 return;
             }
 
@@ -1191,13 +1145,13 @@ public class MainActivity extends h_2 implements f_2 {
 
         // Results the scan parser does not recognise return null and are passed to the superclass.
         // A recognised result with no content is ignored.
-        b.g.e.a0.a.b_2 result = b.g.e.a0.a.a.b(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            if(result.a_4 != null) {
+            if(result.getContents() != null) {
 
                 // The scanned text is kept in a field because CheckQrCodeTask reads it from there,
                 // not from its params.
-                scanResult = result.a_4;
+                scanResult = result.getContents();
 
                 new CheckQrCodeTask().execute("");
             }

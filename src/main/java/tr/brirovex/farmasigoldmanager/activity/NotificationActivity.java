@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
  * Screen that lists the user's notifications and, in edit mode, lets rows be removed one at a
  * time. Every server call and list rebuild runs in the AsyncTasks below.
  */
-public class NotificationActivity extends h_2 {
+public class NotificationActivity extends AppCompatActivity {
     public Activity activity;
     public LinearLayout backLayout;
     public MyTextView titleView;
@@ -105,13 +105,13 @@ public class NotificationActivity extends h_2 {
                     editMode = false;
                     // Re-binds the rows so that onBindViewHolder picks up the new editMode and
                     // shows or hides the remove controls.
-                    notificationAdapter.j.b();
+                    notificationAdapter.notifyDataSetChanged();
                     editButton.setText(getString(R.string.edit));
                 } else {
                     editButton.setText(getString(R.string.okey));
                     notificationAdapter = adapter;
                     editMode = true;
-                    notificationAdapter.j.b();
+                    notificationAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -282,7 +282,7 @@ public class NotificationActivity extends h_2 {
                     adapter = new NotificationAdapter();
                     dataRecycler.setAdapter(adapter);
                     dataRecycler.setLayoutManager(new LinearLayoutManager(NotificationActivity.this));
-                    adapter.j.b();
+                    adapter.notifyDataSetChanged();
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
@@ -297,6 +297,7 @@ public class NotificationActivity extends h_2 {
      * field.
      */
     public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
+        public final NotificationActivity activity = NotificationActivity.this;
 
         @NonNull
         @Override

@@ -17,10 +17,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.g.e.l_2;
-import b.g.e.v;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.c.h_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +43,7 @@ import tr.brirovex.farmasigoldmanager.R;
  * Shows the user's own time-limited QR code and scans someone else's code to check it with the
  * server.
  */
-public class QrCode extends h_2 {
+public class QrCode extends AppCompatActivity {
     public static final int CAMERA_ID = 0;
 
     public Activity activity;
@@ -57,10 +61,10 @@ public class QrCode extends h_2 {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Returns null when the result is not from the scanner. Such results are passed on to
         // super. A scan with no content does nothing.
-        b.g.e.a0.a.b_2 scanResult = b.g.e.a0.a.a.b(requestCode, resultCode, data);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null) {
-            if (scanResult.a_4 != null) {
-                scannedCode = scanResult.a_4;
+            if (scanResult.getContents() != null) {
+                scannedCode = scanResult.getContents();
                 progressDialog.show();
 
                 new CheckScannedTask().execute("");
@@ -115,20 +119,20 @@ public class QrCode extends h_2 {
         scanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.g.e.a0.a.a s = new b.g.e.a0.a.a(activity);
-                s.c = ScannerActivity.class;
-                s.c(0);
-                s.a();
+                IntentIntegrator s = new IntentIntegrator(activity);
+                s.setCaptureActivity(ScannerActivity.class);
+                s.setCameraId(0);
+                s.initiateScan();
             }
         });
 
         scanAgainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.g.e.a0.a.a s = new b.g.e.a0.a.a(activity);
-                s.c = ScannerActivity.class;
-                s.c(0);
-                s.a();
+                IntentIntegrator s = new IntentIntegrator(activity);
+                s.setCaptureActivity(ScannerActivity.class);
+                s.setCameraId(0);
+                s.initiateScan();
             }
         });
     }
@@ -186,27 +190,28 @@ public class QrCode extends h_2 {
                 // Throws NumberFormatException if part3 is not an integer. For example "60" gives
                 // a 60000ms timer ticking every 1000ms.
                 remainingSeconds = Integer.valueOf(secondsString);
-                // A previous timer is not cancelled here, so each resume starts another one.
+                // A previous timer is cancelled so that its end does not clear the new code.
+                if (countDownTimer != null) countDownTimer.cancel();
                 countDownTimer = new QrCountDownTimer(QrCode.this, remainingSeconds * 1000, 1000L);
                 countDownTimer.start();
                 codeText.setText(qrCodeValue);
 
-                l_2 qrEncoder = new l_2();
+                MultiFormatWriter qrEncoder = new MultiFormatWriter();
 
                 try {
                     // 200x200 is the requested size. The actual bitmap uses the matrix's own width
                     // and height.
-                    b.g.e.y.b_2 matrix = qrEncoder.a(qrCodeValue, b.g.e.a.QR_CODE, 200, 200, null);
+                    BitMatrix matrix = qrEncoder.encode(qrCodeValue, BarcodeFormat.QR_CODE, 200, 200, null);
 
-                    int w = matrix.j;
-                    int h = matrix.k;
+                    int w = matrix.getWidth();
+                    int h = matrix.getHeight();
                     int[] rawData = new int[w * h];
                     for (int i = 0; i < h; i++) {
                         // Row-major packing: pixel (j,i) is at index i*w+j, which matches the
                         // stride w passed to setPixels.
                         int offset = i * w;
                         for (int j = 0; j < w; j++) {
-                            int color = matrix.b(j, i) ? Color.BLACK : Color.WHITE;
+                            int color = matrix.get(j, i) ? Color.BLACK : Color.WHITE;
                             rawData[offset + j] = color;
                         }
                     }
@@ -217,7 +222,7 @@ public class QrCode extends h_2 {
 
                     Handler handler = new Handler();
                     handler.postDelayed(new TimerStartRunnable(QrCode.this), 1000);
-                } catch (v e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
             } else {

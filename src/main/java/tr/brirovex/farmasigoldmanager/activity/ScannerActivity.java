@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
@@ -49,15 +48,9 @@ public class ScannerActivity extends AppCompatActivity implements DecoratedBarco
                 @Override
                 public void onClick(View view) {
                     if (torchOn) {
-                        barcodeView.barcodeView.setTorch(false);
-                        if (barcodeView.torchListener != null) {
-                            ((ScannerActivity) barcodeView.torchListener).flashButton.setImageResource(R.drawable.ic_flash_off);
-                        }
+                        barcodeView.setTorchOff();
                     } else {
-                        barcodeView.barcodeView.setTorch(true);
-                        if (barcodeView.torchListener != null) {
-                            ((ScannerActivity) barcodeView.torchListener).flashButton.setImageResource(R.drawable.ic_flash_on);
-                        }
+                        barcodeView.setTorchOn();
                     }
                     // torchOn is flipped only after the torch call, so it always records the state
                     // just requested. The icon is updated through the registered listener, which
@@ -127,32 +120,33 @@ public class ScannerActivity extends AppCompatActivity implements DecoratedBarco
         capture.initializeFromIntent(getIntent(), savedInstanceState);
 
         // Start decoding a single barcode through the capture manager's callback
-        DecoratedBarcodeView captureView = capture.barcodeView;
-        BarcodeView scannerView = captureView.barcodeView;
-        DecoratedBarcodeView.WrappedCallback wrappedCallback = captureView.new WrappedCallback(capture.callback);
-        scannerView.decodeMode = BarcodeView.DecodeMode.SINGLE;
-        scannerView.callback = wrappedCallback;
-        scannerView.startDecoderThread();
+        capture.decode();
+    }
+
+    @Override
+    public void onTorchOn() {
+        flashButton.setImageResource(R.drawable.ic_flash_on);
+    }
+
+    @Override
+    public void onTorchOff() {
+        flashButton.setImageResource(R.drawable.ic_flash_off);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This repeats the capture manager's teardown by hand. The destroyed flag is set first,
-        // then the timer is cancelled and every pending handler message is removed, so nothing
-        // queued can run against a finished activity.
-        capture.destroyed = true;
-        capture.inactivityTimer.cancel();
-        capture.handler.removeCallbacksAndMessages(null);
+        // The capture manager's teardown cancels its timer and every pending handler message, so
+        // nothing queued can run against a finished activity.
+        capture.onDestroy();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This writes the capture manager's orientation lock under the key that
-        // initializeFromIntent reads back from savedInstanceState, so the lock survives
-        // recreation.
-        outState.putInt("SAVED_ORIENTATION_LOCK", capture.orientationLock);
+        // The capture manager writes its orientation lock under the key that initializeFromIntent
+        // reads back from savedInstanceState, so the lock survives recreation.
+        capture.onSaveInstanceState(outState);
     }
 
     @Override
