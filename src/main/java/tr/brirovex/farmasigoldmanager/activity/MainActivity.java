@@ -858,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
                         new ConfettiSource(0, -bigConfettiSize, confettiContainer.getWidth(), -bigConfettiSize);
 
                 ConfettiManager c = new ConfettiManager(activity, MainActivity.this, SOURCE, confettiContainer);
-                // The velocity dimensions are in pixels per second; the setters turn them into per millisecond.
+                // The velocity dimensions are divided by 1000 before being handed to the emitter.
                 c.setVelocityX(0f, slowVelocity);
 
                 c.setVelocityY(normalVelocity, slowVelocity);

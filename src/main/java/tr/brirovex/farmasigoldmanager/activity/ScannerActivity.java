@@ -136,16 +136,18 @@ public class ScannerActivity extends AppCompatActivity implements DecoratedBarco
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The capture manager's teardown cancels its timer and every pending handler message, so
-        // nothing queued can run against a finished activity.
+        // This repeats the capture manager's teardown by hand. The destroyed flag is set first,
+        // then the timer is cancelled and every pending handler message is removed, so nothing
+        // queued can run against a finished activity.
         capture.onDestroy();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The capture manager writes its orientation lock under the key that initializeFromIntent
-        // reads back from savedInstanceState, so the lock survives recreation.
+        // This writes the capture manager's orientation lock under the key that
+        // initializeFromIntent reads back from savedInstanceState, so the lock survives
+        // recreation.
         capture.onSaveInstanceState(outState);
     }
 
