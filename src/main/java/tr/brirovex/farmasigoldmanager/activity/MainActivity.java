@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.res.dialogs.LoadingDialog;
-import app.common.res.dialogs.MessageDialog;
+import app.core.common.dialogs.LoadingDialog;
+import app.core.common.dialogs.MessageDialog;
 import app.listeners.DialogCloseListener;
 import app.listeners.DialogDismissListener;
 import app.listeners.DialogDismissListener2;
@@ -43,10 +43,10 @@ import app.listeners.MainMenuClickListener;
 import app.listeners.MarkerFactory;
 import app.listeners.QrCodeLaunchListener;
 import app.listeners.ScannerLaunchListener;
-import app.common.res.models.HomeMenuItem;
-import app.common.res.models.ListItem;
-import app.common.res.models.MainMenuItem;
-import app.common.res.models.MissionItem;
+import app.model.HomeMenuItem;
+import app.model.ListItem;
+import app.model.MainMenuItem;
+import app.model.MissionItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             View layout = inflater.inflate(R.layout.item_banner, null);
 
             ImageView img = layout.findViewById(R.id.img);
-            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(missionItems.get(position).image)
+            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(missionItems.get(position).imageUrl)
                     .centerCrop()
                     .placeholder(R.drawable.app_logo);
 
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             MyTextView tvDate =  layout.findViewById(R.id.tvDate);
             tvDate.setText(missionItems.get(position).date);
             MyTextView title =  layout.findViewById(R.id.tvTitle);
-            title.setText(missionItems.get(position).name);
+            title.setText(missionItems.get(position).title);
             collection.addView(layout);
 
             layout.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
                 public void onClick(View view) {
                     startActivity(new Intent(activity, MissionDetail.class)
                             .putExtra("id", missionItems.get(position).id)
-                            .putExtra("name", missionItems.get(position).name)
+                            .putExtra("name", missionItems.get(position).title)
                             .putExtra("type", missionItems.get(position).type)
                             .putExtra("status", "0")
                             .putExtra("where_type", "0")
@@ -270,16 +270,16 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
 
             List<Pair<String, String>> fparams = new ArrayList();
             // Without a logged-in user, the token is sent empty and the user id as "0".
-            fparams.add(new Pair<>("access_token", ((APP.user != null) ? APP.user.getAccessToken() : "")));
-            fparams.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            fparams.add(new Pair<>("param1", APP.encode(((APP.user != null) ? APP.user.getId() : "0"))));
-            fparams.add(new Pair<>("param2", APP.encode(APP.latitude)));
-            fparams.add(new Pair<>("param3", APP.encode(APP.longitude)));
-            fparams.add(new Pair<>("param4", APP.encode(APP.language)));
-            fparams.add(new Pair<>("param5", APP.encode("A")));
+            fparams.add(new Pair<>("access_token", ((APP.userSession != null) ? APP.userSession.getSessionKey() : "")));
+            fparams.add(new Pair<>(APP.headerName, APP.headerValue));
+            fparams.add(new Pair<>("param1", APP.encrypt(((APP.userSession != null) ? APP.userSession.getId() : "0"))));
+            fparams.add(new Pair<>("param2", APP.encrypt(APP.latitude)));
+            fparams.add(new Pair<>("param3", APP.encrypt(APP.longitude)));
+            fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
+            fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.apiKeyName;
-            String url_complete = APP.sendRequest(fparams, "https://app-host.example/mobil/" + "init_scr.php");
+            String url = APP.headerName;
+            String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "init_scr.php");
 
             // The literal "fail" from sendRequest is treated the same as a null response.
             if ((url_complete != null) && (!url_complete.contentEquals("fail"))) {
@@ -337,9 +337,9 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
                         // user is logged in. When the response has no "token" object, the default
                         // object built above (status 0) lets execution fall through with no
                         // change.
-                        if ((Integer.parseInt(token.get("status_code").toString()) == 1) && (APP.user != null)) {
-                            APP.user.setAccessToken(token.get("access_token").toString());
-                            APP.saveSession(false);
+                        if ((Integer.parseInt(token.get("status_code").toString()) == 1) && (APP.userSession != null)) {
+                            APP.userSession.setSessionKey(token.get("access_token").toString());
+                            APP.saveUserSession(false);
                         }
 
                     }
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             if (status.contentEquals("login")) {
 
 
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
 
@@ -571,12 +571,12 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             // Callers pass the user id in params[0] and the access token in params[1]. The
             // response is not read.
             fparams.add(new Pair<>("access_token", params[1].toString()));
-            fparams.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            fparams.add(new Pair<>("param1", APP.encode(params[0].toString())));
+            fparams.add(new Pair<>(APP.headerName, APP.headerValue));
+            fparams.add(new Pair<>("param1", APP.encrypt(params[0].toString())));
 
-            String url = APP.apiKeyName;
+            String url = APP.headerName;
             String url_complete = "https://app-host.example/mobil/" + "account_panel/send_logout_request.php";
-            APP.sendRequest(fparams, url_complete);
+            APP.postForm(fparams, url_complete);
 
             return "";
         }
@@ -588,16 +588,16 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         public Object doInBackground(Object[] params) {
 
             List<Pair<String, String>> fparams = new ArrayList();
-            fparams.add(new Pair<>("access_token", ((APP.user != null) ? APP.user.getAccessToken() : "")));
-            fparams.add(new Pair<>(APP.apiKeyName, APP.apiKeyValue));
-            fparams.add(new Pair<>("param1", APP.encode(((APP.user != null) ? APP.user.getId() : "0"))));
-            fparams.add(new Pair<>("param2", APP.encode(scanResult)));
-            fparams.add(new Pair<>("param3", APP.encode(scannedCode)));
-            fparams.add(new Pair<>("param4", APP.encode(APP.language)));
-            fparams.add(new Pair<>("param5", APP.encode("A")));
+            fparams.add(new Pair<>("access_token", ((APP.userSession != null) ? APP.userSession.getSessionKey() : "")));
+            fparams.add(new Pair<>(APP.headerName, APP.headerValue));
+            fparams.add(new Pair<>("param1", APP.encrypt(((APP.userSession != null) ? APP.userSession.getId() : "0"))));
+            fparams.add(new Pair<>("param2", APP.encrypt(scanResult)));
+            fparams.add(new Pair<>("param3", APP.encrypt(scannedCode)));
+            fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
+            fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.apiKeyName;
-            String url_complete = APP.sendRequest(fparams, "https://app-host.example/mobil/" + "account_panel/check_scanned_qrcode.php");
+            String url = APP.headerName;
+            String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "account_panel/check_scanned_qrcode.php");
 
             if ((url_complete != null) && (!url_complete.contentEquals("fail"))) {
 
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             } else {
 
                 // Reached for null, "fail" or unparsable responses.
-                APP.showMessage(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
+                APP.showMessageDialog(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
 
             }
 
@@ -1041,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
                 if(missionItems.size() > 0)
                     startActivity(new Intent(activity, MissionDetail.class)
                         .putExtra("id", missionItems.get(0).id)
-                        .putExtra("name", missionItems.get(0).name)
+                        .putExtra("name", missionItems.get(0).title)
                         .putExtra("type", missionItems.get(0).type)
                         .putExtra("status", "0")
                         .putExtra("where_type", "0")
@@ -1063,16 +1063,16 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
                     leftMenuAdapter.notifyDataSetChanged();
                     leftMenuLayout.setVisibility(View.VISIBLE);
                     leftMenuLayout.startAnimation(slideInAnim);
-                    // This requires APP.user to be set when the menu is opened.
-                    userNameView.setText(APP.user.getName() + " " + APP.user.getSurname());
+                    // This requires APP.userSession to be set when the menu is opened.
+                    userNameView.setText(APP.userSession.getName() + " " + APP.userSession.getSurname());
 
-                    userMailView.setText((APP.user.getEmail().contentEquals("")) ? "" : APP.user.getEmail());
+                    userMailView.setText((APP.userSession.getEmail().contentEquals("")) ? "" : APP.userSession.getEmail());
 
                     // The avatar is loaded only when a photo value exists. Otherwise the layout's
                     // default image stays.
-                    if (!TextUtils.isEmpty(APP.user.getPhoto())) {
+                    if (!TextUtils.isEmpty(APP.userSession.getImage())) {
                         Glide.with(activity)
-                                .load(APP.user.getPhoto())
+                                .load(APP.userSession.getImage())
                                 .centerCrop()
                                 .placeholder(R.drawable.user)
                                 .circleCrop()
