@@ -126,11 +126,11 @@ final class Api {
     static JsonObject home(Request r, State s) {
         if (r.user != null) r.user.location = r.p("param2") + "," + r.p("param3");
         JsonArray menu = new JsonArray(), banner = new JsonArray(), dates = new JsonArray(), colours = new JsonArray();
-        for (MenuItem m : s.homeMenu) menu.add(row(m.id, m.action, m.title, url(r, m.icon), "", ""));
+        for (MenuItem m : s.homeMenu) menu.add(row(m.id, m.title, url(r, m.icon), m.action, m.title, ""));
         List<String> side = new ArrayList<>();
-        for (MenuItem m : s.sideMenu) side.add(String.join("[#]", m.id, m.action, m.title, url(r, m.icon), m.badge));
+        for (MenuItem m : s.sideMenu) side.add(String.join("[#]", m.id, m.title, url(r, m.icon), m.badge, m.action));
         for (Mission m : s.missions) {
-            if (!done(r, s, m)) banner.add(row(m.id, m.title, m.type, url(r, m.image), m.summary, m.date));
+            if (!done(r, s, m)) banner.add(row(m.id, m.title, url(r, m.image), m.type, m.date, m.summary));
             dates.add(m.date);
             colours.add(done(r, s, m) ? "43A047" : "FFB300");
         }
@@ -167,7 +167,7 @@ final class Api {
     static JsonObject notifications(Request r, State s) {
         JsonArray rows = new JsonArray();
         for (State.Notification n : s.notifications)
-            if (n.user.equals(uid(r))) rows.add(row(n.id, n.title, n.date, n.text, n.colors, ""));
+            if (n.user.equals(uid(r))) rows.add(row(n.id, n.title, n.text, n.date, n.colors, ""));
         return parts(rows);
     }
 
