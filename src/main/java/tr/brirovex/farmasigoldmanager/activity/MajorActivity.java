@@ -32,7 +32,7 @@ import b.j.a.g.c_2;
 import b.j.a.g.d_2;
 import b.j.a.g.e_2;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
-public class MajorActivity extends h_2 {
+public class MajorActivity extends AppCompatActivity {
     public MyTextView titleText;
     public ImageView imageView;
     public TextView countText,nameText,successText,pointText;
@@ -270,7 +270,7 @@ public class MajorActivity extends h_2 {
 
         adapter = new MajorAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
         // The loading dialog is closed in onPostExecute on every result path.
         loadingDialog.show();
@@ -419,25 +419,25 @@ public class MajorActivity extends h_2 {
                     {
                         // The adapter is notified only on success with at least one item. Its
                         // count comes straight from items.size().
-                        adapter.j.b();
+                        adapter.notifyDataSetChanged();
                         trueLayout.setVisibility(View.VISIBLE);
                         falseLayout.setVisibility(View.GONE);
 
 
                         if (topItems.size() > 0) {
 
-                            b.c.a.r.a emptyKey = b.c.a.r.a.b;
-                            b.c.a.r.a emptyKeyCopy = b.c.a.r.a.b;
-                            new b.c.a.m.o();
+                            com.bumptech.glide.signature.EmptySignature emptyKey = com.bumptech.glide.signature.EmptySignature.obtain();
+                            com.bumptech.glide.signature.EmptySignature emptyKeyCopy = com.bumptech.glide.signature.EmptySignature.obtain();
+                            new com.bumptech.glide.load.Options();
                             BorderedCircleCrop crop = new BorderedCircleCrop(5.0f, getApplicationContext().getResources().getColor(R.color.colorWhite));
-                            b.c.a.q.f_2 options = new b.c.a.q.f_2().q(crop, true);
-                            b.c.a.b_2.d(activity)
-                                    .n(topItems.get(0).imageUrl)
-                                    .b()
-                                    .a(options)
-                                    .k(R.drawable.user)
-                                    .c()
-                                    .A(imageView);
+                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(crop);
+                            com.bumptech.glide.Glide.with(activity)
+                                    .load(topItems.get(0).imageUrl)
+                                    .centerCrop()
+                                    .apply(options)
+                                    .placeholder(R.drawable.user)
+                                    .circleCrop()
+                                    .into(imageView);
 
 
                             nameText.setText(topItems.get(0).name);
@@ -514,13 +514,13 @@ public class MajorActivity extends h_2 {
         return border;
     }
 
-    public class MajorAdapter extends RecyclerView.e_2 {
+    public class MajorAdapter extends RecyclerView.Adapter {
 
         public MajorAdapter() {
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             // Rows are inflated with attachToRoot false, because the RecyclerView attaches them
             // itself.
@@ -534,28 +534,28 @@ public class MajorActivity extends h_2 {
 
 
         @Override
-        public void c(RecyclerView.a0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             MajorViewHolder holder = (MajorViewHolder) viewHolder;
             holder.nameText.setText(items.get(position).name);
             holder.pointText.setText(items.get(position).point);
             holder.successText.setText(items.get(position).success);
             holder.countText.setText(items.get(position).count);
 
-            b.c.a.r.a emptyKey = b.c.a.r.a.b;
-            b.c.a.r.a emptyKeyCopy = b.c.a.r.a.b;
-            new b.c.a.m.o();
+            com.bumptech.glide.signature.EmptySignature emptyKey = com.bumptech.glide.signature.EmptySignature.obtain();
+            com.bumptech.glide.signature.EmptySignature emptyKeyCopy = com.bumptech.glide.signature.EmptySignature.obtain();
+            new com.bumptech.glide.load.Options();
             BorderedCircleCrop crop = new BorderedCircleCrop(5.0f, getApplicationContext().getResources().getColor(R.color.colorWhite));
-            b.c.a.q.f_2 options = new b.c.a.q.f_2().q(crop, true);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(crop);
 
             // The image is loaded as a circle with a 5px white border. R.drawable.user is passed
             // to the loader for this image.
-            b.c.a.b_2.d(activity)
-                    .n(items.get(position).imageUrl)
-                    .b()
-                    .a(options)
-                    .k(R.drawable.user)
-                    .c()
-                    .A(holder.imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(items.get(position).imageUrl)
+                    .centerCrop()
+                    .apply(options)
+                    .placeholder(R.drawable.user)
+                    .circleCrop()
+                    .into(holder.imageView);
 
             // The same '#' prefix rule applies here. An item whose colour fields are empty, for
             // example from a short row, makes parseColor throw when the row binds.
@@ -575,13 +575,13 @@ public class MajorActivity extends h_2 {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count reads the shared list directly. items must only change on the background
             // thread before the notify call in onPostExecute.
             return items.size();
         }
 
-        public class MajorViewHolder extends RecyclerView.a0 {
+        public class MajorViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout rootLayout;
             public TextView countText,nameText,successText,pointText;
             public ImageView imageView;

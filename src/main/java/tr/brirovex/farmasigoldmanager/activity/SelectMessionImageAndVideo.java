@@ -27,8 +27,8 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.LoadingDialog;
 import app.ui.util.MultipartRequest;
 
-import b.c.a.b_2;
-import b.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,10 +127,10 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             filePath = data.getDataString();
             fileName = data.getStringExtra("extra.file_path");
             mediaFileUri = Uri.fromFile(new File(fileName));
-            h_2 request = (h_2) b_2.d(activity)
-                    .k(mediaFileUri)
-                    .b();
-            request.A(missionImage);
+            RequestBuilder request = (RequestBuilder) Glide.with(activity)
+                    .load(mediaFileUri)
+                    .centerCrop();
+            request.into(missionImage);
             mediaSelected = 1;
         }
 
@@ -422,11 +422,11 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 mediaSelected = NO_MEDIA_SELECTED;
                 // Loading an empty source into missionImage clears the preview shown for the
                 // discarded image.
-                h_2 request = (h_2) b_2.d(activity)
-                        .n("")
-                        .b();
+                RequestBuilder request = (RequestBuilder) Glide.with(activity)
+                        .load("")
+                        .centerCrop();
 
-                request.A(missionImage);
+                request.into(missionImage);
 
                 saveImageLayout.setVisibility(View.GONE);
                 loadImageLayout.setVisibility(View.VISIBLE);
@@ -479,8 +479,8 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             public void onClick(View arg0) {
                 // Both camera and storage access are needed before the video picker dialog is
                 // shown.
-                int permissionCheck = d.i.c.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int permissionCam = d.i.c.a.a(activity, Manifest.permission.CAMERA);
+                int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCam = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                 boolean isAccess=true;
                 List<String> permList = new ArrayList<String>();
 
@@ -495,7 +495,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 if(!permList.isEmpty()){
                     String[] permsToRequest = permList.toArray(new String[permList.size()]);
                     // Request code 101 must match the case handled in onRequestPermissionsResult.
-                    d.i.b.a.c(activity, permsToRequest, 101);
+                    androidx.core.app.ActivityCompat.requestPermissions(activity, permsToRequest, 101);
                     isAccess=false;
                 }
 
@@ -509,6 +509,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
 
     // Uploads the selected mission media and reports "login", "true" or "false"
     public class MissionMediaUploadTask extends AsyncTask {
+        public final SelectMessionImageAndVideo selectMessionImageAndVideo = SelectMessionImageAndVideo.this;
 
         @Override
         public Object doInBackground(Object[] params) {
@@ -615,9 +616,9 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             // The grant arrays are ignored and both permissions are checked again. Camera is
             // reported first, and the picker opens only when both are granted.
             case 101:
-                if(d.i.c.a.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                if(androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-                else if(d.i.c.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                else if(androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
                 else
                     showCameraOrGalleryDialog();

@@ -23,7 +23,7 @@ import core.app.common.dialogs.LoadingDialog;
 import app.ui.util.LocationFetcher;
 import app.listeners.FinishActivitiesTask;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -38,7 +38,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
  * Screen that locates the device, shows the position on a map and posts it for one mission. It
  * acts as its own map-ready callback, so q() runs once the map exists.
  */
-public class StartMessionLocation extends h_2 implements c_2 {
+public class StartMessionLocation extends AppCompatActivity implements c_2 {
     public LoadingDialog progressDialog;
     public LocationFetcher locationClient;
     // The callback that the location client reports to.
@@ -89,9 +89,9 @@ public class StartMessionLocation extends h_2 implements c_2 {
             builder.l.add(fetcher);
             b.g.a.b.c.a.m(fetcher, "Listener must not be null");
             builder.m.add(fetcher);
-            (fetcher.googleApiClient = builder.b()).connect();
+            (fetcher.apiClient = builder.b()).connect();
         } else {
-            d.i.b.a.c(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 132);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 132);
             b.o.a.a.n(this);
         }
 
@@ -118,7 +118,7 @@ public class StartMessionLocation extends h_2 implements c_2 {
                             loadLayout.setVisibility(View.GONE);
                             mapLayout.setVisibility(View.VISIBLE);
                             // Request the map; q() is called once it is ready
-                            SupportMapFragment mapFragment = (SupportMapFragment) t().b(R.id.map);
+                            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
                             // This check throws off the main thread. The Handler here is created
                             // on the UI thread, so run() executes there.
                             b.g.a.b.c.a.h("getMapAsync must be called on the main thread.");
@@ -241,6 +241,7 @@ public class StartMessionLocation extends h_2 implements c_2 {
     }
 
     public class SendLocationTask extends AsyncTask {
+        public final StartMessionLocation startMessionLocation = StartMessionLocation.this;
 
         @Override
         public Object doInBackground(Object[] objects) {

@@ -21,7 +21,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import shared.util.dialog.common.CommonHelper;
-import b.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.click.dialogs.LoadMissionCameraClickListener;
 import app.click.dialogs.LoadMissionDismissClickListener;
@@ -126,8 +127,8 @@ public class EditLoadMission extends b.l.a.a {
             // preview is loaded from that file.
             this.filePath = data.getStringExtra("extra.file_path");
             this.imageUri = Uri.fromFile(new File(this.filePath));
-            h_2 requestBuilder = ((h_2) b.c.a.b_2.d(this.activity).k(this.imageUri).b());
-            requestBuilder.A(this.missionImageView);
+            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(this.activity).load(this.imageUri).centerCrop());
+            requestBuilder.into(this.missionImageView);
             // hasMedia 1 lets the finish button go on to the confirm dialog.
             this.hasMedia = 1;
         }
@@ -344,7 +345,7 @@ public class EditLoadMission extends b.l.a.a {
             @Override
             public void onClick(View view) {
                 EditLoadMission.this.hasMedia = 0;
-                ((h_2) b.c.a.b_2.d(EditLoadMission.this.activity).n("").b()).A(EditLoadMission.this.missionImageView);
+                ((RequestBuilder) Glide.with(EditLoadMission.this.activity).load("").centerCrop()).into(EditLoadMission.this.missionImageView);
                 EditLoadMission.this.saveImageLayout.setVisibility(View.GONE);
                 EditLoadMission.this.loadImageLayout.setVisibility(View.VISIBLE);
                 EditLoadMission.this.loadDataImageLayout.setVisibility(View.VISIBLE);
@@ -436,6 +437,7 @@ public class EditLoadMission extends b.l.a.a {
      * onPostExecute uses to pick the next screen or message.
      */
     public class UploadMissionTask extends AsyncTask<String, Integer, String> {
+        public final EditLoadMission editLoadMission = EditLoadMission.this;
 
         @Override
         public String doInBackground(String... params) {

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.core.dialog.LoadingDialog;
 
@@ -20,7 +20,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 /**
  * Shows the HTML passed in the "url" extra in a WebView, under the "title" extra as its heading.
  */
-public class ShowLoadMission extends h_2 {
+public class ShowLoadMission extends AppCompatActivity {
 
 public LinearLayout backLayout;
 public String url;
