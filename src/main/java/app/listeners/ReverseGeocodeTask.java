@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import tr.brirovex.farmasigoldmanager.activity.LocationListener;
 import tr.brirovex.farmasigoldmanager.activity.StartMessionLocation;
 
 /**
@@ -24,10 +23,10 @@ import tr.brirovex.farmasigoldmanager.activity.StartMessionLocation;
  * snippet.
  */
 public class ReverseGeocodeTask implements Runnable{
-    public final LocationListener owner;
+    public final StartMessionLocation.LocationListener owner;
     public final double lattitude, longitude;
 
-    public ReverseGeocodeTask(LocationListener owner, double lat, double lng) {
+    public ReverseGeocodeTask(StartMessionLocation.LocationListener owner, double lat, double lng) {
         this.owner = owner;
         lattitude = lat;
         longitude = lng;

@@ -5,9 +5,9 @@ import app.ui.util.LocationFetcher;
 // Location client callback bound to StartMessionLocation.
 public class LocationListener implements LocationFetcher.Callback {
 
-    public final StartMessionLocation startMessionLocation;
+    public final StartMessionLocation activity;
 
     public LocationListener(StartMessionLocation mainActivity) {
-        startMessionLocation = mainActivity;
+        activity = mainActivity;
     }
 }

@@ -516,22 +516,22 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
 
             MultipartRequest multipartRequest = new MultipartRequest(activity);
 
-            multipartRequest.b(APP.headerName, APP.headerValue);
+            multipartRequest.addParam(APP.headerName, APP.headerValue);
 
             // Sends an empty token when no session object exists. The next line, however,
             // dereferences the same object without a check.
-            multipartRequest.b("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : "");
-            multipartRequest.b("param1", APP.encrypt(APP.userSession.getId()));
-            multipartRequest.b("param2", APP.encrypt(missionId));
-            multipartRequest.b("param3", APP.encrypt(missionType));
-            multipartRequest.b("param4", APP.encrypt(APP.languageCode));
-            multipartRequest.b("param5", APP.encrypt("A"));
+            multipartRequest.addParam("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : "");
+            multipartRequest.addParam("param1", APP.encrypt(APP.userSession.getId()));
+            multipartRequest.addParam("param2", APP.encrypt(missionId));
+            multipartRequest.addParam("param3", APP.encrypt(missionType));
+            multipartRequest.addParam("param4", APP.encrypt(APP.languageCode));
+            multipartRequest.addParam("param5", APP.encrypt("A"));
             // The file part uses fileName and filePath as set by the last successful pick.
             // Switching media type clears both to empty strings.
-            multipartRequest.a("file", fileName, filePath);
+            multipartRequest.addFile("file", fileName, filePath);
 
             String urlString = "https://mobile-api.example/mobil/" + "send_mission_media_request.php";
-            String response = APP.decrypt(multipartRequest.c(urlString));
+            String response = APP.decrypt(multipartRequest.send(urlString));
 
             // A null response or the literal "fail" is reported as "false", which shows the
             // generic connection error.

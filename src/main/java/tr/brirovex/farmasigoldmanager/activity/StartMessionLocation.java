@@ -241,6 +241,15 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
         }
     }
 
+    // The location client's callback; ReverseGeocodeTask reaches this screen through it.
+    public static class LocationListener implements LocationFetcher.Callback {
+        public final StartMessionLocation startMessionLocation;
+
+        public LocationListener(StartMessionLocation activity) {
+            startMessionLocation = activity;
+        }
+    }
+
     public class SendLocationTask extends AsyncTask {
         public final StartMessionLocation startMessionLocation = StartMessionLocation.this;
 

@@ -26,7 +26,7 @@ public class FusedLocationProviderClient {
         listeners.put(callback, listener);
         Location last = null;
         for (String provider : request.providers(manager)) {
-            manager.requestLocationUpdates(provider, request.interval, 0f, listener, looper);
+            manager.requestLocationUpdates(provider, request.k, 0f, listener, looper);
             Location known = manager.getLastKnownLocation(provider);
             if (known != null && (last == null || known.getTime() > last.getTime())) last = known;
         }

@@ -5,26 +5,22 @@ import android.location.LocationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Play services' LocationRequest: how often and how precisely to locate, answered
-// from the device's LocationManager providers (GPS and network for high accuracy, else network).
+// Stand-in for Play services' LocationRequest: how often (k, fastest l, m once l is set) and how
+// precisely to locate, answered from the device's LocationManager providers (GPS and network for
+// high accuracy, else network). o checks an interval, n sets the priority.
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    long interval = 3600000L;
-    long fastestInterval = 600000L;
+    public long k = 3600000L;
+    public long l = 600000L;
+    public boolean m;
     int priority = 102;
 
-    public LocationRequest setInterval(long millis) {
-        interval = millis;
-        return this;
+    public static void o(long millis) {
+        if (millis < 0) throw new IllegalArgumentException("invalid interval: " + millis);
     }
 
-    public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
-        return this;
-    }
-
-    public LocationRequest setPriority(int priority) {
+    public LocationRequest n(int priority) {
         this.priority = priority;
         return this;
     }

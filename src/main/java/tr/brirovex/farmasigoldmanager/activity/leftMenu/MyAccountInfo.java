@@ -410,7 +410,7 @@ public class MyAccountInfo extends b.l.a.a {
 
             result = "catch";
             try {
-                final String response = APP.decrypt(request.upload("https://app-backend.example/mobil/" + "account_panel/set_profile_image.php"));
+                final String response = APP.decrypt(request.send("https://app-backend.example/mobil/" + "account_panel/set_profile_image.php"));
                 // An empty or null decoded response skips parsing and yields "false", which
                 // onPostExecute reports as a connection error, the same as the untouched "catch"
                 // result when any step below throws.

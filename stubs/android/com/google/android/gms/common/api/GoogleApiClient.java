@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import b.g.a.b.h.e.b0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,37 +53,36 @@ public class GoogleApiClient {
         connected = false;
     }
 
-    public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {
+    // Runs a call on the client (d): here the location settings check.
+    public BasePendingResult d(b0 call) {
+        return call.run();
+    }
+
+    // Drops a connection callback (i).
+    public void i(ConnectionCallbacks callback) {
         callbacks.remove(callback);
     }
 
-    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
-        // Failure listeners are never called, so there is nothing to drop.
+    // Drops a failure listener (j); they are never called, so there is nothing to drop.
+    public void j(OnConnectionFailedListener listener) {
     }
 
-    public static final class Builder {
+    // The builder as the code names it (a): a adds an Api, l and m are the listeners, b builds.
+    public static final class a {
         private final Context context;
-        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        public final List<ConnectionCallbacks> l = new ArrayList<>();
+        public final List<OnConnectionFailedListener> m = new ArrayList<>();
 
-        public Builder(Context context) {
+        public a(Context context) {
             this.context = context;
         }
 
-        public Builder addApi(Api api) {
+        public a a(Api api) {
             return this;
         }
 
-        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
-            callbacks.add(callback);
-            return this;
-        }
-
-        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            return this;
-        }
-
-        public GoogleApiClient build() {
-            return new GoogleApiClient(context, callbacks);
+        public GoogleApiClient b() {
+            return new GoogleApiClient(context, l);
         }
     }
 }
