@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 // Passes the chosen source (0 = camera, 1 = gallery) to the listener and closes the dialog
 public final class PickerOptionListener implements View.OnClickListener {
@@ -25,11 +25,11 @@ public final class PickerOptionListener implements View.OnClickListener {
                 throw null;
             }
             ((b.f.a.a.d.a) this.listener).a(b.f.a.a.c.a.GALLERY);
-            ((g_2) this.dialog).dismiss();
+            ((AlertDialog) this.dialog).dismiss();
             return;
         }
         ((b.f.a.a.d.a) this.listener).a(b.f.a.a.c.a.CAMERA);
-        ((g_2) this.dialog).dismiss();
+        ((AlertDialog) this.dialog).dismiss();
     }
 
     public final int source;

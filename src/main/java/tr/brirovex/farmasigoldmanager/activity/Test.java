@@ -3,11 +3,11 @@ package tr.brirovex.farmasigoldmanager.activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tr.brirovex.farmasigoldmanager.R;
 
-public class Test extends h_2 {
+public class Test extends AppCompatActivity {
     public String x = "<iframe src='https://www.youtube.com/embed/94zICkZLQpY' width='100%' height='100%' style='border: none;'></iframe>";
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.github.lguipeng.library.animcheckbox.AnimCheckBox;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
-public class ChangePassword extends h_2 {
+public class ChangePassword extends AppCompatActivity {
     public Activity activity;
     public LoadingDialog progressDialog;
     public EditText oldPassEdit,newPassEdit,confirmPassEdit;

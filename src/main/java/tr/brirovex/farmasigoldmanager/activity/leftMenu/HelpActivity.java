@@ -332,12 +332,12 @@ public class HelpActivity extends AppCompatActivity {
                 // existing one.
                 messageAdapter = new MessageAdapter();
                 messagesList.setAdapter(messageAdapter);
-                messagesList.setLayoutManager(new LinearLayoutManager(1, false));
+                messagesList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 
-                messageAdapter.j.b();
+                messageAdapter.notifyDataSetChanged();
                 // Scrolls to the newest message. This branch runs only when messages is non-empty,
                 // so the index is at least 0.
-                messagesList.m0(messages.size() - 1);
+                messagesList.scrollToPosition(messages.size() - 1);
             }
         }
     }

@@ -18,7 +18,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.h_2;
+import com.bumptech.glide.Glide;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
  * Screen listing history groups, each row expandable to show its missions; data is reloaded on
  * every resume.
  */
-public class HistoryPeriodActivity extends h_2 {
+public class HistoryPeriodActivity extends AppCompatActivity {
 
     public Activity activity;
     public LoadingDialog progressDialog;
@@ -323,7 +325,7 @@ public class HistoryPeriodActivity extends h_2 {
                 tvTitle.setText(periods.get(position).missions.get(j).title);
 
 
-                b.c.a.b_2.d(activity).n(periods.get(position).missions.get(j).imageUrl).b().k(R.drawable.app_logo).A(imageView);
+                Glide.with(activity).load(periods.get(position).missions.get(j).imageUrl).centerCrop().placeholder(R.drawable.app_logo).into(imageView);
                 tvType.setText(periods.get(position).missions.get(j).type);
 
                 tvDate.setText(periods.get(position).missions.get(j).date);

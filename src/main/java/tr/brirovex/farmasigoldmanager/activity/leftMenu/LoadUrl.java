@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lib.app.common.dialog.LoadingDialog;
 
@@ -20,7 +20,7 @@ import tr.brirovex.farmasigoldmanager.R;
  * Opens the URL passed in the "title" extra inside an in-app WebView with JavaScript and DOM
  * storage on.
  */
-public class LoadUrl extends h_2 {
+public class LoadUrl extends AppCompatActivity {
 
     public Activity activity;
     public LoadingDialog progressDialog;

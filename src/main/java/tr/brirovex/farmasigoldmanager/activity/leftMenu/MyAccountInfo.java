@@ -22,7 +22,9 @@ import b.f.b.a.e.e_2;
 import b.f.b.a.e.i_2;
 import b.l.a.b_2;
 
+import com.bumptech.glide.Glide;
 import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -102,7 +104,7 @@ public class MyAccountInfo extends b.l.a.a {
 
             // The picked image is shown at once as a preview; it becomes the session image only
             // after the upload succeeds.
-            b.c.a.b_2.d(activity).k(photoUri).b().k(R.drawable.user).c().A(profileImage);
+            Glide.with(activity).load(photoUri).centerCrop().placeholder(R.drawable.user).circleCrop().into(profileImage);
 
             final ConfirmDialog dialog = new ConfirmDialog(this.activity, 0, getString(R.string.s_profile_photo), getString(R.string.s_profile_photo_desc), getString(R.string.s_add), getString(R.string.s_cancel), true);
             dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +112,7 @@ public class MyAccountInfo extends b.l.a.a {
                     dialog.dismiss();
 
                     // restore the current profile photo
-                    b.c.a.b_2.d(activity).n(APP.user.getImage()).b().k(R.drawable.user).c().A(profileImage);
+                    Glide.with(activity).load(APP.user.getImage()).centerCrop().placeholder(R.drawable.user).circleCrop().into(profileImage);
                 }
             });
             dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +279,7 @@ public class MyAccountInfo extends b.l.a.a {
             }
         });
 
-        b.c.a.b_2.d(activity).n(APP.user.getImage()).b().k(R.drawable.user).c().A(profileImage);
+        Glide.with(activity).load(APP.user.getImage()).centerCrop().placeholder(R.drawable.user).circleCrop().into(profileImage);
 
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
@@ -446,7 +448,7 @@ public class MyAccountInfo extends b.l.a.a {
                             // replaces the stored image and is persisted under the "USER" key.
                             session.image = APP.encode(imageData);
                             APP.user = session;
-                            final String json = new b.g.d.i_2().e(session);
+                            final String json = new Gson().toJson(session);
                             APP.editor.putString("USER", json);
                             APP.editor.commit();
                             result = "true";
@@ -477,7 +479,7 @@ public class MyAccountInfo extends b.l.a.a {
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
                 if (result.contentEquals("true")) {
-                    b.c.a.b_2.d(activity).n(APP.user.getImage()).b().k(R.drawable.user).c().A(profileImage);
+                    Glide.with(activity).load(APP.user.getImage()).centerCrop().placeholder(R.drawable.user).circleCrop().into(profileImage);
                 } else {
                     if (result.contentEquals("error")) {
                         APP.showMessage(activity, 2, uploadMessage);
@@ -538,7 +540,7 @@ public class MyAccountInfo extends b.l.a.a {
                         final UserSession session = new UserSession(APP.user.getId(), nameValue, surnameValue, mailValue, APP.user.getImage(), phoneValue, birthdayValue, genderCode);
                         session.setAccessToken((secObject.get("access_token").toString()));
                         APP.user = session;
-                        final String json = new b.g.d.i_2().e(session);
+                        final String json = new Gson().toJson(session);
                         APP.editor.putString("USER", json);
                         APP.editor.commit();
                         return "true";

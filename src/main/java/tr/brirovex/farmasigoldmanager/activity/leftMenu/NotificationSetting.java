@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
  * Screen listing notification setting options loaded from the server; each row shows a name and an
  * on/off icon.
  */
-public class NotificationSetting extends h_2 {
+public class NotificationSetting extends AppCompatActivity {
     public Activity activity;
     public MyTextView titleView;
     public String title;
@@ -84,7 +84,7 @@ public class NotificationSetting extends h_2 {
         adapter=new SettingAdapter();
         listView.setAdapter(adapter);
         // Vertical list (orientation 1), not reversed.
-        listView.setLayoutManager(new LinearLayoutManager(1,false));
+        listView.setLayoutManager(new LinearLayoutManager(activity,1,false));
         listView.setNestedScrollingEnabled(false);
 
         // The dialog stays up until LoadSettingsTask.onPostExecute dismisses it.

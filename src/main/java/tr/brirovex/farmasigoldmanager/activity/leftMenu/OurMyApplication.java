@@ -14,10 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.m.u.k_2;
-import b.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 /**
  * Grid of apps loaded from the server, with an empty-state layout when there are none.
  */
-public class OurMyApplication extends h_2 {
+public class OurMyApplication extends AppCompatActivity {
     public Activity activity;
     public MyTextView titleView;
     public RecyclerView recyclerView;
@@ -237,17 +239,17 @@ public class OurMyApplication extends h_2 {
             holder.nameView.setText(apps.get(position).name);
 
             // The app logo is used as placeholder and error image; the request has high priority.
-            f_2 requestOptions=(f_2) new f_2()
-                    .b()
-                    .k(R.drawable.app_logo)
-                    .g(R.drawable.app_logo)
-                    .l(b.c.a.f_2.HIGH)
-                    .f(k_2.a_4);
+            RequestOptions requestOptions=(RequestOptions) new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo)
+                    .error(R.drawable.app_logo)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // Corner radius of 10 on the loaded image.
-            requestOptions=(f_2) requestOptions.q(new RoundedCornersTransformation(10),true);
+            requestOptions=(RequestOptions) requestOptions.transform(new RoundedCornersTransformation(10));
 
-            b.c.a.b_2.d(activity).n(apps.get(position).imageUrl).a(requestOptions).A(holder.imageView);
+            Glide.with(activity).load(apps.get(position).imageUrl).apply(requestOptions).into(holder.imageView);
             holder.rowLayout.setOnClickListener(new AppClickListener(this,position));
             // Rows with an empty link are hidden even though they still take a grid slot in the
             // count.

@@ -7,14 +7,14 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tr.brirovex.farmasigoldmanager.R;
 
 /**
  * Shows a title and an HTML body passed in through the intent extras.
  */
-public class PracticalDetail extends h_2 {
+public class PracticalDetail extends AppCompatActivity {
     public LinearLayout backButton;
     public WebView webView;
     public TextView titleView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 /**
  * List of practical solution titles; the empty layout is shown until a load succeeds.
  */
-public class PracticalSolution extends h_2 {
+public class PracticalSolution extends AppCompatActivity {
     public Activity activity;
     public MyTextView titleView;
     public String title;
@@ -87,7 +87,7 @@ public class PracticalSolution extends h_2 {
         adapter=new SolutionAdapter();
         listView.setAdapter(adapter);
         // Vertical list (orientation 1), not reversed.
-        listView.setLayoutManager(new LinearLayoutManager(1,false));
+        listView.setLayoutManager(new LinearLayoutManager(activity,1,false));
         listView.setNestedScrollingEnabled(false);
 
         loadingDialog.show();
