@@ -25,9 +25,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.dialog.LoadingDialog;
-import lib.app.common.model.MissionGroup;
-import lib.app.common.model.MissionItem;
+import app.core.common.dialogs.LoadingDialog;
+import app.model.MissionGroup;
+import app.model.MissionItem;
 import app.click.dialogs.HistoryItemClickListener;
 import lib.app.common.ui.listeners.HistoryRowClickListener;
 
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.tools.helper.common.CommonHelper;
+import app.common.CommonHelper;
 
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.R;
@@ -131,13 +131,13 @@ public class HistoryPeriodActivity extends AppCompatActivity {
             // still read the old one; the notify in onPostExecute brings the view in line.
             periods = new ArrayList<>();
             periods.clear();
-            params.add(new Pair<String, String>("access_token", APP.session != null ? APP.session.getAccessToken() : ""));
-            params.add(new Pair<String, String>(APP.keyParamName, APP.keyParamValue));
-            params.add(new Pair<String, String>("param1", APP.encode(APP.session != null ? APP.session.getUserId() : "0")));
-            params.add(new Pair<String, String>("param2", APP.encode(APP.commonParam)));
-            StringBuilder builder = CommonHelper.startParams(params, new Pair<String, String>("param3", APP.encode("A")));
-            String paramName = APP.keyParamName;
-            String result = CommonHelper.request(builder, "https://service.example/mobil/", "get_mission_history_data_list.php", params);
+            params.add(new Pair<String, String>("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
+            params.add(new Pair<String, String>(APP.headerName, APP.headerValue));
+            params.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
+            params.add(new Pair<String, String>("param2", APP.encrypt(APP.languageCode)));
+            StringBuilder builder = CommonHelper.addParam(params, new Pair<String, String>("param3", APP.encrypt("A")));
+            String paramName = APP.headerName;
+            String result = CommonHelper.sendRequest(builder, "https://service.example/mobil/", "get_mission_history_data_list.php", params);
             if (result != null && !result.contentEquals("fail")) {
                 try {
 
@@ -162,9 +162,9 @@ public class HistoryPeriodActivity extends AppCompatActivity {
                     } else {
                         if (Integer.parseInt(token.get("status_code").toString()) == 1) {
 
-                            if (APP.session != null) {
-                                APP.session.setAccessToken(token.get("access_token").toString());
-                                APP.saveSession(false);
+                            if (APP.userSession != null) {
+                                APP.userSession.setSessionKey(token.get("access_token").toString());
+                                APP.saveUserSession(false);
                             }
                         }
                     }
@@ -249,7 +249,7 @@ public class HistoryPeriodActivity extends AppCompatActivity {
             // A forced re-login marks the session, closes every activity in this task and opens
             // the login screen.
             if (result.contentEquals("login")) {
-                APP.saveSession(true);
+                APP.saveUserSession(true);
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
@@ -301,7 +301,7 @@ public class HistoryPeriodActivity extends AppCompatActivity {
             // missions would pile up across binds.
             holder.formLayout.removeAllViews();
 
-            for (int j = 0; j < periods.get(position).missions.size(); j++) {
+            for (int j = 0; j < periods.get(position).items.size(); j++) {
 
                 View addedView = LayoutInflater.from(activity).inflate(R.layout.item_my_mission, null, false);
 
@@ -322,15 +322,15 @@ public class HistoryPeriodActivity extends AppCompatActivity {
                 childPos.setVisibility(View.GONE);
 
                 ImageView imageView = (ImageView) addedView.findViewById(R.id.img);
-                tvTitle.setText(periods.get(position).missions.get(j).title);
+                tvTitle.setText(periods.get(position).items.get(j).title);
 
 
-                Glide.with(activity).load(periods.get(position).missions.get(j).imageUrl).centerCrop().placeholder(R.drawable.app_logo).into(imageView);
-                tvType.setText(periods.get(position).missions.get(j).type);
+                Glide.with(activity).load(periods.get(position).items.get(j).imageUrl).centerCrop().placeholder(R.drawable.app_logo).into(imageView);
+                tvType.setText(periods.get(position).items.get(j).type);
 
-                tvDate.setText(periods.get(position).missions.get(j).date);
-                tvTime.setText(periods.get(position).missions.get(j).time);
-                tvPoint.setText(periods.get(position).missions.get(j).point);
+                tvDate.setText(periods.get(position).items.get(j).date);
+                tvTime.setText(periods.get(position).items.get(j).time);
+                tvPoint.setText(periods.get(position).items.get(j).point);
 
                 root_button.setOnClickListener(new HistoryItemClickListener(PeriodAdapter.this, parentPos, childPos));
 

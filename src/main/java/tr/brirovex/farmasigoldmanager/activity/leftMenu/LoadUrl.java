@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.app.common.dialog.LoadingDialog;
+import app.core.common.dialogs.LoadingDialog;
 
 import tr.brirovex.farmasigoldmanager.R;
 
