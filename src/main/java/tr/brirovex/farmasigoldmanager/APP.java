@@ -58,8 +58,8 @@ public class APP extends Application {
     public static String versionName;
     public static String deviceId;
     public static String pushToken;
-    public static String latitude;
-    public static String longitude;
+    public static String latitude = "";
+    public static String longitude = "";
 
 
     @Override

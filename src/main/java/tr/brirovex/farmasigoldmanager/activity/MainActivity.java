@@ -176,6 +176,8 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
 
     public CompactCalendarView.CompactCalendarViewListener calendarListener = new CompactCalendarView.CompactCalendarViewListener() {
         public void onDayClick(Date date) {
+            // SelectMission lists the missions of that day; the date goes in the calendar's yyyy/MM/dd form.
+            startActivity(new Intent(activity, SelectMission.class).putExtra("date", new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(date)));
         }
 
         public void onMonthScroll(Date firstDayOfNewMonth) {
