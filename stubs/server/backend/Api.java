@@ -146,7 +146,7 @@ final class Api {
 
     /** Issues the user's QR code: part1 code, part2 message, part3 seconds it stays valid. */
     static JsonObject myCode(Request r, State s) {
-        if (r.user == null) return parts("", "Your session has ended.", "0");
+        if (r.user == null) return new JsonObject(); // no code for an unknown token: the screen reports a failure
         State.QrCode q = new State.QrCode();
         q.code = "FG" + (100000 + new Random().nextInt(900000));
         q.user = r.user.id;

@@ -285,16 +285,15 @@ public class QrCode extends AppCompatActivity {
                 // Both result lines are given the same part2 value.
                 resultText1.setText(resultValue);
                 resultText2.setText(resultValue);
-                // The user's QR image is replaced by the status icon, and stays so until the next
-                // resume regenerates it.
-                qrImage.setImageResource(R.drawable.tick);
+                // The status icon goes beside the result text; the user's QR image stays as it is.
+                ((ImageView) findViewById(R.id.imgStatus)).setImageResource(R.drawable.tick);
             } else {
                 if (result.contentEquals("error")) {
                     pendingLayout.setVisibility(View.GONE);
                     resultLayout.setVisibility(View.VISIBLE);
                     resultText1.setText(resultValue);
                     resultText2.setText(resultValue);
-                    qrImage.setImageResource(R.drawable.error);
+                    ((ImageView) findViewById(R.id.imgStatus)).setImageResource(R.drawable.error);
                 } else {
                     APP.showMessageDialog(activity, 2, getString(R.string.s_unexpected_connection_error_has_occured));
                 }
