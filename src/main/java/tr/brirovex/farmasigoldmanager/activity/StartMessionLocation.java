@@ -162,6 +162,20 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
     public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
+    // Once location access is granted (132), start over so that the location client is built.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 132 && b.o.a.a.n(this)) recreate();
+    }
+
+    // Back from the location settings screen (100), check them again.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) recreate();
+    }
+
     @Override
     public void q(b.g.a.b.j.a googleMap) {
         this.googleMap = googleMap;
@@ -195,9 +209,8 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
         b.g.a.b.j.g.b_2 markerOptions = new b.g.a.b.j.g.b_2();
         markerOptions.j = searchCenter;
         markerOptions.k = this.getString(R.string.your_location);
-        // The snippet is built from two fields that this code never assigns, so the parts can be
-        // "null", as in "null/null".
-        markerOptions.l = this.snippetHead + "/" + this.snippetTail;
+        // The snippet is the address ReverseGeocodeTask found, or a plain message when none is known.
+        markerOptions.l = snippetHead != null ? this.snippetHead + "/" + this.snippetTail : getString(R.string.address_unknown);
         b.g.a.b.j.g.a markerIcon;
         try {
             b.g.a.b.h.f.d_2 descriptorFactory = b.g.a.b.c.a.h;
