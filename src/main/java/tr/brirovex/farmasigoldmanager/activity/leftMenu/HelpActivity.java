@@ -207,6 +207,13 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the refresh polling ends with the screen
+        handler.removeCallbacks(pollRunnable);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back is consumed here and the activity finishes directly, so onBackPressed is not

@@ -273,6 +273,7 @@ public class HistoryPeriodActivity extends AppCompatActivity {
      * mission count.
      */
     public class PeriodAdapter extends RecyclerView.Adapter<PeriodAdapter.PeriodViewHolder> {
+        public HistoryPeriodActivity historyPeriodActivity = HistoryPeriodActivity.this;
 
         @NonNull
         @Override

@@ -291,6 +291,7 @@ public class NotificationSetting extends AppCompatActivity {
         }
     }
     public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingHolder>{
+        public NotificationSetting notificationSetting = NotificationSetting.this;
 
         public class SettingHolder extends RecyclerView.ViewHolder{
             public MyTextView nameView;

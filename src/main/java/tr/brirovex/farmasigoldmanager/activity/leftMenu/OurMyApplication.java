@@ -85,6 +85,7 @@ public class OurMyApplication extends AppCompatActivity {
         });
 
         //--- Lists View ---//
+        apps=new ArrayList<>();
         adapter=new AppsAdapter();
         recyclerView.setAdapter(adapter);
         // Three columns.
@@ -209,6 +210,7 @@ public class OurMyApplication extends AppCompatActivity {
     }
 
     public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppHolder>{
+        public OurMyApplication ourMyApplication = OurMyApplication.this;
         public class AppHolder extends RecyclerView.ViewHolder{
             public MyTextView nameView;
             public ImageView imageView;

@@ -207,6 +207,7 @@ public class PracticalSolution extends AppCompatActivity {
 
 
     public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.SolutionHolder>{
+        public PracticalSolution practicalSolution = PracticalSolution.this;
         public class SolutionHolder extends RecyclerView.ViewHolder{
             public TextView titleView;
 

@@ -1,0 +1,21 @@
+package app.click.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog; the activity argument is not kept.
+ */
+public class HelpDismissClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public HelpDismissClickListener(Activity activity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
