@@ -312,8 +312,6 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                         APP.showMessageDialog(activity, 2, activity.getString(R.string.load_image_error));
                     else
                         APP.showMessageDialog(activity, 2, getString(R.string.load_video_error));
-
-                    APP.showMessageDialog(activity, 2, getString(R.string.load_image_error));
                 }
                 else {
 

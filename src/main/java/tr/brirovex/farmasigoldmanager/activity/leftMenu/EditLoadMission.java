@@ -375,7 +375,6 @@ public class EditLoadMission extends b.l.a.a {
                     } else {
                         APP.showMessageDialog(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_video_error));
                     }
-                    APP.showMessageDialog(EditLoadMission.this.activity, 2, EditLoadMission.this.getString(R.string.load_image_error));
                     return;
                 }
                 final ConfirmDialog confirmDialog = new ConfirmDialog(EditLoadMission.this.activity, R.drawable.add_image, EditLoadMission.this.getString(R.string.s_mission_photo), EditLoadMission.this.getString(R.string.s_mission_photo_desc), EditLoadMission.this.getString(R.string.s_add), EditLoadMission.this.getString(R.string.s_cancel), true);

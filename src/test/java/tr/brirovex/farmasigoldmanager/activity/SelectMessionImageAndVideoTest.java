@@ -1,0 +1,83 @@
+package tr.brirovex.farmasigoldmanager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.common.dialogs.ConfirmDialog;
+import backend.State;
+import tr.brirovex.farmasigoldmanager.Backend;
+import tr.brirovex.farmasigoldmanager.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectMessionImageAndVideoTest {
+
+    SelectMessionImageAndVideo activity;
+
+    @Before
+    public void setUp() {
+        Backend.logIn("1");
+        MissionDetail.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(SelectMessionImageAndVideo.class, new Intent()
+                .putExtra("id", "m3").putExtra("name", "Shelf photo").putExtra("type", "type_upload")).setup().get();
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndTheScreensClose() throws Exception {
+        activity.findViewById(R.id.loadDataImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+        File photo = File.createTempFile("shelf", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)).putExtra("extra.file_path", photo.getPath()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.saveImage).getVisibility());
+
+        activity.findViewById(R.id.layFinish).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Backend.await(() -> StartMessionLocationTest.dialogText().contains("was uploaded"));
+        State state = Backend.state();
+        synchronized (state) {
+            assertEquals(photo.getName(), state.completion("1", "m3").file);
+        }
+        StartMessionLocationTest.idleFor(3000);
+        assertTrue(activity.isFinishing() && MissionDetail.activity.isFinishing());
+    }
+
+    @Test
+    public void finishWithoutAFileAsksForOne() {
+        activity.findViewById(R.id.layType2).performClick();
+        activity.findViewById(R.id.layFinish).performClick();
+        assertTrue(StartMessionLocationTest.dialogText().contains("Please select a video."));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void expiredTokenOpensLogin() throws Exception {
+        tr.brirovex.farmasigoldmanager.APP.userSession.setSessionKey("expired");
+        activity.mediaSelected = 1;
+        File photo = File.createTempFile("shelf", ".png");
+        activity.fileName = photo.getPath();
+        activity.findViewById(R.id.layFinish).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Backend.await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
+        });
+    }
+}
