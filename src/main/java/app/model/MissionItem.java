@@ -15,6 +15,7 @@ public class MissionItem {
     public String time;
     public String point;
     public String status;
+    public String questionArray;
 
     public MissionItem(String id, String title, String imageUrl, String type, String date, String detail) {
         this.id = id;
@@ -35,5 +36,6 @@ public class MissionItem {
         this.time = time;
         this.point = point;
         this.status = col7;
+        this.questionArray = col10;
     }
 }
