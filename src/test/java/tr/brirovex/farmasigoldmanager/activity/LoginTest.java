@@ -1,6 +1,7 @@
 package tr.brirovex.farmasigoldmanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,16 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().dismiss();
         logIn("ayse@example.com", "");
         assertTrue(dialogText(MessageDialog.class).contains(login.getString(R.string.s_please_enter_a_password)));
+    }
+
+    @Test
+    public void infoIconOpensAndClosesTheTooltip() {
+        login.infoIcon.performClick();
+        Backend.await(() -> login.infoTooltip.popupWindow.isShowing());
+        assertEquals(View.VISIBLE, login.blurView.getVisibility());
+        login.infoIcon.performClick();
+        assertFalse(login.infoTooltip.popupWindow.isShowing());
+        assertEquals(View.GONE, login.blurView.getVisibility());
     }
 
     private static void tap(View view) {

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,5 +144,11 @@ public class StartChainTest {
         start = Robolectric.buildActivity(StartMain.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
         assertNotNull(APP.userSession);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.01);
+        fix.setLongitude(28.97);
+        shadowOf(APP.locationManager).simulateLocation(fix);
+        Backend.await(() -> "41.01".equals(APP.latitude));
+        assertEquals("28.97", APP.longitude);
     }
 }
