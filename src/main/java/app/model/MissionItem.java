@@ -17,6 +17,9 @@ public class MissionItem {
     public String status;
     public String questionArray;
 
+    // HTML of what was sent for a finished mission (history rows only), the "url" extra of the load screens.
+    public String url;
+
     public MissionItem(String id, String title, String imageUrl, String type, String date, String detail) {
         this.id = id;
         this.title = title;
@@ -37,5 +40,6 @@ public class MissionItem {
         this.point = point;
         this.status = col7;
         this.questionArray = col10;
+        this.url = col11;
     }
 }

@@ -6,7 +6,9 @@ import android.view.View;
 import app.model.MissionItem;
 
 import tr.brirovex.farmasigoldmanager.activity.MissionDetail;
+import tr.brirovex.farmasigoldmanager.activity.leftMenu.EditLoadMission;
 import tr.brirovex.farmasigoldmanager.activity.leftMenu.HistoryPeriodActivity;
+import tr.brirovex.farmasigoldmanager.activity.leftMenu.ShowLoadMission;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
 /**
@@ -27,6 +29,14 @@ public class HistoryItemClickListener implements View.OnClickListener {
         HistoryPeriodActivity activity = owner.historyPeriodActivity;
         MissionItem item = activity.periods.get(Integer.parseInt(parentPos.getText().toString()))
                 .items.get(Integer.parseInt(childPos.getText().toString()));
+        // A finished upload mission opens its upload for editing, other non-question missions what was sent.
+        if (item.type.equals("type_upload")) {
+            activity.startActivity(new Intent(activity, EditLoadMission.class).putExtra("title", item.title).putExtra("mission_id", item.id).putExtra("url", item.url));
+            return;
+        } else if (!item.type.equals("type_question")) {
+            activity.startActivity(new Intent(activity, ShowLoadMission.class).putExtra("title", item.title).putExtra("url", item.url));
+            return;
+        }
         activity.startActivity(new Intent(activity, MissionDetail.class)
                 .putExtra("id", item.id)
                 .putExtra("name", item.title)

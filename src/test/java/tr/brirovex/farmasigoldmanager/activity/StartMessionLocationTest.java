@@ -58,11 +58,11 @@ public class StartMessionLocationTest {
                 .putExtra("id", "m2").putExtra("name", "Check in at the Kadikoy store").putExtra("type", "type_checkin")).setup();
     }
 
-    static void idleFor(long ms) {
+    public static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String dialogText() {
+    public static String dialogText() {
         StringBuilder text = new StringBuilder();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         return text.toString();
