@@ -40,6 +40,10 @@ public class StartMessionLocationTest {
     public void setUp() {
         Backend.logIn("1");
         APP.deviceId = "device-1";
+        State state = Backend.state();
+        synchronized (state) {
+            state.completions.removeIf(c -> c.user.equals("1") && c.mission.equals("m2"));
+        }
         StartMessionLocation.latitude = 0;
         StartMessionLocation.longitude = 0;
         MissionDetail.activity = Robolectric.buildActivity(Activity.class).setup().get();
