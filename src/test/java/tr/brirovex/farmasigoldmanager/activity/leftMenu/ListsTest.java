@@ -1,0 +1,91 @@
+package tr.brirovex.farmasigoldmanager.activity.leftMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tr.brirovex.farmasigoldmanager.activity.leftMenu.Screens.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.State;
+import tr.brirovex.farmasigoldmanager.APP;
+import tr.brirovex.farmasigoldmanager.Backend;
+import tr.brirovex.farmasigoldmanager.R;
+import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
+import tr.brirovex.farmasigoldmanager.activity.MissionDetail;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @Test
+    public void solutionRowOpensItsDetailPage() {
+        PracticalSolution a = open(PracticalSolution.class, "Practical Solutions");
+        Backend.await(() -> a.contentLayout.getVisibility() == View.VISIBLE);
+        row(a.listView, 1).findViewById(R.id.title).performClick();
+        Intent next = started(a);
+        assertEquals(PracticalDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("My photo does not upload", next.getStringExtra("title"));
+        PracticalDetail d = Robolectric.buildActivity(PracticalDetail.class, next).setup().get();
+        assertEquals("My photo does not upload", d.titleView.getText().toString());
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.myWeb)).getLastLoadDataWithBaseURL().data.contains("Photos larger than 10 MB"));
+    }
+
+    @Test
+    public void appRowShowsNameAndOpensItsLink() {
+        OurMyApplication a = open(OurMyApplication.class, "Our Apps");
+        Backend.await(() -> !a.loadingDialog.isShowing());
+        View row = row(a.recyclerView, 1);
+        assertEquals("Academy\n", texts(row));
+        row.findViewById(R.id.layRow).performClick();
+        Intent next = started(a);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://academy.example.com/", next.getDataString());
+    }
+
+    @Test
+    public void settingToggleIsStoredAndShownAgain() {
+        NotificationSetting a = open(NotificationSetting.class, "Notification Settings");
+        Backend.await(() -> !a.loadingDialog.isShowing());
+        State.Setting news = Backend.state().settings.get(1);
+        assertEquals("Campaign news\n", texts(row(a.listView, 1)));
+        row(a.listView, 1).findViewById(R.id.ivStatus).performClick();
+        Backend.await(() -> !a.loadingDialog.isShowing() && a.items.size() == 3 && a.items.get(1).status.equals("1"));
+        synchronized (Backend.state()) {
+            assertEquals("1", news.status);
+            news.status = "0";
+        }
+    }
+
+    @Test
+    public void historyPeriodExpandsAndItsMissionOpensItsDetail() {
+        HistoryPeriodActivity a = open(HistoryPeriodActivity.class, "Mission History");
+        Backend.await(() -> !a.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, a.contentLayout.getVisibility());
+        View period = row(a.periodRecycler, 0);
+        period.findViewById(R.id.layRow).performClick();
+        assertEquals(0, a.expandedPosition);
+        period = row(a.periodRecycler, 0);
+        assertEquals(View.VISIBLE, period.findViewById(R.id.layForm).getVisibility());
+        period.findViewById(R.id.llRootButton).performClick();
+        Intent next = started(a);
+        assertEquals(MissionDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("status"));
+        assertEquals(a.periods.get(0).items.get(0).title, next.getStringExtra("name"));
+    }
+
+    @Test
+    public void expiredTokenOpensLoginScreen() {
+        Backend.logIn("1");
+        APP.userSession.setSessionKey("expired");
+        PracticalSolution a = Robolectric.buildActivity(PracticalSolution.class).setup().get();
+        Backend.await(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+}
