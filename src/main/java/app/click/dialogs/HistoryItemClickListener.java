@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.MissionItem;
 
-import tr.brirovex.farmasigoldmanager.activity.MissionDetail;
+import tr.brirovex.farmasigoldmanager.activity.MessionEdit;
 import tr.brirovex.farmasigoldmanager.activity.leftMenu.EditLoadMission;
 import tr.brirovex.farmasigoldmanager.activity.leftMenu.HistoryPeriodActivity;
 import tr.brirovex.farmasigoldmanager.activity.leftMenu.ShowLoadMission;
@@ -29,19 +29,21 @@ public class HistoryItemClickListener implements View.OnClickListener {
         HistoryPeriodActivity activity = owner.historyPeriodActivity;
         MissionItem item = activity.periods.get(Integer.parseInt(parentPos.getText().toString()))
                 .items.get(Integer.parseInt(childPos.getText().toString()));
-        // A finished upload mission opens its upload for editing, other non-question missions what was sent.
+        // A finished upload mission opens its upload for editing, a check-in what was sent, and a
+        // question mission its answers for editing.
         if (item.type.equals("type_upload")) {
             activity.startActivity(new Intent(activity, EditLoadMission.class).putExtra("title", item.title).putExtra("mission_id", item.id).putExtra("url", item.url));
             return;
-        } else if (!item.type.equals("type_question")) {
+        } else if (item.type.equals("type_checkin")) {
             activity.startActivity(new Intent(activity, ShowLoadMission.class).putExtra("title", item.title).putExtra("url", item.url));
             return;
         }
-        activity.startActivity(new Intent(activity, MissionDetail.class)
+        activity.startActivity(new Intent(activity, MessionEdit.class)
                 .putExtra("id", item.id)
                 .putExtra("name", item.title)
                 .putExtra("type", item.type)
                 .putExtra("status", item.status)
-                .putExtra("where_type", "2"));
+                .putExtra("where_type", "2")
+                .putExtra("question_array", item.questionArray));
     }
 }

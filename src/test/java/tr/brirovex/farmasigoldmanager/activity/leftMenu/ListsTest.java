@@ -19,7 +19,7 @@ import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
 import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
-import tr.brirovex.farmasigoldmanager.activity.MissionDetail;
+import tr.brirovex.farmasigoldmanager.activity.MessionEdit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -64,7 +64,7 @@ public class ListsTest {
     }
 
     @Test
-    public void historyPeriodExpandsAndItsMissionOpensItsDetail() {
+    public void historyPeriodExpandsAndItsQuestionMissionOpensItsAnswers() {
         HistoryPeriodActivity a = open(HistoryPeriodActivity.class, "Mission History");
         Backend.await(() -> !a.progressDialog.isShowing());
         assertEquals(View.VISIBLE, a.contentLayout.getVisibility());
@@ -75,8 +75,9 @@ public class ListsTest {
         assertEquals(View.VISIBLE, period.findViewById(R.id.layForm).getVisibility());
         period.findViewById(R.id.llRootButton).performClick();
         Intent next = started(a);
-        assertEquals(MissionDetail.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("status"));
+        assertEquals("type_question", a.periods.get(0).items.get(0).type);
+        assertEquals(MessionEdit.class.getName(), next.getComponent().getClassName());
+        assertEquals(a.periods.get(0).items.get(0).questionArray, next.getStringExtra("question_array"));
         assertEquals(a.periods.get(0).items.get(0).title, next.getStringExtra("name"));
     }
 
