@@ -15,6 +15,10 @@ public class MissionItem {
     public String time;
     public String point;
     public String status;
+    public String questionArray;
+
+    // HTML of what was sent for a finished mission (history rows only), the "url" extra of the load screens.
+    public String url;
 
     public MissionItem(String id, String title, String imageUrl, String type, String date, String detail) {
         this.id = id;
@@ -35,5 +39,7 @@ public class MissionItem {
         this.time = time;
         this.point = point;
         this.status = col7;
+        this.questionArray = col10;
+        this.url = col11;
     }
 }
