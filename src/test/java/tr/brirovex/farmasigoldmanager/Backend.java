@@ -2,10 +2,16 @@ package tr.brirovex.farmasigoldmanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import app.model.UserSession;
 import backend.State;
@@ -59,6 +65,21 @@ public final class Backend {
         APP.userSession.setSessionKey(token);
         APP.saveUserSession(false);
         return u;
+    }
+
+    /** Every text under the view, one a line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The texts of the newest dialog, "" when none is showing. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     /** Runs the main looper, its clock 10 ms on each turn, until done holds; fails after 15 s. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tr.brirovex.farmasigoldmanager.activity.MissionListsTest.dialogText;
+import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
 import static tr.brirovex.farmasigoldmanager.activity.MissionListsTest.laidOut;
 
 import android.app.Dialog;

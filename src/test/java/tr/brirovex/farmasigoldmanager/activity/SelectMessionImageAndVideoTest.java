@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -50,7 +49,7 @@ public class SelectMessionImageAndVideoTest {
 
         activity.findViewById(R.id.layFinish).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        Backend.await(() -> StartMessionLocationTest.dialogText().contains("was uploaded"));
+        Backend.await(() -> Backend.dialogText().contains("was uploaded"));
         State state = Backend.state();
         synchronized (state) {
             assertEquals(photo.getName(), state.completion("1", "m3").file);
@@ -63,7 +62,7 @@ public class SelectMessionImageAndVideoTest {
     public void finishWithoutAFileAsksForOne() {
         activity.findViewById(R.id.layType2).performClick();
         activity.findViewById(R.id.layFinish).performClick();
-        assertTrue(StartMessionLocationTest.dialogText().contains("Please select a video."));
+        assertTrue(Backend.dialogText().contains("Please select a video."));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,19 +56,10 @@ public class StartChainTest {
         return next[0];
     }
 
-    static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     /** The texts of the newest dialog once one of the given type shows. */
     static String dialogText(Class<? extends Dialog> type) {
         Backend.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test

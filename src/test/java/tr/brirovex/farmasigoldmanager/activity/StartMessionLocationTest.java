@@ -11,8 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -66,17 +64,6 @@ public class StartMessionLocationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    public static String dialogText() {
-        StringBuilder text = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    static void collect(View v, StringBuilder text) {
-        if (v instanceof TextView) text.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text);
-    }
-
     @Test
     public void checkInSendsTheFixAndCloses() {
         // Asked for location access first; once granted, the screen starts over and locates.
@@ -98,7 +85,7 @@ public class StartMessionLocationTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layFinish).getVisibility());
 
         activity.findViewById(R.id.layFinish).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("check-in was saved"));
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && Backend.dialogText().contains("check-in was saved"));
         State state = Backend.state();
         synchronized (state) {
             assertEquals("40.99", state.completion("1", "m2").latitude);

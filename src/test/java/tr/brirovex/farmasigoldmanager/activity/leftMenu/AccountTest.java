@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
 import static tr.brirovex.farmasigoldmanager.activity.leftMenu.Screens.*;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ public class AccountTest {
         assertEquals("1991-07-03", a.birthdayText.getText().toString());
         a.nameInput.setText("Ayla");
         a.saveLayout.performClick();
-        Backend.await(() -> dialog().contains("Your account details were saved."));
+        Backend.await(() -> dialogText().contains("Your account details were saved."));
         State.User u = Backend.state().user("1");
         synchronized (Backend.state()) {
             assertEquals("Ayla 1991-07-03", u.name + " " + u.birthday);
@@ -62,11 +63,11 @@ public class AccountTest {
         MyAccountInfo a = open(MyAccountInfo.class, null);
         a.nameInput.setText(" ");
         a.saveLayout.performClick();
-        assertTrue(dialog().contains(a.getString(R.string.s_please_enter_x, a.getString(R.string.profile1))));
+        assertTrue(dialogText().contains(a.getString(R.string.s_please_enter_x, a.getString(R.string.profile1))));
         a.nameInput.setText("Ayse");
         a.mailInput.setText("ayse@");
         a.saveLayout.performClick();
-        assertTrue(dialog().contains(a.getString(R.string.s_please_enter_a_valid_email_addres1s)));
+        assertTrue(dialogText().contains(a.getString(R.string.s_please_enter_a_valid_email_addres1s)));
     }
 
     @Test
@@ -101,23 +102,23 @@ public class AccountTest {
         a.newPassEdit.setText("Abc");
         assertTrue(a.hasUpper && a.hasLower && !a.hasDigit && !a.hasMinLength);
         a.changePasswordButton.performClick();
-        assertTrue(dialog().contains(a.getString(R.string.s_please_enter_x, a.getString(R.string.s_old_pass))));
+        assertTrue(dialogText().contains(a.getString(R.string.s_please_enter_x, a.getString(R.string.s_old_pass))));
         a.oldPassEdit.setText("Secret123");
         a.newPassEdit.setText("NewSecret1");
         a.confirmPassEdit.setText("NewSecret2");
         assertTrue(a.changePasswordButton.isEnabled());
         a.changePasswordButton.performClick();
-        assertTrue(dialog().contains(a.getString(R.string.s_new_paswords_not_match)));
+        assertTrue(dialogText().contains(a.getString(R.string.s_new_paswords_not_match)));
         a.confirmPassEdit.setText("NewSecret1");
         a.changePasswordButton.performClick();
-        Backend.await(() -> dialog().contains("Your password was changed."));
+        Backend.await(() -> dialogText().contains("Your password was changed."));
         synchronized (Backend.state()) {
             assertEquals("NewSecret1", Backend.state().user("1").password);
             Backend.state().user("1").password = "Secret123";
         }
         a.oldPassEdit.setText("Wrong123");
         a.changePasswordButton.performClick();
-        Backend.await(() -> dialog().contains("Your current password is wrong."));
+        Backend.await(() -> dialogText().contains("Your current password is wrong."));
         assertFalse(a.isFinishing());
     }
 

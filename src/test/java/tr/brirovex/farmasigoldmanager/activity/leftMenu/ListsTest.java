@@ -3,6 +3,7 @@ package tr.brirovex.farmasigoldmanager.activity.leftMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.brirovex.farmasigoldmanager.Backend.texts;
 import static tr.brirovex.farmasigoldmanager.activity.leftMenu.Screens.*;
 
 import android.content.Intent;

@@ -77,7 +77,7 @@ public class LoadMissionTest {
                 new Intent().setData(Uri.fromFile(photo)).putExtra("extra.file_path", photo.getPath()));
         activity.findViewById(R.id.layFinish).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        Backend.await(() -> StartMessionLocationTest.dialogText().contains("was uploaded"));
+        Backend.await(() -> Backend.dialogText().contains("was uploaded"));
         State state = Backend.state();
         synchronized (state) {
             assertEquals(photo.getName(), state.completion("1", "m3").file);

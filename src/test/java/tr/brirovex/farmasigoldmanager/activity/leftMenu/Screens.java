@@ -3,16 +3,12 @@ package tr.brirovex.farmasigoldmanager.activity.leftMenu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import tr.brirovex.farmasigoldmanager.Backend;
 
@@ -25,21 +21,6 @@ final class Screens {
     static <T extends Activity> T open(Class<T> type, String title) {
         Backend.logIn("1");
         return Robolectric.buildActivity(type, new Intent().putExtra("title", title)).setup().get();
-    }
-
-    /** Every text under the view, joined by newlines. */
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
-    }
-
-    /** The texts of the latest dialog shown, "" if none is showing. */
-    static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
 
     /** Row i of the list, laid out. */

@@ -3,6 +3,7 @@ package tr.brirovex.farmasigoldmanager.activity.leftMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
 import static tr.brirovex.farmasigoldmanager.activity.leftMenu.Screens.*;
 
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class WebPagesTest {
         try {
             InfoActivity a = Robolectric.buildActivity(InfoActivity.class, new Intent()).setup().get();
             String error = a.getString(R.string.s_unexpected_connection_error_has_occured);
-            Backend.await(() -> dialog().contains(error));
+            Backend.await(() -> dialogText().contains(error));
         } finally {
             System.setProperty("server.url", server);
         }
