@@ -1,11 +1,10 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.github.dhaval2404.imagepicker.ImagePicker;
-
-import tr.brirovex.farmasigoldmanager.activity.SelectMessionImageAndVideo;
 
 /**
  * Takes a photo with the image picker's camera and closes the chooser dialog.
@@ -13,9 +12,9 @@ import tr.brirovex.farmasigoldmanager.activity.SelectMessionImageAndVideo;
 public class CameraPickClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final SelectMessionImageAndVideo activity;
+    public final Activity activity;
 
-    public CameraPickClickListener(SelectMessionImageAndVideo activity, Dialog dialog) {
+    public CameraPickClickListener(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,11 +1,10 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.github.dhaval2404.imagepicker.ImagePicker;
-
-import tr.brirovex.farmasigoldmanager.activity.SelectMessionImageAndVideo;
 
 /**
  * Picks a photo from the gallery with the image picker and closes the chooser dialog.
@@ -13,9 +12,9 @@ import tr.brirovex.farmasigoldmanager.activity.SelectMessionImageAndVideo;
 public class GalleryPickClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final SelectMessionImageAndVideo activity;
+    public final Activity activity;
 
-    public GalleryPickClickListener(SelectMessionImageAndVideo activity, Dialog dialog) {
+    public GalleryPickClickListener(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

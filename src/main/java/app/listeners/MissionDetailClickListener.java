@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Intent;
 import android.view.View;
 
 import app.model.MissionItem;
@@ -28,11 +27,6 @@ public class MissionDetailClickListener implements View.OnClickListener {
         SelectMission activity = owner.selectMission;
         MissionItem item = activity.missions.get(Integer.parseInt(parentPos.getText().toString()))
                 .items.get(Integer.parseInt(childPos.getText().toString()));
-        activity.startActivity(new Intent(activity, MissionDetail.class)
-                .putExtra("id", item.id)
-                .putExtra("name", item.title)
-                .putExtra("type", item.type)
-                .putExtra("status", item.status)
-                .putExtra("where_type", "2"));
+        activity.startActivity(MissionItemClickListener.missionIntent(activity, MissionDetail.class, item, "2"));
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,11 +28,16 @@ public class MissionItemClickListener implements View.OnClickListener {
         MyMession activity = owner.myMession;
         MissionItem item = activity.missions.get(Integer.parseInt(parentPos.getText().toString()))
                 .items.get(Integer.parseInt(childPos.getText().toString()));
-        activity.startActivity(new Intent(activity, MissionDetail.class)
+        activity.startActivity(missionIntent(activity, MissionDetail.class, item, "1"));
+    }
+
+    /** An intent for screen with the extras the mission screens read. */
+    public static Intent missionIntent(Activity activity, Class<?> screen, MissionItem item, String whereType) {
+        return new Intent(activity, screen)
                 .putExtra("id", item.id)
                 .putExtra("name", item.title)
                 .putExtra("type", item.type)
                 .putExtra("status", item.status)
-                .putExtra("where_type", "1"));
+                .putExtra("where_type", whereType);
     }
 }

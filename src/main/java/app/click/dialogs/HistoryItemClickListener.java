@@ -3,6 +3,7 @@ package app.click.dialogs;
 import android.content.Intent;
 import android.view.View;
 
+import app.listeners.MissionItemClickListener;
 import app.model.MissionItem;
 
 import tr.brirovex.farmasigoldmanager.activity.MessionEdit;
@@ -38,12 +39,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
             activity.startActivity(new Intent(activity, ShowLoadMission.class).putExtra("title", item.title).putExtra("url", item.url));
             return;
         }
-        activity.startActivity(new Intent(activity, MessionEdit.class)
-                .putExtra("id", item.id)
-                .putExtra("name", item.title)
-                .putExtra("type", item.type)
-                .putExtra("status", item.status)
-                .putExtra("where_type", "2")
+        activity.startActivity(MissionItemClickListener.missionIntent(activity, MessionEdit.class, item, "2")
                 .putExtra("question_array", item.questionArray));
     }
 }

@@ -1,28 +1,17 @@
 package app.click.dialogs;
 
 import android.app.Dialog;
-import android.view.View;
 
-import com.github.dhaval2404.imagepicker.ImagePicker;
+import app.listeners.GalleryPickClickListener;
 
 import tr.brirovex.farmasigoldmanager.activity.leftMenu.EditLoadMission;
 
 /**
  * Picks a photo from the gallery with the image picker and closes the chooser dialog.
  */
-public class LoadMissionGalleryClickListener implements View.OnClickListener {
-
-    public final Dialog dialog;
-    public final EditLoadMission activity;
+public class LoadMissionGalleryClickListener extends GalleryPickClickListener {
 
     public LoadMissionGalleryClickListener(EditLoadMission activity, Dialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        ImagePicker.Companion.with(activity).galleryOnly().start();
-        dialog.dismiss();
+        super(activity, dialog);
     }
 }
