@@ -36,13 +36,7 @@ public class ConfirmDialog extends Dialog {
             icon.setImageResource(iconRes);
             root.addView(icon, new LinearLayout.LayoutParams(pad * 4, pad * 4));
         }
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        titleView.setTextSize(18);
-        titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setTextColor(Color.BLACK);
-        titleView.setGravity(Gravity.CENTER);
-        root.addView(titleView);
+        root.addView(titleView(context, title));
         TextView messageView = new TextView(context);
         messageView.setText(message);
         messageView.setTextColor(Color.DKGRAY);
@@ -64,5 +58,16 @@ public class ConfirmDialog extends Dialog {
         buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
+    }
+
+    /** A dialog's bold, centred title. */
+    static TextView titleView(Context context, String title) {
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setGravity(Gravity.CENTER);
+        return titleView;
     }
 }
