@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
+import tr.brirovex.farmasigoldmanager.activity.LocationListener;
 import tr.brirovex.farmasigoldmanager.activity.StartMessionLocation;
 
 /**
@@ -23,10 +24,10 @@ import tr.brirovex.farmasigoldmanager.activity.StartMessionLocation;
  * snippet.
  */
 public class ReverseGeocodeTask implements Runnable{
-    public final StartMessionLocation.LocationListener owner;
+    public final LocationListener owner;
     public final double lattitude, longitude;
 
-    public ReverseGeocodeTask(StartMessionLocation.LocationListener owner, double lat, double lng) {
+    public ReverseGeocodeTask(LocationListener owner, double lat, double lng) {
         this.owner = owner;
         lattitude = lat;
         longitude = lng;
@@ -39,7 +40,7 @@ public class ReverseGeocodeTask implements Runnable{
         // geocoding fails.
         StartMessionLocation.latitude = lattitude;
         StartMessionLocation.longitude = longitude;
-        LocationFetcher locationFetcher = owner.startMessionLocation.locationClient;
+        LocationFetcher locationFetcher = owner.activity.locationClient;
         // Removes the location callback, drops the API client's listeners and disconnects, so no
         // more fixes arrive after this one.
         if (locationFetcher!=null){
@@ -74,7 +75,7 @@ public class ReverseGeocodeTask implements Runnable{
             }
         }
 
-        Geocoder geocoder= new Geocoder(owner.startMessionLocation.activity, Locale.getDefault());
+        Geocoder geocoder= new Geocoder(owner.activity.activity, Locale.getDefault());
 
         //getFromLocation() may sometimes fail
         List<Address> addresses = null;
@@ -86,8 +87,8 @@ public class ReverseGeocodeTask implements Runnable{
 
         if(addresses != null && addresses.size()>0){
             // Only the first match is used, for the admin area and the sub-admin area.
-            owner.startMessionLocation.snippetHead = addresses.get(0).getAdminArea();
-            owner.startMessionLocation.snippetTail = addresses.get(0).getSubAdminArea();
+            owner.activity.snippetHead = addresses.get(0).getAdminArea();
+            owner.activity.snippetTail = addresses.get(0).getSubAdminArea();
             addresses.get(0).getCountryName();
             addresses.get(0).getLocality();
             addresses.get(0).getAdminArea();
@@ -96,7 +97,7 @@ public class ReverseGeocodeTask implements Runnable{
             addresses.get(0).getFeatureName();
         }else{
             // With no address found, the listener is attached again as the callback.
-            owner.startMessionLocation.locationClient.callback = owner.startMessionLocation.locationListener;
+            owner.activity.locationClient.callback = owner.activity.locationListener;
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import app.listeners.ReverseGeocodeTask;
 
-import tr.brirovex.farmasigoldmanager.activity.StartMessionLocation;
+import tr.brirovex.farmasigoldmanager.activity.LocationListener;
 
 /**
  * Checks location settings for a high-accuracy request and, once they are satisfied, streams
@@ -119,14 +119,14 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
     @Override
     public void onConnectionSuspended(int i) {
         if (callback!=null) {
-            StartMessionLocation.LocationListener listener=(StartMessionLocation.LocationListener) callback;
+            LocationListener listener=(LocationListener) callback;
         }
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         if (callback!=null) {
-            StartMessionLocation.LocationListener listener=(StartMessionLocation.LocationListener) callback;
+            LocationListener listener=(LocationListener) callback;
         }
     }
 
@@ -138,7 +138,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
                 // Updates are only requested while a callback is attached; without one the
                 // successful check does nothing.
                 if (callback!=null) {
-                    StartMessionLocation.LocationListener listener=(StartMessionLocation.LocationListener) callback;
+                    LocationListener listener=(LocationListener) callback;
                     // Register locationCallback for updates with the fused location client
                     b.g.a.b.i.a client=fusedLocationClient;
                     LocationRequest request=locationRequest;
@@ -195,7 +195,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
                     double longitude=locationResult.getLastLocation().getLongitude();
                     // Reverse geocoding starts a second after each fix, on the looper of the
                     // thread that received the fix.
-                    new Handler().postDelayed(new ReverseGeocodeTask((StartMessionLocation.LocationListener) callback, latitude, longitude), 1000L);
+                    new Handler().postDelayed(new ReverseGeocodeTask((LocationListener) callback, latitude, longitude), 1000L);
                 }
             }
         }

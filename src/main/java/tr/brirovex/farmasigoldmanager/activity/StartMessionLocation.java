@@ -209,8 +209,8 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
         b.g.a.b.j.g.b_2 markerOptions = new b.g.a.b.j.g.b_2();
         markerOptions.j = searchCenter;
         markerOptions.k = this.getString(R.string.your_location);
-        // The snippet is the address ReverseGeocodeTask found, or a plain message when none is known.
-        markerOptions.l = snippetHead != null ? this.snippetHead + "/" + this.snippetTail : getString(R.string.address_unknown);
+        // The snippet is the admin and sub-admin area that ReverseGeocodeTask found.
+        markerOptions.l = this.snippetHead + "/" + this.snippetTail;
         b.g.a.b.j.g.a markerIcon;
         try {
             b.g.a.b.h.f.d_2 descriptorFactory = b.g.a.b.c.a.h;
@@ -251,15 +251,6 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
 
         public MarkerInfoWindow() {
             infoWindowView = getLayoutInflater().inflate(R.layout.z_info_window_layout, null);
-        }
-    }
-
-    // The location client's callback; ReverseGeocodeTask reaches this screen through it.
-    public static class LocationListener implements LocationFetcher.Callback {
-        public final StartMessionLocation startMessionLocation;
-
-        public LocationListener(StartMessionLocation activity) {
-            startMessionLocation = activity;
         }
     }
 

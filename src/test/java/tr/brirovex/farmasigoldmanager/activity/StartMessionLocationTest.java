@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +18,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import backend.State;
 import tr.brirovex.farmasigoldmanager.APP;
@@ -32,7 +40,20 @@ import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartMessionLocationTest.KadikoyGeocoder.class)
 public class StartMessionLocationTest {
+
+    /** A geocoder that finds one address wherever it is asked. */
+    @Implements(Geocoder.class)
+    public static class KadikoyGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAdminArea("Istanbul");
+            address.setSubAdminArea("Kadikoy");
+            return Collections.singletonList(address);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -80,7 +101,7 @@ public class StartMessionLocationTest {
         GoogleMap map = activity.googleMap.a.map;
         MarkerOptions marker = map.markers.get(0);
         assertEquals(29.03, marker.position.longitude, 1e-9);
-        assertEquals("Address unknown", marker.snippet);
+        assertEquals("Istanbul/Kadikoy", marker.snippet);
         assertEquals(12f, map.camera.zoom, 0f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layFinish).getVisibility());
 
