@@ -1,12 +1,9 @@
 package app.device;
 
-import android.os.Build;
-import android.provider.Settings;
-
 import tr.brirovex.farmasigoldmanager.APP;
 
 /**
- * The device's id as the requests send it: ANDROID_ID, or Build.SERIAL when the system has none.
+ * The device's id as the requests send it: the one StartMain keeps in APP.deviceId.
  */
 public class DeviceInfo {
 
@@ -17,7 +14,6 @@ public class DeviceInfo {
     }
 
     public static DeviceInfo current() {
-        String androidId = Settings.Secure.getString(APP.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return new DeviceInfo(androidId != null ? androidId : Build.SERIAL);
+        return new DeviceInfo(APP.deviceId);
     }
 }

@@ -8,13 +8,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URLConnection;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
+
+import tr.brirovex.farmasigoldmanager.APP;
 
 /**
  * A multipart/form-data POST of form fields and files, in the order they are added. send returns
@@ -60,15 +59,6 @@ public class MultipartRequest {
 
     public String send(String url) {
         if (fileMissing) return "fail";
-        // server.url, when set, replaces the scheme and host (as APP.postForm does)
-        String server = System.getProperty("server.url");
-        if (server != null) url = url.replaceFirst("^https?://[^/]+", server);
-        try {
-            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(180, TimeUnit.SECONDS)
-                    .readTimeout(180, TimeUnit.SECONDS).writeTimeout(180, TimeUnit.SECONDS).build();
-            return client.newCall(new Request.Builder().url(url).post(body.build()).build()).execute().body().string();
-        } catch (Exception e) {
-            return "fail";
-        }
+        return APP.postBody(body.build(), url);
     }
 }

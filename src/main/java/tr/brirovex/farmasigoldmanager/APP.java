@@ -20,6 +20,7 @@ import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Locale;
@@ -120,13 +121,9 @@ public class APP extends Application {
     }
 
     public static String postForm(List<Pair<String, String>> forms, String url) {
-        Call call;
+        FormBody.Builder requestBody = new FormBody.Builder();
         try {
-            // the server.url setting replaces the scheme and host of the backend URLs
-            String server = System.getProperty("server.url");
-            if (server != null && url.matches("https://[^/]+/mobil/.*")) url = server + url.substring(url.indexOf("/mobil/"));
             // form-encode every name and value before building the POST body
-            FormBody.Builder requestBody = new FormBody.Builder();
             for (Pair<String, String> form : forms) {
                 String name = form.first;
                 String value = form.second;
@@ -134,9 +131,22 @@ public class APP extends Application {
                 Objects.requireNonNull(value, "value == null");
                 requestBody.add(name, value);
             }
+        } catch (Exception e) {
+            return "fail";
+        }
+        return postBody(requestBody.build(), url);
+    }
+
+    // Every request to the backend passes here (form posts and MultipartRequest's uploads).
+    public static String postBody(RequestBody body, String url) {
+        Call call;
+        try {
+            // the server.url setting replaces the scheme and host of the backend URLs
+            String server = System.getProperty("server.url");
+            if (server != null && url.matches("https://[^/]+/mobil/.*")) url = server + url.substring(url.indexOf("/mobil/"));
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
-            requestBuilder.post(requestBody.build());
+            requestBuilder.post(body);
             Request request = requestBuilder.build();
             // 180 second timeouts
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static tr.brirovex.farmasigoldmanager.activity.StartChainTest.dialogText;
 import static tr.brirovex.farmasigoldmanager.activity.StartChainTest.next;
 
 import android.app.Dialog;
@@ -40,6 +39,7 @@ public class LoginTest {
     public void setUp() {
         state = Backend.state();
         Backend.readKeys();
+        APP.deviceId = "device-1"; // as StartMain leaves it
         APP.userSession = null;
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Backend.await(() -> !login.countries.isEmpty());
@@ -65,14 +65,14 @@ public class LoginTest {
     @Test
     public void wrongPasswordOrEmptyFieldsShowTheirMessages() {
         logIn("ayse@example.com", "nope");
-        assertTrue(dialogText(MessageDialog.class).length() > 0);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && Backend.dialogText().length() > 0);
         assertEquals(null, APP.userSession);
         ShadowDialog.getLatestDialog().dismiss();
         logIn("", "x");
-        assertTrue(dialogText(MessageDialog.class).contains(login.getString(R.string.s_please_enter_a_valid_email_address)));
+        Backend.await(() -> Backend.dialogText().contains(login.getString(R.string.s_please_enter_a_valid_email_address)));
         ShadowDialog.getLatestDialog().dismiss();
         logIn("ayse@example.com", "");
-        assertTrue(dialogText(MessageDialog.class).contains(login.getString(R.string.s_please_enter_a_password)));
+        Backend.await(() -> Backend.dialogText().contains(login.getString(R.string.s_please_enter_a_password)));
     }
 
     @Test
@@ -97,13 +97,13 @@ public class LoginTest {
     public void newAccountRequestTakesTheCountryPickedAfterASearch() {
         login.codeEdit.setText("");
         login.sendLayout.performClick();
-        assertTrue(dialogText(MessageDialog.class).contains(login.getString(R.string.s_user_code_error)));
+        Backend.await(() -> Backend.dialogText().contains(login.getString(R.string.s_user_code_error)));
         ShadowDialog.getLatestDialog().dismiss();
         State.User user = state.user("1");
         login.codeEdit.setText(user.code);
         login.phoneEdit.setText(user.phone);
         login.sendLayout.performClick();
-        assertTrue(dialogText(MessageDialog.class).contains(login.getString(R.string.s_select_count_error)));
+        Backend.await(() -> Backend.dialogText().contains(login.getString(R.string.s_select_count_error)));
         ShadowDialog.getLatestDialog().dismiss();
 
         State.Country last = state.countries.get(state.countries.size() - 1);
@@ -115,7 +115,7 @@ public class LoginTest {
         tap(list.getChildAt(0));
         assertEquals(last.dialCode, login.countryCode);
         login.sendLayout.performClick();
-        assertTrue(dialogText(MessageDialog.class).length() > 0);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && Backend.dialogText().length() > 0);
         Backend.await(() -> login.loginLayout.getVisibility() == View.VISIBLE);
         synchronized (state) {
             assertEquals(last.dialCode, state.accountRequests.get(state.accountRequests.size() - 1).get(2));
@@ -127,11 +127,11 @@ public class LoginTest {
         ForgetPass forget = Robolectric.buildActivity(ForgetPass.class).setup().get();
         forget.userInput.setText("not-an-address");
         forget.doneButton.performClick();
-        assertTrue(dialogText(MessageDialog.class).contains(forget.getString(R.string.s_please_enter_a_valid_email_address)));
+        Backend.await(() -> Backend.dialogText().contains(forget.getString(R.string.s_please_enter_a_valid_email_address)));
         ShadowDialog.getLatestDialog().dismiss();
         forget.userInput.setText("ayse@example.com");
         forget.doneButton.performClick();
         Backend.await(() -> state.recoveryRequests.contains("ayse@example.com"));
-        assertTrue(dialogText(MessageDialog.class).length() > 0);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && Backend.dialogText().length() > 0);
     }
 }
