@@ -2,20 +2,15 @@ package app.click.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
+
+import app.listeners.DismissDialogClickListener;
 
 /**
- * Closes the given dialog; the activity argument is not kept.
+ * Closes the given dialog.
  */
-public class HelpDismissClickListener implements View.OnClickListener {
-    public final Dialog dialog;
+public class HelpDismissClickListener extends DismissDialogClickListener {
 
     public HelpDismissClickListener(Activity activity, Dialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+        super(activity, dialog);
     }
 }

@@ -1,23 +1,17 @@
 package app.click.dialogs;
 
 import android.app.Dialog;
-import android.view.View;
+
+import app.listeners.DismissDialogClickListener;
 
 import tr.brirovex.farmasigoldmanager.activity.leftMenu.EditLoadMission;
 
 /**
- * Closes the chooser dialog; the activity argument is not kept.
+ * Closes the chooser dialog.
  */
-public class LoadMissionDismissClickListener implements View.OnClickListener {
-
-    public final Dialog dialog;
+public class LoadMissionDismissClickListener extends DismissDialogClickListener {
 
     public LoadMissionDismissClickListener(EditLoadMission activity, Dialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+        super(activity, dialog);
     }
 }

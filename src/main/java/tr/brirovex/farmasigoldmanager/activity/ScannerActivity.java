@@ -136,8 +136,7 @@ public class ScannerActivity extends AppCompatActivity implements DecoratedBarco
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This repeats the capture manager's teardown by hand. The destroyed flag is set first,
-        // then the timer is cancelled and every pending handler message is removed, so nothing
+        // The capture manager's teardown cancels its timer and pending messages, so nothing
         // queued can run against a finished activity.
         capture.onDestroy();
     }

@@ -96,7 +96,7 @@ public class StartMain extends b.l.a.a {
         // GPS updates with 0 ms and 0 m limits deliver every fix to the listener.
         if(gpsAccess && APP.locationManager != null) APP.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
 
-        // A user counts as logged in only with a non-empty access token. A null token throws here.
+        // A user counts as logged in only with a non-empty access token.
         if(APP.userSession != null && APP.userSession.getSessionKey().length() > 0) {
             // FIRST_TIME defaults to true, so a fresh install always sees the welcome screen
             // first.

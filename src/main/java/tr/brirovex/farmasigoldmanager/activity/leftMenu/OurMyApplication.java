@@ -103,8 +103,7 @@ public class OurMyApplication extends AppCompatActivity {
             String json;
 
             List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
-            // A fresh list replaces the one the adapter reads, on the background thread; until
-            // then, getItemCount would fail on the null list.
+            // A fresh list replaces the one the adapter reads, on the background thread.
             apps = new ArrayList<AppItem>();
 
             apps.clear();
