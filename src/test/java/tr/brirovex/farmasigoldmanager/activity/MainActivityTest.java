@@ -59,17 +59,8 @@ public class MainActivityTest {
     private MainActivity open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
-        await(() -> home.missionItems.size() > 0);
+        Backend.await(() -> home.missionItems.size() > 0);
         return home;
-    }
-
-    /** Backend.await, but the clock moves on by a frame each round (the falling stars never let the looper idle). */
-    static void await(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     private static String text(Activity a, int id) {
@@ -131,7 +122,7 @@ public class MainActivityTest {
         try {
             controller = Robolectric.buildActivity(MainActivity.class).setup();
             home = controller.get();
-            await(() -> home.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+            Backend.await(() -> home.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, home.findViewById(R.id.jazzy_pager).getVisibility());
             assertEquals(View.GONE, home.findViewById(R.id.tvCount).getVisibility());
         } finally {
@@ -162,7 +153,7 @@ public class MainActivityTest {
         APP.userSession.setSessionKey("unknown-token");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertNull(APP.userSession);
     }
@@ -232,7 +223,7 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(home.isFinishing());
         State s = Backend.state();
-        await(() -> { synchronized (s) { return !s.sessions.containsKey(token); } });
+        Backend.await(() -> { synchronized (s) { return !s.sessions.containsKey(token); } });
     }
 
     @Test
@@ -251,7 +242,7 @@ public class MainActivityTest {
 
         MainActivity.scannedCode = "1"; // the scanner's tab, set by ScannerActivity
         scanned("no-such-code");
-        assertTrue(shownText(), shownText().contains("This code is not valid or has expired."));
+        assertTrue(Backend.dialogText(), Backend.dialogText().contains("This code is not valid or has expired."));
         State s = Backend.state();
         State.QrCode q = new State.QrCode();
         q.code = "FG123456";
@@ -261,7 +252,7 @@ public class MainActivityTest {
             s.qrCodes.put(q.code, q);
         }
         scanned("FG123456");
-        assertTrue(shownText(), shownText().contains("Code of Mehmet Kaya confirmed."));
+        assertTrue(Backend.dialogText(), Backend.dialogText().contains("Code of Mehmet Kaya confirmed."));
 
         home.findViewById(R.id.layQrCode).performClick();
         home.qrDialog.findViewById(R.id.lay_qr).performClick();
@@ -272,20 +263,6 @@ public class MainActivityTest {
         Dialog before = ShadowDialog.getLatestDialog();
         home.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra(Intents.Scan.RESULT, code));
-        await(() -> ShadowDialog.getLatestDialog() != before);
-    }
-
-    private static String shownText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        StringBuilder all = new StringBuilder();
-        collect(d.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != before);
     }
 }

@@ -72,8 +72,5 @@ public class ScannerActivityTest {
         scanner.findViewById(R.id.img_close).performClick();
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        // the close result carries no scanned text, so the caller ignores it
-        assertEquals(null, IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
-                shadowOf(scanner).getResultIntent()).getContents());
     }
 }

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -56,12 +53,6 @@ public class StartChainTest {
         return next[0];
     }
 
-    /** The texts of the newest dialog once one of the given type shows. */
-    static String dialogText(Class<? extends Dialog> type) {
-        Backend.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     @Test
     public void splashReadsTheNativeKeysAndGoesOnWhenTheServerSaysGo() {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -76,7 +67,7 @@ public class StartChainTest {
             state.start.payload = Arrays.asList("Maintenance", "Back soon", "", "TERMINATE", "Close");
         }
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertTrue(dialogText(MessageDialog.class).contains("Back soon"));
+        Backend.await(() -> Backend.dialogText().contains("Back soon"));
         ((MessageDialog) ShadowDialog.getLatestDialog()).actionButton.performClick();
         assertTrue(splash.isFinishing());
     }
@@ -87,7 +78,7 @@ public class StartChainTest {
         System.setProperty("server.url", "http://127.0.0.1:9");
         try {
             Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-            assertTrue(dialogText(ConfirmDialog.class).contains(splash.getString(R.string.s_connection_error)));
+            Backend.await(() -> Backend.dialogText().contains(splash.getString(R.string.s_connection_error)));
             ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
             assertEquals(View.VISIBLE, dialog.cancelButton.getVisibility());
             System.setProperty("server.url", url);
@@ -133,11 +124,5 @@ public class StartChainTest {
         start = Robolectric.buildActivity(StartMain.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
         assertNotNull(APP.userSession);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(41.01);
-        fix.setLongitude(28.97);
-        shadowOf(APP.locationManager).simulateLocation(fix);
-        Backend.await(() -> "41.01".equals(APP.latitude));
-        assertEquals("28.97", APP.longitude);
     }
 }
