@@ -81,7 +81,7 @@ public class StartMessionLocationTest {
         MarkerOptions marker = map.markers.get(0);
         assertEquals(29.03, marker.position.longitude, 1e-9);
         assertEquals("Address unknown", marker.snippet);
-        assertEquals(12f, map.camera.zoom, 0f);
+        assertEquals(12f, map.camera.second, 0f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layFinish).getVisibility());
 
         activity.findViewById(R.id.layFinish).performClick();

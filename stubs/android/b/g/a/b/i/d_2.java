@@ -1,9 +1,7 @@
 package b.g.a.b.i;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.location.LocationServices;
-
-// Stand-in for Play services' LocationServices as the code names it (d_2): c is the location Api.
+// Stand-in for Play services' LocationServices as the code names it (d_2): c is the location Api
+// (a token).
 public class d_2 {
-    public static final Api c = LocationServices.API;
+    public static final Object c = new Object();
 }

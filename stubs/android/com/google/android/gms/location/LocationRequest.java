@@ -26,7 +26,7 @@ public class LocationRequest {
     }
 
     // The enabled providers that serve this request.
-    List<String> providers(LocationManager manager) {
+    public List<String> providers(LocationManager manager) {
         List<String> providers = new ArrayList<>();
         if (priority == PRIORITY_HIGH_ACCURACY && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             providers.add(LocationManager.GPS_PROVIDER);

@@ -6,7 +6,7 @@ import android.location.Location;
 public final class LocationResult {
     private final Location location;
 
-    LocationResult(Location location) {
+    public LocationResult(Location location) {
         this.location = location;
     }
 

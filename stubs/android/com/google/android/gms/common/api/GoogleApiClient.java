@@ -77,7 +77,7 @@ public class GoogleApiClient {
             this.context = context;
         }
 
-        public a a(Api api) {
+        public a a(Object api) {
             return this;
         }
 

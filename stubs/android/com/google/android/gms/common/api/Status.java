@@ -4,17 +4,12 @@ import android.app.PendingIntent;
 
 // Stand-in for Play services' Status: the status code k and, when the user can fix it, the screen
 // m that does so.
-public final class Status implements Result {
+public final class Status {
     public final int k;
     public final PendingIntent m;
 
     public Status(int statusCode, PendingIntent resolution) {
         k = statusCode;
         m = resolution;
-    }
-
-    @Override
-    public Status getStatus() {
-        return this;
     }
 }

@@ -5,7 +5,7 @@ public final class MarkerOptions {
     public LatLng position;
     public String title;
     public String snippet;
-    public BitmapDescriptor icon;
+    public b.g.a.b.j.g.a icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,7 +22,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions icon(BitmapDescriptor icon) {
+    public MarkerOptions icon(b.g.a.b.j.g.a icon) {
         this.icon = icon;
         return this;
     }

@@ -1,8 +1,7 @@
 package b.g.a.b.e.l.j;
 
-import com.google.android.gms.location.LocationCallback;
-
 import b.g.a.b.e.l.c_2;
+import b.g.a.b.i.b_2;
 
 // Stand-in for a listener unregistration call as the code names it (c2).
 public class c2 {
@@ -15,6 +14,6 @@ public class c2 {
     }
 
     public void run(c_2 client) {
-        client.removeLocationUpdates((LocationCallback) key.listener);
+        client.removeLocationUpdates((b_2) key.listener);
     }
 }
