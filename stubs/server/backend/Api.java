@@ -46,7 +46,7 @@ final class Api {
     static final Map<String, Handler> ROUTES = new HashMap<>();
 
     static {
-        ROUTES.put("start.php", (r, s) -> parts(s.start.status, array(s.start.payload)));
+        ROUTES.put("start.php", (r, s) -> parts(older(r.p("param1"), s.start.minVersion) ? "VERSION" : s.start.status, array(s.start.payload)));
         ROUTES.put("get_intro_items.php", (r, s) -> parts(array(s.intro)));
         ROUTES.put("account_panel/get_country_data_list.php", Api::countries);
         ROUTES.put("account_panel/send_new_account_request.php", Api::newAccount);
@@ -86,6 +86,16 @@ final class Api {
             for (State.Solution a : s.solutions) rows.add(row(a.id, a.title, a.detail));
             return parts(rows);
         });
+    }
+
+    /** Whether the dotted version is older than the minimum ("1.9" before "1.10"; missing numbers are 0). */
+    static boolean older(String version, String minimum) {
+        String[] v = version.split("\\."), m = minimum.split("\\.");
+        for (int i = 0; i < Math.max(v.length, m.length); i++) {
+            int a = i < v.length ? Integer.parseInt(v[i]) : 0, b = i < m.length ? Integer.parseInt(m[i]) : 0;
+            if (a != b) return a < b;
+        }
+        return false;
     }
 
     static JsonObject countries(Request r, State s) {

@@ -21,7 +21,7 @@ import java.util.UUID;
  */
 public class State {
 
-    public static class Start { public String status; public List<String> payload = new ArrayList<>(); }
+    public static class Start { public String status, minVersion; public List<String> payload = new ArrayList<>(); }
     public static class User { public String id, code, email, password, name, surname, image, phone, birthday, gender, location; }
     public static class Country { public String id, name, dialCode, iso; }
     public static class MenuItem { public String id, action, title, icon, badge = "0"; }

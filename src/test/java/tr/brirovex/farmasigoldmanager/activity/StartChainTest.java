@@ -45,7 +45,7 @@ public class StartChainTest {
     public void setUp() {
         state = Backend.state();
         synchronized (state) {
-            state.start.status = "GO";
+            state.start = State.load().start;
         }
     }
 
@@ -78,6 +78,18 @@ public class StartChainTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertTrue(dialogText(MessageDialog.class).contains("Back soon"));
         ((MessageDialog) ShadowDialog.getLatestDialog()).actionButton.performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashOfAnOlderVersionShowsTheUpdateMessageWhoseButtonOpensTheStore() {
+        synchronized (state) {
+            state.start.minVersion = "1.1";
+        }
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Backend.await(() -> Backend.dialogText().contains("A new version of the app is ready"));
+        ((MessageDialog) ShadowDialog.getLatestDialog()).actionButton.performClick();
+        assertEquals("market://details?id=tr.brirovex.farmasigoldmanager", shadowOf(splash).getNextStartedActivity().getDataString());
         assertTrue(splash.isFinishing());
     }
 
