@@ -34,7 +34,7 @@ public class ConfirmDialog extends Dialog {
         if (iconRes != 0) {
             ImageView icon = new ImageView(context);
             icon.setImageResource(iconRes);
-            root.addView(icon, new LinearLayout.LayoutParams(pad * 4, pad * 4));
+            root.addView(icon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pad * 4));
         }
         root.addView(titleView(context, title));
         TextView messageView = new TextView(context);
