@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 // Stand-in for ViewPagerIndicator's CirclePageIndicator on the androidx ViewPager: one dot per
-// page, the current one dark, following page changes.
+// page, the current one yellow, following page changes.
 public class CirclePageIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius = 4 * getResources().getDisplayMetrics().density;
@@ -54,7 +54,7 @@ public class CirclePageIndicator extends View {
         int count = count();
         float x = (getWidth() - (count - 1) * 3 * radius) / 2, y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? 0xFF333333 : 0xFFBBBBBB);
+            paint.setColor(i == current ? 0xFFF2C94C : 0xFFBBBBBB);
             canvas.drawCircle(x + i * 3 * radius, y, radius, paint);
         }
     }
