@@ -157,12 +157,9 @@ final class Api {
     /** Issues the user's QR code: part1 code, part2 message, part3 seconds it stays valid. */
     static JsonObject myCode(Request r, State s) {
         if (r.user == null) return new JsonObject(); // no code for an unknown token: the screen reports a failure
-        State.QrCode q = new State.QrCode();
-        q.code = "FG" + (100000 + new Random().nextInt(900000));
-        q.user = r.user.id;
-        q.expires = System.currentTimeMillis() + s.qrLifetimeSeconds * 1000L;
-        s.qrCodes.put(q.code, q);
-        return parts(q.code, "Show this code to be scanned.", String.valueOf(s.qrLifetimeSeconds));
+        String code = "FG" + (100000 + new Random().nextInt(900000));
+        s.issueQrCode(code, r.user.id);
+        return parts(code, "Show this code to be scanned.", String.valueOf(s.qrLifetimeSeconds));
     }
 
     /** param2 the scanned code, param3 the scanner mode; OK for a code issued and still valid. */

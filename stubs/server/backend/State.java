@@ -103,6 +103,15 @@ public class State {
     }
 
     /** Issues a new access token for the user. */
+    /** Issues this QR code to the user, valid for qrLifetimeSeconds. */
+    public void issueQrCode(String code, String user) {
+        QrCode q = new QrCode();
+        q.code = code;
+        q.user = user;
+        q.expires = System.currentTimeMillis() + qrLifetimeSeconds * 1000L;
+        qrCodes.put(code, q);
+    }
+
     public String issueToken(String user) {
         Session s = new Session();
         s.token = UUID.randomUUID().toString().replace("-", "");

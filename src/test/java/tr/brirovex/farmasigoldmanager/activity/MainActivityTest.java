@@ -244,12 +244,8 @@ public class MainActivityTest {
         scanned("no-such-code");
         assertTrue(Backend.dialogText(), Backend.dialogText().contains("This code is not valid or has expired."));
         State s = Backend.state();
-        State.QrCode q = new State.QrCode();
-        q.code = "FG123456";
-        q.user = "2";
-        q.expires = System.currentTimeMillis() + 60000;
         synchronized (s) {
-            s.qrCodes.put(q.code, q);
+            s.issueQrCode("FG123456", "2");
         }
         scanned("FG123456");
         assertTrue(Backend.dialogText(), Backend.dialogText().contains("Code of Mehmet Kaya confirmed."));

@@ -83,12 +83,8 @@ public class QrCodeTest {
         assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
 
         State s = Backend.state();
-        State.QrCode q = new State.QrCode();
-        q.code = "FG654321";
-        q.user = "2";
-        q.expires = System.currentTimeMillis() + 60000;
         synchronized (s) {
-            s.qrCodes.put(q.code, q);
+            s.issueQrCode("FG654321", "2");
         }
         scanned("FG654321");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layType2).getVisibility());

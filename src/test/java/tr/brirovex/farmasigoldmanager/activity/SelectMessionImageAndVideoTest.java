@@ -39,14 +39,26 @@ public class SelectMessionImageAndVideoTest {
 
     @Test
     public void pickedPhotoIsUploadedAndTheScreensClose() throws Exception {
+        File photo = pickPhoto(activity, R.id.tvGallery);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.saveImage).getVisibility());
+        finishAndCheckUpload(activity, photo);
+        StartMessionLocationTest.idleFor(3000);
+        assertTrue(activity.isFinishing() && MissionDetail.activity.isFinishing());
+    }
+
+    /** Taps the chooser's option and returns the photo that the picker hands back. */
+    public static File pickPhoto(Activity activity, int option) throws Exception {
         activity.findViewById(R.id.loadDataImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
         File photo = File.createTempFile("shelf", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)).putExtra("extra.file_path", photo.getPath()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.saveImage).getVisibility());
+        return photo;
+    }
 
+    /** Finishes and confirms; the stub stores the photo as user 1's file for m3. */
+    public static void finishAndCheckUpload(Activity activity, File photo) {
         activity.findViewById(R.id.layFinish).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         Backend.await(() -> Backend.dialogText().contains("was uploaded"));
@@ -54,8 +66,6 @@ public class SelectMessionImageAndVideoTest {
         synchronized (state) {
             assertEquals(photo.getName(), state.completion("1", "m3").file);
         }
-        StartMessionLocationTest.idleFor(3000);
-        assertTrue(activity.isFinishing() && MissionDetail.activity.isFinishing());
     }
 
     @Test

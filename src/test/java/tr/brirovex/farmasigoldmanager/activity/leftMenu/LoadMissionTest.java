@@ -4,27 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.click.dialogs.HistoryItemClickListener;
-import app.core.common.dialogs.ConfirmDialog;
 import app.model.MissionItem;
 import backend.State;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
+import tr.brirovex.farmasigoldmanager.activity.SelectMessionImageAndVideoTest;
 import tr.brirovex.farmasigoldmanager.activity.StartMessionLocationTest;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
@@ -69,19 +64,7 @@ public class LoadMissionTest {
         EditLoadMission activity = Robolectric.buildActivity(EditLoadMission.class, intent).setup().get();
         assertEquals("Shelf photo", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
 
-        activity.findViewById(R.id.loadDataImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
-        File photo = File.createTempFile("again", ".png");
-        Files.write(photo.toPath(), new byte[]{4, 5, 6});
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)).putExtra("extra.file_path", photo.getPath()));
-        activity.findViewById(R.id.layFinish).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        Backend.await(() -> Backend.dialogText().contains("was uploaded"));
-        State state = Backend.state();
-        synchronized (state) {
-            assertEquals(photo.getName(), state.completion("1", "m3").file);
-        }
+        SelectMessionImageAndVideoTest.finishAndCheckUpload(activity, SelectMessionImageAndVideoTest.pickPhoto(activity, R.id.tvCamera));
         StartMessionLocationTest.idleFor(3000);
         assertTrue(activity.isFinishing());
     }
