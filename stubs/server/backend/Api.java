@@ -357,8 +357,8 @@ final class Api {
 
     /**
      * part1 rows [user id, name, image, point, success, count, background, border] by points (the
-     * seeded point and count plus the user's done missions), part2 the user's own row, part3 the
-     * info HTML, part4 the user's place.
+     * seeded point and count plus the user's done missions), part2 the top block's rows (the user's
+     * own row, when ranked), part3 the info HTML, part4 the user's place.
      */
     static JsonObject ranking(Request r, State s) {
         List<JsonArray> rows = new ArrayList<>();
@@ -381,7 +381,9 @@ final class Api {
                 place = String.valueOf(all.size());
             }
         }
-        return parts(all, own, s.majorInfo, place);
+        JsonArray top = new JsonArray();
+        if (own.size() > 0) top.add(own);
+        return parts(all, top, s.majorInfo, place);
     }
 
     /** Multipart: the file "file"; part3 is the new image URL. */

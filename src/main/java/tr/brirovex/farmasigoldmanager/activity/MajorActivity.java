@@ -367,17 +367,17 @@ public class MajorActivity extends AppCompatActivity {
                     if (topData.length()>0){
                         for (int i = 0; i<topData.length(); i++){
 
-                            // Fields here are read by position from the part2 array itself, not
-                            // from element i.
+                            // Each entry in part2 is itself an array of fields, as in part1.
+                            JSONArray topRow = new JSONArray(topData.get(i).toString());
                             MajorItem major=
-                                    new MajorItem((topData.length()>0 ? topData.get(0).toString() :""),
-                                            (topData.length()>1 ? topData.get(1).toString() :""),
-                                            (topData.length()>2 ? topData.get(2).toString() :""),
-                                            (topData.length()>3 ? topData.get(3).toString() :""),
-                                            (topData.length()>4 ? topData.get(4).toString() :""),
-                                            (topData.length()>5 ? topData.get(5).toString() :""),
-                                            (topData.length()>6 ? topData.get(6).toString() :""),
-                                            (topData.length()>7 ? topData.get(7).toString() :""));
+                                    new MajorItem((topRow.length()>0 ? topRow.get(0).toString() :""),
+                                            (topRow.length()>1 ? topRow.get(1).toString() :""),
+                                            (topRow.length()>2 ? topRow.get(2).toString() :""),
+                                            (topRow.length()>3 ? topRow.get(3).toString() :""),
+                                            (topRow.length()>4 ? topRow.get(4).toString() :""),
+                                            (topRow.length()>5 ? topRow.get(5).toString() :""),
+                                            (topRow.length()>6 ? topRow.get(6).toString() :""),
+                                            (topRow.length()>7 ? topRow.get(7).toString() :""));
 
                             topItems.add(major);
 
