@@ -203,6 +203,8 @@ public class NotificationActivity extends AppCompatActivity {
      * fields, and missing trailing fields become "".
      */
     public class FetchNotificationsTask extends AsyncTask<String, Void, String> {
+        public ArrayList<NotificationItem> loaded = new ArrayList<>();
+
         @Override
         public String doInBackground(String... params) {
             List<Pair<String, String>> d = new ArrayList<>();
@@ -224,10 +226,8 @@ public class NotificationActivity extends AppCompatActivity {
                     // getString throws if part1 is absent, so that case is handled by the catch
                     // and reported as "false".
                     String value = request.getString("part1");
-                    // The list is cleared on the background thread while the current adapter may
-                    // still be reading it. It is rebuilt here and only handed to a new adapter in
-                    // onPostExecute.
-                    notifications.clear();
+                    // The rows are built into loaded here; onPostExecute moves them into the shared
+                    // list on the main thread, as the current adapter may still be reading it.
                     notificationsArray = request.getJSONArray("part1");
                     // Same token protocol as the removal task: 2 forces a re-login, 1 replaces the
                     // stored access token.
@@ -245,7 +245,7 @@ public class NotificationActivity extends AppCompatActivity {
                                 // Each entry is parsed from its string form, so an element that is
                                 // not an array throws and fails the whole fetch.
                                 JSONArray notification = new JSONArray(notificationsArray.get(i).toString());
-                                notifications.add(new NotificationItem((notification.length() > 0) ? notification.get(0).toString() : "",
+                                loaded.add(new NotificationItem((notification.length() > 0) ? notification.get(0).toString() : "",
                                         (notification.length() > 1) ? notification.get(1).toString() : "",
                                         (notification.length() > 2) ? notification.get(2).toString() : "",
                                         (notification.length() > 3) ? notification.get(3).toString() : "",
@@ -272,6 +272,10 @@ public class NotificationActivity extends AppCompatActivity {
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
+                if (result.contentEquals("true")) {
+                    notifications.clear();
+                    notifications.addAll(loaded);
+                }
                 // A failed fetch and an empty list both show the empty layout and hide the edit
                 // button for good.
                 if (result.contentEquals("true") && notifications.size() > 0) {

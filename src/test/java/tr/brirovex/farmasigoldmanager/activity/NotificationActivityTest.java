@@ -101,6 +101,17 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aRefetchChangesTheShownListOnlyOnTheMainThread() {
+        open();
+        Backend.logIn("2");
+        NotificationActivity.FetchNotificationsTask fetch = screen.new FetchNotificationsTask();
+        String result = fetch.doInBackground();
+        assertEquals(3, screen.notifications.size());
+        fetch.onPostExecute(result);
+        assertEquals("The Skin Care Survey is waiting for you.", text(row(0), R.id.tvText));
+    }
+
+    @Test
     public void anEmptyListShowsTheEmptyState() {
         Backend.logIn("2");
         State s = Backend.state();
