@@ -327,7 +327,7 @@ public class NotificationActivity extends AppCompatActivity {
             String clr1 = "";
             String clr2 = "";
             // split removes trailing empty strings and keeps at least one element, so nClrs[0]
-            // always exists. It may be "" though, and parseColor would then throw.
+            // always exists. It may be "" though; that end is left transparent, unparsed.
             String[] nClrs = notifications.get(position).colors.split("\\[-]");
             if (nClrs.length == 2) {
                 clr1 = nClrs[0];
@@ -342,8 +342,8 @@ public class NotificationActivity extends AppCompatActivity {
             // opaque at both ends.
             String clrf = (nClrs.length == 2 ? "#30" : "#") + clr1;
             String clrl = "#" + clr2;
-            int startColor = Color.parseColor(clrf);
-            int endColor = Color.parseColor(clrl);
+            int startColor = clr1.isEmpty() ? Color.TRANSPARENT : Color.parseColor(clrf);
+            int endColor = clr2.isEmpty() ? Color.TRANSPARENT : Color.parseColor(clrl);
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
             // Eight values give x/y radii for the four corners: all corners are rounded by 10px.
             gradient.setCornerRadii(new float[]{10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F});

@@ -112,6 +112,27 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aNotificationWithoutColoursIsShown() {
+        State s = Backend.state();
+        State.Notification plain = new State.Notification();
+        plain.id = "n9";
+        plain.user = "1";
+        plain.title = "Plain";
+        plain.colors = "";
+        synchronized (s) {
+            s.notifications.add(0, plain);
+        }
+        try {
+            open();
+            assertEquals("Plain", text(row(0), R.id.tvTitle));
+        } finally {
+            synchronized (s) {
+                s.notifications.remove(plain);
+            }
+        }
+    }
+
+    @Test
     public void anEmptyListShowsTheEmptyState() {
         Backend.logIn("2");
         State s = Backend.state();
