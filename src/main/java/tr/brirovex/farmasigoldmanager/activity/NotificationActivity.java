@@ -347,9 +347,6 @@ public class NotificationActivity extends AppCompatActivity {
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
             // Eight values give x/y radii for the four corners: all corners are rounded by 10px.
             gradient.setCornerRadii(new float[]{10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F});
-            // setColor swaps the gradient for a solid fill, so the row background ends up being
-            // only startColor.
-            gradient.setColor(startColor);
             holder.rowLayout.setBackground(gradient);
             holder.titleText.setText(notifications.get(position).title);
             holder.dateText.setText(notifications.get(position).date);

@@ -1,5 +1,6 @@
 package tr.brirovex.farmasigoldmanager.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class NotificationActivityTest {
         assertEquals("New mission", text(first, R.id.tvTitle));
         assertEquals("2025-06-02 09:30", text(first, R.id.tvDate));
         assertEquals("The Fragrance Survey is waiting for you.", text(first, R.id.tvText));
-        assertEquals(0x30FFB300, ((GradientDrawable) first.findViewById(R.id.row_grid).getBackground()).getColor().getDefaultColor());
+        assertArrayEquals(new int[]{0x30FFB300, 0xFFFFB300}, ((GradientDrawable) first.findViewById(R.id.row_grid).getBackground()).getColors());
         assertEquals(View.GONE, first.findViewById(R.id.ibRemove).getVisibility());
     }
 
