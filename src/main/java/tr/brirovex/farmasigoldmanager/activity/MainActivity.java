@@ -540,6 +540,8 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
                             bannerPager.setOffscreenPageLimit(1);
 
                             pageIndicator.setViewPager(bannerPager);
+                            bannerPager.setVisibility(View.VISIBLE);
+                            pageIndicator.setVisibility(View.VISIBLE);
                             countView.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
 

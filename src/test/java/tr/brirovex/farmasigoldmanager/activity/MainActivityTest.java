@@ -114,7 +114,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeWithoutMissionsShowsTheEmptyText() {
+    public void homeWithoutMissionsShowsTheEmptyTextUntilAResumeLoadsSome() {
         State s = Backend.state();
         synchronized (s) {
             s.missions.forEach(m -> s.completions.add(done(m.id)));
@@ -125,6 +125,15 @@ public class MainActivityTest {
             Backend.await(() -> home.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, home.findViewById(R.id.jazzy_pager).getVisibility());
             assertEquals(View.GONE, home.findViewById(R.id.tvCount).getVisibility());
+
+            // a later resume that loads missions shows the pager and its dots again
+            synchronized (s) {
+                s.completions.removeIf(c -> "test".equals(c.time));
+            }
+            controller.pause().resume();
+            Backend.await(() -> home.findViewById(R.id.tvEmpty).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.jazzy_pager).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.indicator).getVisibility());
         } finally {
             synchronized (s) {
                 s.completions.removeIf(c -> "test".equals(c.time));
