@@ -45,7 +45,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * onPostExecute is the only place that writes them.
      */
     public boolean dataLoaded = false, canEnter = false, needsRepair = false;
-    public String startAction, callType = "0", startPayload;
+    public String startAction, callType = "0", startPayload = "";
 
     static {
         System.loadLibrary("native-lib");
@@ -234,7 +234,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     startAction = jObj.getString("part1");
                     JSONArray jsonArray = jObj.getJSONArray("part2");
                     // startPayload is set only when part2 has entries. Otherwise it keeps its
-                    // previous value, which may be null.
+                    // previous value, at first "", which gives an empty message.
                     if (jsonArray.length() > 0) {
                         // Missing entries become empty strings, so the joined value always has
                         // exactly five fields. For example, ["a","b"] becomes "a[-]b[-][-][-]".

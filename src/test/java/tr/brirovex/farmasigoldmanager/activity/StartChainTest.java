@@ -73,6 +73,17 @@ public class StartChainTest {
     }
 
     @Test
+    public void splashShowsARepairAnswerWithoutAMessage() {
+        synchronized (state) {
+            state.start.status = "REPAIR";
+            state.start.payload = Arrays.asList();
+        }
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void splashOfAnOlderVersionShowsTheUpdateMessageWhoseButtonOpensTheStore() {
         synchronized (state) {
             state.start.minVersion = "1.1";
