@@ -146,10 +146,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     finish();
                                 } else if (start_parts[3].contentEquals("UPDATE")) {
                                     // The app's own store page is only the fallback. Because
-                                    // length > 3 already holds here, start_parts[2] always
-                                    // replaces it, even when that field is empty.
+                                    // an empty link field is skipped, start_parts[2] replaces it
+                                    // only when the server sends a link.
                                     String url = "market://details?id=" + "tr.brirovex.farmasigoldmanager";
-                                    if (start_parts.length > 2) url = start_parts[2];
+                                    if (start_parts[2].length() > 0) url = start_parts[2];
                                     Uri uri = Uri.parse(url);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     try {
