@@ -201,6 +201,8 @@ public class MajorActivity extends AppCompatActivity {
             colorsNew[i] = typedArray2.getColor(i, 0);
         }
         int randomColor = new Random().nextInt(typedArray.length());
+        typedArray.recycle();
+        typedArray2.recycle();
 
         GradientDrawable border = new GradientDrawable();
         border.setShape(GradientDrawable.RECTANGLE);
