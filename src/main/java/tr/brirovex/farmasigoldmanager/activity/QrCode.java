@@ -148,6 +148,12 @@ public class QrCode extends AppCompatActivity {
         new SetQrCodeTask().execute("");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     /**
      * Fetches the user's QR value (part1), message (part2) and lifetime in seconds (part3). This
      * task only ever returns "true" or "false".
