@@ -280,11 +280,11 @@ public class LoginActivity extends Activity
 		});
 
 		// Tapping the blur only dismisses the popup; hiding the blur is left to the dismiss
-		// listener. infoShown is not reset here, so the next icon tap takes the close branch
-		// first.
+		// listener. infoShown is reset, so the next icon tap opens the tooltip again.
 		blurView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				infoShown = 0;
 				infoTooltip.popupWindow.dismiss();
 			}
 		});
