@@ -447,6 +447,8 @@ public class LoginActivity extends Activity
 
 	public class CountryLoadTask extends AsyncTask<String, Void, String>
 	{
+		public ArrayList<CountryItem> loaded = new ArrayList<>();
+
 		@Override
 		public String doInBackground(String... urls)
 		{
@@ -474,9 +476,8 @@ public class LoginActivity extends Activity
 					CountryItem info;
 					JSONArray idata;
 
-					// The list is cleared before parsing, so a failure partway through leaves only
-					// the rows read so far.
-					countries.clear();
+					// The rows are built into loaded; onPostExecute moves them into the shared
+					// list on the main thread, as an open picker may be showing it.
 
 					if (data.length() > 0)
 					{
@@ -494,7 +495,7 @@ public class LoginActivity extends Activity
 									(idata.length() > 4) ? idata.get(4).toString() : "",
 									(idata.length() > 5) ? idata.get(5).toString() : "");
 
-							countries.add(info);
+							loaded.add(info);
 						}
 
 						// An empty part1 array leaves result "false", so an empty country list is
@@ -512,6 +513,12 @@ public class LoginActivity extends Activity
 		public void onPostExecute(final String result)
 		{
 			if (loadingDialog != null) loadingDialog.dismiss();
+			if (result.contentEquals("true"))
+			{
+				countries.clear();
+				countries.addAll(loaded);
+				if (countryAdapter != null) countryAdapter.notifyDataSetChanged();
+			}
 
 			// Only results other than "login", "true" and "error" raise the error message; this
 			// task itself returns only "true" or "false".
