@@ -570,8 +570,9 @@ public class LoginActivity extends Activity
 				// An empty query restores the full list; otherwise matching is a case-insensitive
 				// substring test on the name only, not the code.
 				String filter = query.toString();
+				List<CountryItem> matched;
 				
-				if (filter.isEmpty()) filteredCountries = countries;
+				if (filter.isEmpty()) matched = countries;
 				else
 				{
 					List<CountryItem> tempList = new ArrayList<>();
@@ -581,14 +582,14 @@ public class LoginActivity extends Activity
 						if (user.name.toLowerCase().contains(filter.toLowerCase())) tempList.add(user);
 					}
 					
-					filteredCountries = tempList;
+					matched = tempList;
 				}
 				
 				FilterResults filterResults = new FilterResults();
 				
-				// The list is also assigned directly on the worker thread; publishResults then
-				// assigns the same list again on the main thread before refreshing.
-				filterResults.values = filteredCountries;
+				// publishResults assigns the list to the adapter on the main thread before
+				// refreshing.
+				filterResults.values = matched;
 				
 				return filterResults;
 			}
