@@ -322,10 +322,7 @@ public class ChangePassword extends AppCompatActivity {
             ArrayList<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
             nameValuePairs.add(new Pair<String, String>(APP.headerName, APP.headerValue));
             nameValuePairs.add(new Pair<String, String>("access_token",APP.userSession!=null ? APP.userSession.getSessionKey():""));
-            // This dereferences session with no null check, unlike the line above, so a null
-            // session throws here. The outer catch does not cover it because it is outside the
-            // try.
-            nameValuePairs.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession.getId())));
+            nameValuePairs.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession!=null ? APP.userSession.getId():"0")));
             nameValuePairs.add(new Pair<String, String>("param2", APP.encrypt(oldPass)));
             nameValuePairs.add(new Pair<String, String>("param3", APP.encrypt(newPass)));
             nameValuePairs.add(new Pair<String, String>("param4", APP.encrypt(APP.deviceId)));

@@ -402,10 +402,9 @@ public class MyAccountInfo extends b.l.a.a {
             final MultipartRequest request = new MultipartRequest(activity);
 
             request.addParam(APP.headerName, APP.headerValue);
-            // The token falls back to an empty string when there is no user, but param1 below
-            // still reads the user id.
+            // The token and the user id fall back to "" and "0" when there is no user.
             request.addParam("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : "");
-            request.addParam("param1", APP.encrypt(APP.userSession.getId()));
+            request.addParam("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0"));
             request.addParam("param2", APP.encrypt(APP.languageCode));
             request.addParam("param3", APP.encrypt("A"));
             request.addFile("file", photoFilePath, photoDataUri);
@@ -502,7 +501,7 @@ public class MyAccountInfo extends b.l.a.a {
             final List< Pair > list = new ArrayList<>();
             list.add(new Pair(APP.headerName, APP.headerValue));
             list.add(new Pair("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
-            list.add(new Pair("param1", APP.encrypt(APP.userSession.getId())));
+            list.add(new Pair("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
             list.add(new Pair("param2", APP.encrypt(nameValue)));
             list.add(new Pair("param3", APP.encrypt(surnameValue)));
             list.add(new Pair("param4", APP.encrypt(mailValue)));

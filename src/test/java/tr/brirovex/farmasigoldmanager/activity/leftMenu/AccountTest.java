@@ -96,6 +96,15 @@ public class AccountTest {
     }
 
     @Test
+    public void saveWithNoSessionOpensLoginScreen() {
+        MyAccountInfo a = open(MyAccountInfo.class, null);
+        APP.userSession = null;
+        a.saveLayout.performClick();
+        Backend.await(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
     public void passwordRulesAndChecksThenChange() {
         ChangePassword a = open(ChangePassword.class, null);
         APP.deviceId = "device-1";
@@ -127,6 +136,19 @@ public class AccountTest {
         ChangePassword a = open(ChangePassword.class, null);
         APP.deviceId = "device-1";
         APP.userSession.setSessionKey("expired");
+        a.oldPassEdit.setText("Secret123");
+        a.newPassEdit.setText("NewSecret1");
+        a.confirmPassEdit.setText("NewSecret1");
+        a.changePasswordButton.performClick();
+        Backend.await(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangeWithNoSessionOpensLoginScreen() {
+        ChangePassword a = open(ChangePassword.class, null);
+        APP.deviceId = "device-1";
+        APP.userSession = null;
         a.oldPassEdit.setText("Secret123");
         a.newPassEdit.setText("NewSecret1");
         a.confirmPassEdit.setText("NewSecret1");
