@@ -534,10 +534,9 @@ public class MyAccountInfo extends b.l.a.a {
                     }
                     if (saveStatus.contentEquals("OK")) {
                         // A fresh session is built from the values sent to the server, keeping the
-                        // current id and image; the access token is taken from the token object,
-                        // which is an empty string when the response had no "token" entry.
+                        // current id, image and access token (renewed above when status_code is 1).
                         final UserSession session = new UserSession(APP.userSession.getId(), nameValue, surnameValue, mailValue, APP.userSession.getImage(), phoneValue, birthdayValue, genderCode);
-                        session.setSessionKey((secObject.get("access_token").toString()));
+                        session.setSessionKey(APP.userSession.getSessionKey());
                         APP.userSession = session;
                         final String json = new Gson().toJson(session);
                         APP.prefsEditor.putString("USER", json);
