@@ -185,9 +185,10 @@ public class EditLoadMission extends b.l.a.a {
         getContentResolver();
         Cursor mCursor = this.activity.getContentResolver().query(uri, mMediaData, null, null, null);
         if (mCursor != null) {
-            int mediaIndexColumn = mCursor.getColumnIndexOrThrow("_data");
-            mCursor.moveToFirst();
-            return mCursor.getString(mediaIndexColumn);
+            int mediaIndexColumn = mCursor.getColumnIndex("_data");
+            String path = mediaIndexColumn >= 0 && mCursor.moveToFirst() ? mCursor.getString(mediaIndexColumn) : null;
+            mCursor.close();
+            return path;
         }
         return null;
     }
@@ -445,7 +446,7 @@ public class EditLoadMission extends b.l.a.a {
             UserSession userSession = APP.userSession;
             // With no session an empty token is sent rather than skipping the parameter.
             request.addParam("access_token", userSession != null ? userSession.getSessionKey() : "");
-            request.addParam("param1", APP.encrypt(APP.userSession.getId()));
+            request.addParam("param1", APP.encrypt(userSession != null ? userSession.getId() : "0"));
             request.addParam("param2", APP.encrypt(EditLoadMission.this.missionId));
             request.addParam("param3", APP.encrypt("type_upload"));
             request.addParam("param4", APP.encrypt(APP.languageCode));

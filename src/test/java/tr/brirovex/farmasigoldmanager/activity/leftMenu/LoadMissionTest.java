@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.click.dialogs.HistoryItemClickListener;
+import app.core.common.dialogs.ConfirmDialog;
 import app.model.MissionItem;
 import backend.State;
+import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
+import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
 import tr.brirovex.farmasigoldmanager.activity.SelectMessionImageAndVideoTest;
 import tr.brirovex.farmasigoldmanager.activity.StartMessionLocationTest;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
@@ -77,5 +87,38 @@ public class LoadMissionTest {
         assertEquals("Check in at the Kadikoy store", activity.titleView.getText().toString());
         WebView web = activity.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Check-in at 40.99"));
+    }
+
+    @Test
+    public void uploadWithNoSessionOpensLoginScreen() throws Exception {
+        Backend.logIn("1");
+        EditLoadMission activity = Robolectric.buildActivity(EditLoadMission.class, new Intent().putExtra("mission_id", "m3")).setup().get();
+        SelectMessionImageAndVideoTest.pickPhoto(activity, R.id.tvCamera);
+        APP.userSession = null;
+        activity.findViewById(R.id.layFinish).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A video provider like a file share: a display name column, no _data column, no rows. */
+    public static class Videos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{"_display_name"}); }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void videoWithNoFilePathKeepsItsUri() {
+        Backend.logIn("1");
+        EditLoadMission activity = Robolectric.buildActivity(EditLoadMission.class, new Intent()).setup().get();
+        Robolectric.setupContentProvider(Videos.class, "videos");
+        activity.findViewById(R.id.layType2).performClick();
+        activity.onActivityResult(activity.pickVideoRequestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://videos/1")));
+        assertEquals("content://videos/1", activity.videoPath);
+        assertEquals(1, activity.hasMedia);
     }
 }
