@@ -226,6 +226,7 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     public class LoadMessagesTask extends AsyncTask {
+        ArrayList<ChatMessage> loaded = new ArrayList<>();
 
         public Object doInBackground(Object[] obj) {
 
@@ -257,10 +258,6 @@ public class HelpActivity extends AppCompatActivity {
                     infoMessage = jsonObject.getString("part4");
 
                     lastMessageId = jsonObject.getString("part5");
-
-                    // The list is cleared before part1 is parsed. If parsing throws after this
-                    // point, the result stays "false" and the adapter is not rebuilt.
-                    messages.clear();
 
                     messagesArray = jsonObject.getJSONArray("part1");
 
@@ -296,7 +293,7 @@ public class HelpActivity extends AppCompatActivity {
                                 String messageText = (messageArray.length() > 3) ? messageArray.get(3).toString() : "";
 
                                 ChatMessage chatMessage = new ChatMessage(messageId, messageType, messageDate, messageText);
-                                messages.add(chatMessage);
+                                loaded.add(chatMessage);
                             }
 
                             message = "true";
@@ -334,6 +331,8 @@ public class HelpActivity extends AppCompatActivity {
 
                 infoText.setText(infoMessage);
                 phoneText.setText(phoneNumber);
+                messages.clear();
+                messages.addAll(loaded);
 
                 // A new adapter is attached on every successful poll rather than updating the
                 // existing one.

@@ -124,13 +124,11 @@ public class HistoryPeriodActivity extends AppCompatActivity {
      * return type would throw there.
      */
     public class HistoryLoadTask extends AsyncTask {
+        ArrayList<MissionGroup> loaded = new ArrayList<>();
+
         @Override
         public Object doInBackground(Object[] objects) {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-            // periods is swapped for a new list on the background thread while the adapter may
-            // still read the old one; the notify in onPostExecute brings the view in line.
-            periods = new ArrayList<>();
-            periods.clear();
             params.add(new Pair<String, String>("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : ""));
             params.add(new Pair<String, String>(APP.headerName, APP.headerValue));
             params.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
@@ -221,7 +219,7 @@ public class HistoryPeriodActivity extends AppCompatActivity {
                             }
                         }
 
-                        periods.add(new MissionGroup(
+                        loaded.add(new MissionGroup(
                                 part1.length() > 0 ? part1.get(0).toString() : "",
                                 part1.length() > 1 ? part1.get(1).toString() : "",
                                 part1.length() > 2 ? part1.get(2).toString() : "",
@@ -253,6 +251,8 @@ public class HistoryPeriodActivity extends AppCompatActivity {
                 activity.finishAffinity();
                 startActivity(new Intent(activity, LoginActivity.class));
             } else {
+                periods.clear();
+                periods.addAll(loaded);
                 // A successful response with zero groups still shows the empty layout.
                 if (result.contentEquals("true") && periods.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);

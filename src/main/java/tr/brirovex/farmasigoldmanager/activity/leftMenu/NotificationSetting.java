@@ -96,6 +96,7 @@ public class NotificationSetting extends AppCompatActivity {
      * Fetches the options and fills items; returns "login", "true" or "false" for onPostExecute.
      */
     public class LoadSettingsTask extends AsyncTask<String,String,String> {
+        ArrayList<NotificationSettingItem> loaded = new ArrayList<>();
 
         @Override
         public String doInBackground(String... strings) {
@@ -133,9 +134,6 @@ public class NotificationSetting extends AppCompatActivity {
                     // Fails the response when part1 is missing
                     outer.getString("part1");
 
-                    // items is cleared from the background thread while the adapter may still read
-                    // it on the main thread; the list stays empty until notifyDataSetChanged runs.
-                    items.clear();
                     // Status 2 means the session is no longer valid, so the user is sent to login.
                     if(Integer.parseInt(jsonToken.get("status_code").toString())==2){
                         result="login";
@@ -165,7 +163,7 @@ public class NotificationSetting extends AppCompatActivity {
                                         ac.length() > 2 ? ac.get(2).toString():""
                                 );
 
-                                items.add(item);
+                                loaded.add(item);
                             }
                             result = "true";
                         }
@@ -195,6 +193,8 @@ public class NotificationSetting extends AppCompatActivity {
                 Intent intent=new Intent(activity, LoginActivity.class);
                 startActivity(intent);
             }else if(result.contentEquals("true")){
+                items.clear();
+                items.addAll(loaded);
                 adapter.notifyDataSetChanged();
             }else{
                 APP.showMessageDialog(activity,1,getResources().getString(R.string.s_unexpected_connection_error_has_occured));

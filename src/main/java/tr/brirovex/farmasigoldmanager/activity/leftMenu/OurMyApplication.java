@@ -98,15 +98,13 @@ public class OurMyApplication extends AppCompatActivity {
     }
 
     public class LoadAppsTask extends AsyncTask<String,String,String>{
+        ArrayList<AppItem> loaded = new ArrayList<>();
+
         @Override
         public String doInBackground(String... strings) {
             String json;
 
             List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
-            // A fresh list replaces the one the adapter reads, on the background thread.
-            apps = new ArrayList<AppItem>();
-
-            apps.clear();
             postParameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
             postParameters.add(new Pair<String, String>("access_token", (APP.userSession!=null ? APP.userSession.getSessionKey() : "")));
             postParameters.add(new Pair<String, String>("param1",APP.encrypt(APP.userSession!=null ? APP.userSession.getId() : "0")));
@@ -164,7 +162,7 @@ public class OurMyApplication extends AppCompatActivity {
                                         ac.length() > 4 ? ac.get(4).toString() : ""
                                 );
 
-                                apps.add(aItem);
+                                loaded.add(aItem);
                             }
 
                             result="true";
@@ -191,6 +189,8 @@ public class OurMyApplication extends AppCompatActivity {
                 Intent intent=new Intent(activity, LoginActivity.class);
                 startActivity(intent);
             }else if(result.contentEquals("true")){
+                apps.clear();
+                apps.addAll(loaded);
                 // The empty layout is swapped in only on a successful load; an error keeps the
                 // current layouts and shows a message.
                 if(apps.size()>0) {

@@ -64,4 +64,15 @@ public class HelpActivityTest {
         c.pause().stop().destroy();
         assertFalse(a.handler.hasCallbacks(a.pollRunnable));
     }
+
+    @Test
+    public void reloadReachesTheThreadOnlyOnTheMainThread() throws Exception {
+        HelpActivity a = open(HelpActivity.class, "Customer Care");
+        Backend.await(() -> a.messageAdapter != null);
+        Backend.logIn("2");
+        a.new LoadMessagesTask().execute().get();
+        assertEquals("2025-06-01 10:00", a.messages.get(0).date);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2025-06-01 10:05", a.messages.get(0).date);
+    }
 }

@@ -7,6 +7,7 @@ import static tr.brirovex.farmasigoldmanager.Backend.texts;
 import static tr.brirovex.farmasigoldmanager.activity.leftMenu.Screens.*;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -65,6 +66,17 @@ public class ListsTest {
     }
 
     @Test
+    public void settingsReloadReachesTheListOnlyOnTheMainThread() throws Exception {
+        NotificationSetting a = open(NotificationSetting.class, "Notification Settings");
+        Backend.await(() -> !a.loadingDialog.isShowing());
+        Backend.logIn("2");
+        a.new LoadSettingsTask().execute().get();
+        assertEquals("0", a.items.get(1).status);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", a.items.get(1).status);
+    }
+
+    @Test
     public void historyPeriodExpandsAndItsQuestionMissionOpensItsAnswers() {
         HistoryPeriodActivity a = open(HistoryPeriodActivity.class, "Mission History");
         Backend.await(() -> !a.progressDialog.isShowing());
@@ -80,6 +92,18 @@ public class ListsTest {
         assertEquals(MessionEdit.class.getName(), next.getComponent().getClassName());
         assertEquals(a.periods.get(0).items.get(0).questionArray, next.getStringExtra("question_array"));
         assertEquals(a.periods.get(0).items.get(0).title, next.getStringExtra("name"));
+    }
+
+    @Test
+    public void historyReloadReachesTheListOnlyOnTheMainThread() throws Exception {
+        HistoryPeriodActivity a = open(HistoryPeriodActivity.class, "Mission History");
+        Backend.await(() -> !a.progressDialog.isShowing());
+        int shown = a.periods.size();
+        Backend.logIn("2");
+        a.new HistoryLoadTask().execute().get();
+        assertEquals(shown, a.periods.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, a.periods.size());
     }
 
     @Test
