@@ -145,9 +145,8 @@ public class OurMyApplication extends AppCompatActivity {
                             }
                         }
 
-                        // An empty array leaves "false", so the apps.size()>0 branch below always
-                        // holds on "true" and the empty layout is only reached through the error
-                        // path.
+                        // An empty array is a reply with no apps: "true" with an empty list shows
+                        // the empty layout below.
                         if(dataArray.length()>0) {
                             for (int i = 0; i < dataArray.length(); i++) {
 
@@ -165,6 +164,8 @@ public class OurMyApplication extends AppCompatActivity {
                                 loaded.add(aItem);
                             }
 
+                            result="true";
+                        }else{
                             result="true";
                         }
                     }

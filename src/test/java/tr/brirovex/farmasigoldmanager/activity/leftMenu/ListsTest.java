@@ -3,6 +3,7 @@ package tr.brirovex.farmasigoldmanager.activity.leftMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
 import static tr.brirovex.farmasigoldmanager.Backend.texts;
 import static tr.brirovex.farmasigoldmanager.activity.leftMenu.Screens.*;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,25 @@ public class ListsTest {
         Intent next = started(a);
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://academy.example.com/", next.getDataString());
+    }
+
+    @Test
+    public void noAppsShowsTheEmptyLayout() {
+        List<State.App> apps;
+        synchronized (Backend.state()) {
+            apps = new ArrayList<>(Backend.state().apps);
+            Backend.state().apps.clear();
+        }
+        try {
+            OurMyApplication a = open(OurMyApplication.class, "Our Apps");
+            Backend.await(() -> !a.loadingDialog.isShowing());
+            assertEquals(View.VISIBLE, a.emptyLayout.getVisibility());
+            assertEquals("", dialogText());
+        } finally {
+            synchronized (Backend.state()) {
+                Backend.state().apps.addAll(apps);
+            }
+        }
     }
 
     @Test
