@@ -98,15 +98,13 @@ public class OurMyApplication extends AppCompatActivity {
     }
 
     public class LoadAppsTask extends AsyncTask<String,String,String>{
+        ArrayList<AppItem> loaded = new ArrayList<>();
+
         @Override
         public String doInBackground(String... strings) {
             String json;
 
             List<Pair<String, String>> postParameters = new ArrayList<Pair<String, String>>();
-            // A fresh list replaces the one the adapter reads, on the background thread.
-            apps = new ArrayList<AppItem>();
-
-            apps.clear();
             postParameters.add(new Pair<String, String>(APP.headerName, APP.headerValue));
             postParameters.add(new Pair<String, String>("access_token", (APP.userSession!=null ? APP.userSession.getSessionKey() : "")));
             postParameters.add(new Pair<String, String>("param1",APP.encrypt(APP.userSession!=null ? APP.userSession.getId() : "0")));
@@ -147,9 +145,8 @@ public class OurMyApplication extends AppCompatActivity {
                             }
                         }
 
-                        // An empty array leaves "false", so the apps.size()>0 branch below always
-                        // holds on "true" and the empty layout is only reached through the error
-                        // path.
+                        // An empty array is a reply with no apps: "true" with an empty list shows
+                        // the empty layout below.
                         if(dataArray.length()>0) {
                             for (int i = 0; i < dataArray.length(); i++) {
 
@@ -164,9 +161,11 @@ public class OurMyApplication extends AppCompatActivity {
                                         ac.length() > 4 ? ac.get(4).toString() : ""
                                 );
 
-                                apps.add(aItem);
+                                loaded.add(aItem);
                             }
 
+                            result="true";
+                        }else{
                             result="true";
                         }
                     }
@@ -191,6 +190,8 @@ public class OurMyApplication extends AppCompatActivity {
                 Intent intent=new Intent(activity, LoginActivity.class);
                 startActivity(intent);
             }else if(result.contentEquals("true")){
+                apps.clear();
+                apps.addAll(loaded);
                 // The empty layout is swapped in only on a successful load; an error keeps the
                 // current layouts and shows a message.
                 if(apps.size()>0) {

@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -71,6 +74,30 @@ public class AccountTest {
     }
 
     @Test
+    public void saveKeepsTheTokenWhenTheReplyHasNone() throws Exception {
+        MyAccountInfo a = open(MyAccountInfo.class, null);
+        String token = APP.userSession.getSessionKey(), url = System.getProperty("server.url");
+        byte[] reply = APP.encrypt("{\"part1\":\"OK\",\"part2\":\"Saved.\"}").getBytes();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", x -> {
+            x.getRequestBody().readAllBytes();
+            x.sendResponseHeaders(200, reply.length);
+            x.getResponseBody().write(reply);
+            x.close();
+        });
+        http.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + http.getAddress().getPort());
+        try {
+            a.saveLayout.performClick();
+            Backend.await(() -> dialogText().contains("Saved."));
+        } finally {
+            System.setProperty("server.url", url);
+            http.stop(0);
+        }
+        assertEquals(token, APP.userSession.getSessionKey());
+    }
+
+    @Test
     public void pickedPhotoBecomesTheAvatar() throws Exception {
         MyAccountInfo a = open(MyAccountInfo.class, null);
         a.cameraImage.performClick();
@@ -90,6 +117,15 @@ public class AccountTest {
     public void expiredTokenOnSaveOpensLoginScreen() {
         MyAccountInfo a = open(MyAccountInfo.class, null);
         APP.userSession.setSessionKey("expired");
+        a.saveLayout.performClick();
+        Backend.await(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void saveWithNoSessionOpensLoginScreen() {
+        MyAccountInfo a = open(MyAccountInfo.class, null);
+        APP.userSession = null;
         a.saveLayout.performClick();
         Backend.await(a::isFinishing);
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
@@ -127,6 +163,19 @@ public class AccountTest {
         ChangePassword a = open(ChangePassword.class, null);
         APP.deviceId = "device-1";
         APP.userSession.setSessionKey("expired");
+        a.oldPassEdit.setText("Secret123");
+        a.newPassEdit.setText("NewSecret1");
+        a.confirmPassEdit.setText("NewSecret1");
+        a.changePasswordButton.performClick();
+        Backend.await(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangeWithNoSessionOpensLoginScreen() {
+        ChangePassword a = open(ChangePassword.class, null);
+        APP.deviceId = "device-1";
+        APP.userSession = null;
         a.oldPassEdit.setText("Secret123");
         a.newPassEdit.setText("NewSecret1");
         a.confirmPassEdit.setText("NewSecret1");

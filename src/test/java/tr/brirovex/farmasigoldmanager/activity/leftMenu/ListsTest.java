@@ -3,12 +3,17 @@ package tr.brirovex.farmasigoldmanager.activity.leftMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
 import static tr.brirovex.farmasigoldmanager.Backend.texts;
 import static tr.brirovex.farmasigoldmanager.activity.leftMenu.Screens.*;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +56,25 @@ public class ListsTest {
     }
 
     @Test
+    public void noAppsShowsTheEmptyLayout() {
+        List<State.App> apps;
+        synchronized (Backend.state()) {
+            apps = new ArrayList<>(Backend.state().apps);
+            Backend.state().apps.clear();
+        }
+        try {
+            OurMyApplication a = open(OurMyApplication.class, "Our Apps");
+            Backend.await(() -> !a.loadingDialog.isShowing());
+            assertEquals(View.VISIBLE, a.emptyLayout.getVisibility());
+            assertEquals("", dialogText());
+        } finally {
+            synchronized (Backend.state()) {
+                Backend.state().apps.addAll(apps);
+            }
+        }
+    }
+
+    @Test
     public void settingToggleIsStoredAndShownAgain() {
         NotificationSetting a = open(NotificationSetting.class, "Notification Settings");
         Backend.await(() -> !a.loadingDialog.isShowing());
@@ -62,6 +86,17 @@ public class ListsTest {
             assertEquals("1", news.status);
             news.status = "0";
         }
+    }
+
+    @Test
+    public void settingsReloadReachesTheListOnlyOnTheMainThread() throws Exception {
+        NotificationSetting a = open(NotificationSetting.class, "Notification Settings");
+        Backend.await(() -> !a.loadingDialog.isShowing());
+        Backend.logIn("2");
+        a.new LoadSettingsTask().execute().get();
+        assertEquals("0", a.items.get(1).status);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", a.items.get(1).status);
     }
 
     @Test
@@ -80,6 +115,18 @@ public class ListsTest {
         assertEquals(MessionEdit.class.getName(), next.getComponent().getClassName());
         assertEquals(a.periods.get(0).items.get(0).questionArray, next.getStringExtra("question_array"));
         assertEquals(a.periods.get(0).items.get(0).title, next.getStringExtra("name"));
+    }
+
+    @Test
+    public void historyReloadReachesTheListOnlyOnTheMainThread() throws Exception {
+        HistoryPeriodActivity a = open(HistoryPeriodActivity.class, "Mission History");
+        Backend.await(() -> !a.progressDialog.isShowing());
+        int shown = a.periods.size();
+        Backend.logIn("2");
+        a.new HistoryLoadTask().execute().get();
+        assertEquals(shown, a.periods.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, a.periods.size());
     }
 
     @Test
