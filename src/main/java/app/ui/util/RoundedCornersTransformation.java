@@ -10,6 +10,7 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
@@ -22,9 +23,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so the last constructed instance sets the corner radius for all instances.
+     * Each instance keeps its own corner radius.
      */
-    public static float radius=0f;
+    public final float radius;
 
     public RoundedCornersTransformation(int radius) {
         // The radius is given in dp and stored in pixels: 8 dp at density 2.0 becomes 16 px.
@@ -54,12 +55,22 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     /**
-     * Nothing goes into the cache key, so results that differ only by radius cannot be told apart
+     * The radius goes into the cache key, so results that differ only by radius can be told apart
      * by the cache.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((RoundedCornersTransformation.class.getName() + radius).getBytes(Key.CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation && ((RoundedCornersTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return (RoundedCornersTransformation.class.getName() + radius).hashCode();
     }
 
 }

@@ -1,6 +1,7 @@
 package tr.brirovex.farmasigoldmanager.activity.leftMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.brirovex.farmasigoldmanager.Backend.texts;
@@ -10,11 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.security.MessageDigest;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui.util.RoundedCornersTransformation;
 import backend.State;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.Backend;
@@ -48,6 +53,16 @@ public class ListsTest {
         Intent next = started(a);
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://academy.example.com/", next.getDataString());
+    }
+
+    @Test
+    public void appImageCornersKeepTheirOwnRadiusInTheCacheKey() throws Exception {
+        RoundedCornersTransformation small = new RoundedCornersTransformation(10), large = new RoundedCornersTransformation(20);
+        MessageDigest smallKey = MessageDigest.getInstance("SHA-256"), largeKey = MessageDigest.getInstance("SHA-256");
+        small.updateDiskCacheKey(smallKey);
+        large.updateDiskCacheKey(largeKey);
+        assertFalse(Arrays.equals(smallKey.digest(), largeKey.digest()));
+        assertEquals(small, new RoundedCornersTransformation(10));
     }
 
     @Test
