@@ -250,7 +250,7 @@ public class MyTextView extends TextView {
 
     @Override
     public void setTextSize(final float size) {
-        this.maxTextSize = size;
+        this.maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         this.resizeText();
     }
 

@@ -41,4 +41,12 @@ public class MyTextViewTest {
     public void keepsTheLargestSizeBelowItsCeilingWhenTheTextFits() {
         assertEquals(39, laidOut("Hi", 400).getTextSize(), 0.01);
     }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void takesTheSingleArgumentSizeInScaledPixels() {
+        MyTextView view = laidOut("Hi", 400);
+        view.setTextSize(20);
+        assertEquals(39, view.getTextSize(), 0.01);
+    }
 }
