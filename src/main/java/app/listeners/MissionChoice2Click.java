@@ -46,11 +46,12 @@ public class MissionChoice2Click implements View.OnClickListener {
                 this.adapter.activity.optionRow = null;
                 try {
                     // Each element of optionsData is itself parsed as an array; a row that fails
-                    // to parse leaves optionRow null and the next line throws
-                    // NullPointerException.
+                    // to parse leaves optionRow null and the next line would throw
+                    // NullPointerException, so the catch skips that row.
                     this.adapter.activity.optionRow = new JSONArray(adapter.activity.optionsData.get(i).toString());
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    continue;
                 }
                 MissionItem2 item = null;
                 try {

@@ -46,10 +46,11 @@ public class MissionChoice4Click implements View.OnClickListener {
                 this.adapter.activity.optionRow = null;
                 try {
                     // A row that fails to parse leaves optionRow null, and the length check below
-                    // then throws NullPointerException.
+                    // would throw NullPointerException, so the catch skips that row.
                     this.adapter.activity.optionRow = new JSONArray(adapter.activity.optionsData.get(i).toString());
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    continue;
                 }
                 MissionItem2 item = null;
                 try {

@@ -51,10 +51,11 @@ public class TabOneClickListener implements View.OnClickListener {
                 try {
                     jsonObject = owner.startMissionText2.optionsData.get(jsonIndex).toString();
                     // optionRow is reset to null first, so a bad entry causes a
-                    // NullPointerException below instead of reusing the previous row.
+                    // skip in the catch instead of reusing the previous row.
                     owner.startMissionText2.optionRow = new JSONArray(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
 

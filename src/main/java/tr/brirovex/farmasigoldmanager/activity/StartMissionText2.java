@@ -577,6 +577,7 @@ public class StartMissionText2 extends AppCompatActivity {
                             optionRow = new JSONArray(selectedQuestionOptionRow);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         //Declare our option item.

@@ -89,6 +89,20 @@ public class MissionAnswersTest {
     }
 
     @Test
+    public void optionRowThatIsNoArrayIsSkipped() {
+        StartMissionText2 a = start("m5", "type_question");
+        a.questions.get(1).optionsJson = "[[\"o1\",\"a\"],[\"o2\",\"b\"],\"o3\",[\"o4\",\"c\"],[\"o5\",\"d\"],[\"o6\",\"e\"],[\"o7\",\"f\"]]";
+        ((RecyclerView) a.findViewById(R.id.rvQuestion)).getAdapter().notifyItemChanged(1);
+        View row = laidOut(a, R.id.rvQuestion).getChildAt(1);
+        StringBuilder answers = new StringBuilder();
+        for (int id : new int[] {R.id.layA, R.id.layB, R.id.layC, R.id.layD, R.id.layE, R.id.layF}) {
+            row.findViewById(id).performClick();
+            answers.append(a.questions.get(1).answer);
+        }
+        assertEquals("abcdef", answers.toString());
+    }
+
+    @Test
     public void videoMissionShowsTheVideoFirst() {
         StartMissionText2 a = start("m4", "type_video");
         assertEquals(View.GONE, a.questionLayout.getVisibility());
