@@ -30,7 +30,7 @@ public class MissionChoice2Click implements View.OnClickListener {
     public void onClick(View v) {
         String optionsJson = this.adapter.activity.questions.get(this.position).optionsJson;
         // The list is cleared before parsing, so if the JSON fails the list stays empty and the
-        // get(2) below throws IndexOutOfBoundsException.
+        // click returns below without storing an answer.
         this.adapter.activity.options.clear();
         // Rebuild the option list of the question from its JSON rows
         try {
@@ -38,9 +38,10 @@ public class MissionChoice2Click implements View.OnClickListener {
             this.adapter.activity.optionsData = new JSONArray(adapter.activity.questions.get(this.position).optionsJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // If parsing failed, optionsData still holds the previous question's array, so those rows
-        // are reused.
+        // would be reused; the catch above returns instead.
         if (this.adapter.activity.optionsData.length() > 0) {
             for (int i = 0; i < this.adapter.activity.optionsData.length(); i++) {
                 this.adapter.activity.optionRow = null;

@@ -31,7 +31,7 @@ public class MissionChoice5Click implements View.OnClickListener {
     public void onClick(View v) {
         String optionsJson = this.adapter.activity.questions.get(this.position).optionsJson;
         // The list is cleared before parsing, so a JSON failure leaves it empty and get(5) below
-        // throws.
+        // is not reached: the click returns without storing an answer.
         this.adapter.activity.options.clear();
         // Rebuild the option list of the question from its JSON rows
         try {
@@ -39,8 +39,9 @@ public class MissionChoice5Click implements View.OnClickListener {
             this.adapter.activity.optionsData = new JSONArray(adapter.activity.questions.get(this.position).optionsJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
-        // If parsing failed, optionsData still holds the previous question's array.
+        // Parsing succeeded here, so optionsData holds this question's array.
         if (this.adapter.activity.optionsData.length() > 0) {
             for (int i = 0; i < this.adapter.activity.optionsData.length(); i++) {
                 this.adapter.activity.optionRow = null;

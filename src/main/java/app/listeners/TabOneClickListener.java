@@ -35,10 +35,11 @@ public class TabOneClickListener implements View.OnClickListener {
         owner.startMissionText2.options.clear();
         try {
             owner.startMissionText2.selectedQuestionIndex = position;
-            // If parsing fails, optionsData keeps its value from an earlier question.
+            // If parsing fails, the click returns without storing an answer.
             owner.startMissionText2.optionsData = new JSONArray(owner.startMissionText2.questions.get(position).optionsJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
 
