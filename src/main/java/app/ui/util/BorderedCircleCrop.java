@@ -52,32 +52,34 @@ public class BorderedCircleCrop extends BitmapTransformation {
 
         float radius=diameter/2f;
         canvas.drawCircle(radius, radius, radius, paint);
-        // The ring is drawn 2.5 px inside the edge, so the stroke stays within the circle rather
+        // The ring is drawn half its width inside the edge, so the stroke stays in the circle rather
         // than being clipped; the requested width and height are not used.
-        canvas.drawCircle(radius, radius, radius-2.5f, borderPaint);
+        canvas.drawCircle(radius, radius, radius-borderPaint.getStrokeWidth()/2f, borderPaint);
 
         return toCircle;
     }
 
     /**
-     * Every instance shares this key, so two crops with different border colours or widths look
-     * the same to the cache and to equals.
+     * The cache key, equals and hashCode add the border colour and width, so two crops with
+     * different borders are told apart by the cache.
      */
     public final String cacheKey=BorderedCircleCrop.class.getName();
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(cacheKey.getBytes(Key.CHARSET));
+        messageDigest.update((borderPaint.getColor() + "/" + borderPaint.getStrokeWidth()).getBytes(Key.CHARSET));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BorderedCircleCrop;
+        return o instanceof BorderedCircleCrop && ((BorderedCircleCrop) o).borderPaint.getColor() == borderPaint.getColor()
+                && ((BorderedCircleCrop) o).borderPaint.getStrokeWidth() == borderPaint.getStrokeWidth();
     }
 
     @Override
     public int hashCode() {
-        return cacheKey.hashCode();
+        return (cacheKey + borderPaint.getColor() + "/" + borderPaint.getStrokeWidth()).hashCode();
     }
 
 }
