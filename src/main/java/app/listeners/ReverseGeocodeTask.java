@@ -95,7 +95,7 @@ public class ReverseGeocodeTask implements Runnable{
             addresses.get(0).getCountryName();
             addresses.get(0).getPostalCode();
             addresses.get(0).getFeatureName();
-        }else{
+        }else if (locationFetcher!=null){
             // With no address found, the listener is attached again as the callback.
             owner.activity.locationClient.callback = owner.activity.locationListener;
         }
