@@ -1,6 +1,7 @@
 package tr.brirovex.farmasigoldmanager.activity.leftMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui.util.RoundedCornersTransformation;
 import backend.State;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.Backend;
@@ -72,6 +76,16 @@ public class ListsTest {
                 Backend.state().apps.addAll(apps);
             }
         }
+    }
+
+    @Test
+    public void appImageCornersKeepTheirOwnRadiusInTheCacheKey() throws Exception {
+        RoundedCornersTransformation small = new RoundedCornersTransformation(10), large = new RoundedCornersTransformation(20);
+        MessageDigest smallKey = MessageDigest.getInstance("SHA-256"), largeKey = MessageDigest.getInstance("SHA-256");
+        small.updateDiskCacheKey(smallKey);
+        large.updateDiskCacheKey(largeKey);
+        assertFalse(Arrays.equals(smallKey.digest(), largeKey.digest()));
+        assertEquals(small, new RoundedCornersTransformation(10));
     }
 
     @Test
