@@ -39,7 +39,7 @@ public class MissionTextWatcher  implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // position is fixed when the watcher is made; if the row is reused for another position,
-        // the wrong question is updated.
+        // the adapter removes this watcher first.
         Mission question  = owner.startMissionText2.questions.get(position);
         question.answer = holder.answerEdit.getText().toString().trim();
     }

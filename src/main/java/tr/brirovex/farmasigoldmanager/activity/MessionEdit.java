@@ -220,6 +220,7 @@ public class MessionEdit extends AppCompatActivity {
         public class AnswerViewHolder extends RecyclerView.ViewHolder {
             public TextView titleText;
             public EditText answerEdit;
+            public MessionTextWatcher watcher;
             public AnswerViewHolder(View v) {
                 super(v);
                 titleText = (TextView) v.findViewById(R.id.tvTitle);
@@ -239,14 +240,19 @@ public class MessionEdit extends AppCompatActivity {
             holder.titleText.setText(questions.get(position).questionText);
             holder.titleText.setTypeface(tf);
 
+            // The watcher of the question this holder showed before goes first, so the text set
+            // below writes no answer.
+            holder.answerEdit.removeTextChangedListener(holder.watcher);
             // An answer of "0" is treated as unanswered and leaves the field empty.
             if(!questions.get(position).answerValue.contentEquals("0")) {
                 holder.answerEdit.setText(questions.get(position).answerValue);
+            } else {
+                holder.answerEdit.setText("");
             }
 
             // A new watcher is added on every bind, and a recycled holder keeps its earlier
-            // watchers, so one EditText can hold several.
-            holder.answerEdit.addTextChangedListener(new MessionTextWatcher(this, position, holder));
+            // one only until the next bind removes it, above.
+            holder.answerEdit.addTextChangedListener(holder.watcher = new MessionTextWatcher(this, position, holder));
         }
 
         @Override

@@ -532,14 +532,19 @@ public class StartMissionText2 extends AppCompatActivity {
                 questionViewHolder.choiceLayout.setVisibility(View.GONE);
                 questionViewHolder.rateLayout.setVisibility(View.GONE);
 
+                //Remove the watcher of the question this row showed before, so the text set below
+                //writes no answer.
+                questionViewHolder.answerEdit.removeTextChangedListener(questionViewHolder.watcher);
                 //Check if the current question's answer is present. If so, show it in the
                 //edit text control.
                 if (questions.get(position).answer.contentEquals("0") == false) {
                     questionViewHolder.answerEdit.setText(questions.get(position).answer);
+                } else {
+                    questionViewHolder.answerEdit.setText("");
                 }
 
                 //Add text watcher for text question type.
-                questionViewHolder.answerEdit.addTextChangedListener(new MissionTextWatcher(this, position, questionViewHolder));
+                questionViewHolder.answerEdit.addTextChangedListener(questionViewHolder.watcher = new MissionTextWatcher(this, position, questionViewHolder));
             } else if (questions.get(position).type.contentEquals("type_multiple_selection")) {
                 //Set the choice layout visible and other ones gone.
                 questionViewHolder.textLayout.setVisibility(View.GONE);
@@ -687,6 +692,7 @@ public class StartMissionText2 extends AppCompatActivity {
             public LinearLayout optionALayout, optionBLayout, optionCLayout, optionDLayout, optionELayout, optionFLayout;
             public TextView titleText, optionText1, optionText2, optionText3, optionText4, optionText5, optionText6;
             public EditText answerEdit;
+            public MissionTextWatcher watcher;
             public MaterialRatingBar ratingBar;
 
             //Create constructor.

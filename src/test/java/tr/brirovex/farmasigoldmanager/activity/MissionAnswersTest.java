@@ -102,16 +102,24 @@ public class MissionAnswersTest {
         assertEquals("No", a.questions.get(0).answer);
     }
 
-    @Test
-    public void editedAnswersAreSaved() {
-        String array, before;
+    /** The answers of user 1's done mission m6, open for editing. */
+    static MessionEdit edit() {
+        String array;
         synchronized (Backend.state()) {
             array = new Gson().toJson(Backend.state().completion("1", "m6").answers);
-            before = Backend.state().completion("1", "m6").answers.get(0).get(2);
         }
         Intent i = new Intent().putExtra("id", "m6").putExtra("name", "Visit report").putExtra("type", "type_question")
                 .putExtra("status", "1").putExtra("where_type", "0").putExtra("question_array", array);
-        MessionEdit a = Robolectric.buildActivity(MessionEdit.class, i).setup().get();
+        return Robolectric.buildActivity(MessionEdit.class, i).setup().get();
+    }
+
+    @Test
+    public void editedAnswersAreSaved() {
+        String before;
+        synchronized (Backend.state()) {
+            before = Backend.state().completion("1", "m6").answers.get(0).get(2);
+        }
+        MessionEdit a = edit();
         EditText answer = laidOut(a, R.id.rvData).getChildAt(0).findViewById(R.id.editMyAnswer);
         assertEquals(before, answer.getText().toString());
         answer.setText("A calm day. ");
@@ -122,5 +130,28 @@ public class MissionAnswersTest {
             assertEquals("A calm day.", Backend.state().completion("1", "m6").answers.get(0).get(2));
             Backend.state().completion("1", "m6").answers.get(0).set(2, before);
         }
+    }
+
+    @Test
+    public void reboundRowsShowAndWriteTheirOwnQuestion() {
+        MessionEdit e = edit();
+        RecyclerView rv = laidOut(e, R.id.rvData);
+        MessionEdit.AnswerAdapter.AnswerViewHolder row = (MessionEdit.AnswerAdapter.AnswerViewHolder) rv.getChildViewHolder(rv.getChildAt(0));
+        String first = e.questions.get(0).answerValue;
+        e.questions.get(1).answerValue = "0";
+        e.adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.answerEdit.getText().toString());
+        row.answerEdit.setText("Twice a week");
+        assertEquals(first + "|Twice a week", e.questions.get(0).answerValue + "|" + e.questions.get(1).answerValue);
+
+        StartMissionText2 a = start("m1", "type_question");
+        rv = laidOut(a, R.id.rvQuestion);
+        StartMissionText2.MissionListAdapter.MissionRowHolder text = (StartMissionText2.MissionListAdapter.MissionRowHolder) rv.getChildViewHolder(rv.getChildAt(0));
+        text.answerEdit.setText("The serum");
+        a.questions.get(2).type = "type_text";
+        a.questionAdapter.onBindViewHolder(text, 2);
+        assertEquals("", text.answerEdit.getText().toString());
+        text.answerEdit.setText("Monthly");
+        assertEquals("The serum|Monthly", a.questions.get(0).answer + "|" + a.questions.get(2).answer);
     }
 }
