@@ -602,9 +602,19 @@ public class StartMissionText2 extends AppCompatActivity {
                     }
                 }
 
-                // Exactly 2 to 5 options show that many rows. Any other count falls into the last
-                // branch, which shows all six rows and reads six options.
-                if (options.size() == 2) {
+                // Up to 5 options show that many rows. Six or more fall into the last branch,
+                // which shows all six rows and reads the first six options.
+                if (options.size() < 2) {
+                    //Show the option row in use, if any, and set its text.
+                    questionViewHolder.optionALayout.setVisibility(options.size() == 1 ? View.VISIBLE : View.GONE);
+                    questionViewHolder.optionBLayout.setVisibility(View.GONE);
+                    questionViewHolder.optionCLayout.setVisibility(View.GONE);
+                    questionViewHolder.optionDLayout.setVisibility(View.GONE);
+                    questionViewHolder.optionELayout.setVisibility(View.GONE);
+                    questionViewHolder.optionFLayout.setVisibility(View.GONE);
+                    if (options.size() == 1)
+                        questionViewHolder.optionText1.setText(options.get(0).text);
+                } else if (options.size() == 2) {
                     //Show the option layouts in use and set their texts.
                     questionViewHolder.optionALayout.setVisibility(View.VISIBLE);
                     questionViewHolder.optionBLayout.setVisibility(View.VISIBLE);

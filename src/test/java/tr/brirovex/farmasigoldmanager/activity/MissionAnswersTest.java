@@ -154,4 +154,16 @@ public class MissionAnswersTest {
         text.answerEdit.setText("Monthly");
         assertEquals("The serum|Monthly", a.questions.get(0).answer + "|" + a.questions.get(2).answer);
     }
+
+    @Test
+    public void singleOptionShowsOneRow() {
+        StartMissionText2 a = start("m1", "type_question");
+        RecyclerView rv = laidOut(a, R.id.rvQuestion);
+        StartMissionText2.MissionListAdapter.MissionRowHolder choices = (StartMissionText2.MissionListAdapter.MissionRowHolder) rv.getChildViewHolder(rv.getChildAt(1));
+        a.questions.get(1).optionsJson = "[[\"o1\",\"Only answer\",\"A\"]]";
+        a.questionAdapter.onBindViewHolder(choices, 1);
+        assertEquals(View.VISIBLE, choices.optionALayout.getVisibility());
+        assertEquals(View.GONE, choices.optionBLayout.getVisibility());
+        assertEquals("Only answer", choices.optionText1.getText().toString());
+    }
 }
