@@ -369,8 +369,8 @@ public class StartMissionText2 extends AppCompatActivity {
 
                     //Parse the questions part of the JSON data.
                     questionsData = jsonObject.getJSONArray("part1");
-                    //Parse the first question, which fails on an empty list.
-                    JSONArray unit = new JSONArray(questionsData.get(0).toString());
+                    //Parse the first question, if there is one.
+                    JSONArray unit = questionsData.length() > 0 ? new JSONArray(questionsData.get(0).toString()) : null;
 
                     //Check if the token status code requires a new login.
                     if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
@@ -389,8 +389,8 @@ public class StartMissionText2 extends AppCompatActivity {
 
                     //Loop through the JSON array and build each mission item.
                     if (questionsData.length() > 0) {
-                        // This loop runs only when part1 has at least one entry. The earlier
-                        // element 0 read has already checked that.
+                        // This loop runs only when part1 has at least one entry; an empty one,
+                        // as a video-only mission sends, leaves the list empty.
                         for (int i = 0; i < questionsData.length(); i++) {
                             //Parse the data part to a pair list.
                             JSONArray detailPairList = new JSONArray(questionsData.get(i).toString());

@@ -3,6 +3,7 @@ package tr.brirovex.farmasigoldmanager.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,5 +168,24 @@ public class MissionAnswersTest {
         assertEquals(View.VISIBLE, choices.optionALayout.getVisibility());
         assertEquals(View.GONE, choices.optionBLayout.getVisibility());
         assertEquals("Only answer", choices.optionText1.getText().toString());
+    }
+
+    @Test
+    public void videoMissionWithoutQuestionsShowsTheVideo() {
+        State.Mission m4;
+        List<State.Question> questions;
+        synchronized (Backend.state()) {
+            m4 = Backend.state().mission("m4");
+            questions = m4.questions;
+            m4.questions = new ArrayList<>();
+        }
+        try {
+            start("m4", "type_video");
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.myWeb));
+        } finally {
+            synchronized (Backend.state()) {
+                m4.questions = questions;
+            }
+        }
     }
 }
