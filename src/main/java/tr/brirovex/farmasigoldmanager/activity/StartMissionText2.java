@@ -79,6 +79,8 @@ public class StartMissionText2 extends AppCompatActivity {
     public ArrayList<MissionItem2> options;
     public static final int defaultIndex = 0;
     public int selectedQuestionIndex;
+    //The video dialog shown last, dismissed when a later resume shows a new one.
+    public Dialog videoDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -443,6 +445,9 @@ public class StartMissionText2 extends AppCompatActivity {
                             //Set the question layout gone.
                             questionLayout.setVisibility(View.GONE);
 
+                            //Dismiss the video dialog of an earlier resume, if it is still up.
+                            if (videoDialog != null)
+                                videoDialog.dismiss();
                             //Create a full screen dialog for video show.
                             final Dialog webDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
                             //Set the content view of the dialog and the properties.
@@ -474,6 +479,7 @@ public class StartMissionText2 extends AppCompatActivity {
 
                             //Show the dialog.
                             webDialog.show();
+                            videoDialog = webDialog;
                             // This return skips the error message below. Only an empty video falls
                             // through to it.
                             return;
