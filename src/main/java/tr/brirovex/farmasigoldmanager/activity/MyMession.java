@@ -246,6 +246,8 @@ public class MyMession extends AppCompatActivity {
      * produces "true", "false" or "login", and onPostExecute switches on that value.
      */
     public class MissionLoadTask extends AsyncTask {
+        // The groups read in the background; onPostExecute puts them into missions.
+        ArrayList<MissionGroup> loaded = new ArrayList<>();
 
         @Override
         public Object doInBackground(Object[] objects) {
@@ -290,10 +292,6 @@ public class MyMession extends AppCompatActivity {
                     total = resultObj.getString("part3");
                     headers = resultObj.getJSONArray("part1");
                     details = resultObj.getJSONArray("part2");
-
-                    // Any missing part above throws before this clear, so a failed parse keeps the
-                    // previous missions.
-                    missions.clear();
 
                     // 2: session is no longer valid, 1: a renewed access token was sent
                     if (Integer.parseInt(tokenObj.get("status_code").toString()) == 2)
@@ -354,7 +352,7 @@ public class MyMession extends AppCompatActivity {
                                 headers_s.length() > 1 ? headers_s.get(1).toString() : "",
                                 headers_s.length() > 2 ? headers_s.get(2).toString() : "",
                                 details.get(i).toString(), items);
-                        missions.add(i_mission);
+                        loaded.add(i_mission);
                     }
 
                     result = "true";
@@ -375,6 +373,12 @@ public class MyMession extends AppCompatActivity {
 
             // total is still null if no load has succeeded yet, so the point text stays blank.
             pointView.setText(total);
+            // The groups loaded in the background are shown here, on the main thread; a failed
+            // load keeps the previous ones.
+            if (result.contentEquals("true")) {
+                missions.clear();
+                missions.addAll(loaded);
+            }
 
             // The session is updated and every activity in the task is finished before the login
             // screen starts, so back navigation cannot return here.

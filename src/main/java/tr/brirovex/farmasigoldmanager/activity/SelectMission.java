@@ -97,6 +97,8 @@ public class SelectMission extends AppCompatActivity{
     }
 
     public class LoadMissionsTask extends AsyncTask<String, String, String > {
+        // The groups read in the background; onPostExecute puts them into missions.
+        ArrayList<MissionGroup> loaded = new ArrayList<>();
 
         public LoadMissionsTask() {
 
@@ -130,12 +132,8 @@ public class SelectMission extends AppCompatActivity{
                         token = jsonObject.getJSONObject("token");
                     }
 
-                    // Throws JSONException when "part1" is absent, so the clear() below runs only
-                    // for a response that has part1.
+                    // Throws JSONException when "part1" is absent.
                     jsonObject.getString("part1");
-                    // missions is cleared and refilled on the background thread while the adapter
-                    // still reads it; the adapter is only told of the change in onPostExecute.
-                    missions.clear();
 
                     part1Data = jsonObject.getJSONArray("part1");
                     part2Data = jsonObject.getJSONArray("part2");
@@ -206,7 +204,7 @@ public class SelectMission extends AppCompatActivity{
                                 lv1.length() > 2 ? lv1.get(2).toString() : "",
                                 part2Data.get(i).toString(),
                                 list);
-                        missions.add(item);
+                        loaded.add(item);
                     }
                     result = "true";
                 } catch (Exception e) {
@@ -226,6 +224,11 @@ public class SelectMission extends AppCompatActivity{
 
             if (progressDialog != null)
                 progressDialog.dismiss();
+            // The groups loaded in the background are shown here, on the main thread.
+            if (responseStr.contentEquals("true")) {
+                missions.clear();
+                missions.addAll(loaded);
+            }
             // "login" clears the task stack before opening the login screen, so back cannot return
             // here.
             if(responseStr.contentEquals ("login")) {

@@ -326,6 +326,8 @@ public class StartMissionText2 extends AppCompatActivity {
         ArrayList<Pair<String, String>> nameValuePairs;
 
         private JSONObject token_JSONObject = null;
+        //The questions read in the background; onPostExecute shows them on the main thread.
+        ArrayList<Mission> loaded = new ArrayList<>();
 
         //Create our asynchronous task.
         @Override
@@ -365,9 +367,6 @@ public class StartMissionText2 extends AppCompatActivity {
                     //Make sure the remaining parts are present.
                     jsonObject.getString("part4");
                     jsonObject.getString("part3");
-
-                    //Clear the questions array.
-                    questions.clear();
 
                     //Parse the questions part of the JSON data.
                     questionsData = jsonObject.getJSONArray("part1");
@@ -409,7 +408,7 @@ public class StartMissionText2 extends AppCompatActivity {
                                     "0");
 
                             //Add the mission item to the array.
-                            questions.add(mission);
+                            loaded.add(mission);
                         }
                     }
 
@@ -433,6 +432,9 @@ public class StartMissionText2 extends AppCompatActivity {
                 loadingDialog.dismiss();
 
             if (result.contentEquals("true")) {
+                //Show the questions loaded in the background.
+                questions.clear();
+                questions.addAll(loaded);
                 // The screen is chosen by the mission type from the intent, not by the type of
                 // each question.
                 switch (missionType) {

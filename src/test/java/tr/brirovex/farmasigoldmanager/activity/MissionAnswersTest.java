@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.model.Mission;
 import backend.State;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
@@ -187,5 +190,16 @@ public class MissionAnswersTest {
                 m4.questions = questions;
             }
         }
+    }
+
+    @Test
+    public void reloadFillsTheShownQuestionsOnTheMainThread() {
+        StartMissionText2 a = start("m1", "type_question");
+        Mission shown = a.questions.get(0);
+        StartMissionText2.QuestionFetchTask reload = a.new QuestionFetchTask();
+        String result = reload.doInBackground();
+        assertSame(shown, a.questions.get(0));
+        reload.onPostExecute(result);
+        assertNotSame(shown, a.questions.get(0));
     }
 }

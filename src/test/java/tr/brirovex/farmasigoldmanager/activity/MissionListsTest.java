@@ -4,6 +4,8 @@ import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
 import static tr.brirovex.farmasigoldmanager.Backend.texts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.MissionGroup;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
@@ -155,5 +158,30 @@ public class MissionListsTest {
             System.setProperty("server.url", url);
         }
         assertTrue(dialogText(), dialogText().contains(APP.appContext.getString(R.string.s_unexpected_connection_error_has_occured)));
+    }
+
+    @Test
+    public void reloadsFillTheShownListsOnTheMainThread() {
+        MyMession mine = Robolectric.buildActivity(MyMession.class, new Intent()).setup().get();
+        Backend.await(() -> !mine.loadingDialog.isShowing());
+        MissionGroup shown = mine.missions.get(0);
+        MyMession.MissionLoadTask reload = mine.new MissionLoadTask();
+        Object result = reload.doInBackground(new Object[0]);
+        assertSame(shown, mine.missions.get(0));
+        reload.onPostExecute(result);
+        assertNotSame(shown, mine.missions.get(0));
+
+        String date;
+        synchronized (Backend.state()) {
+            date = Backend.state().mission("m1").date;
+        }
+        SelectMission dated = Robolectric.buildActivity(SelectMission.class, new Intent().putExtra("date", date)).setup().get();
+        Backend.await(() -> !dated.progressDialog.isShowing());
+        shown = dated.missions.get(0);
+        SelectMission.LoadMissionsTask reloadDated = dated.new LoadMissionsTask();
+        String resultDated = reloadDated.doInBackground();
+        assertSame(shown, dated.missions.get(0));
+        reloadDated.onPostExecute(resultDated);
+        assertNotSame(shown, dated.missions.get(0));
     }
 }
