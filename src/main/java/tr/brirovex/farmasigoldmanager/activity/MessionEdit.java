@@ -176,15 +176,14 @@ public class MessionEdit extends AppCompatActivity {
                     if (mainObject.has("token")) {
                         token = mainObject.getJSONObject("token");
                     }
-                    // Read before the status checks, so a response without part1 or part2 ends as
-                    // "false" even if the token demands a new login.
-                    resultPart1 = mainObject.getString("part1");
-                    resultPart2 = mainObject.getString("part2");
                     // Status 2 sends the user to login; status 1 carries a new access token that
                     // is stored and saved.
                     if (Integer.parseInt(token.get("status_code").toString()) == 2) {
                         return "login";
                     }
+                    // Read after the login check, as an expired session's reply may carry neither.
+                    resultPart1 = mainObject.getString("part1");
+                    resultPart2 = mainObject.getString("part2");
                     if (Integer.parseInt(token.get("status_code").toString()) == 1 && APP.userSession != null) {
                         APP.userSession.setSessionKey(token.get("access_token").toString());
                         APP.saveUserSession(false);

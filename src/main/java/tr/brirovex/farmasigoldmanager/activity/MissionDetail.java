@@ -127,12 +127,11 @@ public class MissionDetail extends AppCompatActivity {
                     if (mainObject.has("token")) {
                         token = mainObject.getJSONObject("token");
                     }
-                    // Read before the status checks, so a response without part1 yields "false"
-                    // rather than "login".
-                    detailHtml = mainObject.getString("part1");
                     if (Integer.parseInt(token.get("status_code").toString()) == 2) {
                         return "login";
                     }
+                    // Read after the login check, as an expired session's reply may not carry it.
+                    detailHtml = mainObject.getString("part1");
                     if (Integer.parseInt(token.get("status_code").toString()) == 1 && APP.userSession != null) {
                         APP.userSession.setSessionKey(token.get("access_token").toString());
                         APP.saveUserSession(false);

@@ -285,6 +285,9 @@ public class MyMession extends AppCompatActivity {
                     if (resultObj.has("token")) {
                         tokenObj = resultObj.getJSONObject("token");
                     }
+                    // 2: session is no longer valid, 1: a renewed access token was sent
+                    if (Integer.parseInt(tokenObj.get("status_code").toString()) == 2)
+                        return "login";
                     // Only the last assignment counts, so total ends up holding the "part3" value.
                     // That value is shown in pointView.
                     total = resultObj.getString("part1");
@@ -293,10 +296,7 @@ public class MyMession extends AppCompatActivity {
                     headers = resultObj.getJSONArray("part1");
                     details = resultObj.getJSONArray("part2");
 
-                    // 2: session is no longer valid, 1: a renewed access token was sent
-                    if (Integer.parseInt(tokenObj.get("status_code").toString()) == 2)
-                        return "login";
-                    else if (Integer.parseInt(tokenObj.get("status_code").toString()) == 1) {
+                    if (Integer.parseInt(tokenObj.get("status_code").toString()) == 1) {
                         // The renewed token is kept only when a session exists; otherwise it is
                         // dropped.
                         if (APP.userSession != null) {

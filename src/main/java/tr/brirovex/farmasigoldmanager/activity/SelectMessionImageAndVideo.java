@@ -547,6 +547,8 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 // replacement access token.
                 if (mainObj2.has("token"))
                     jObject2 = mainObj2.getJSONObject("token");
+                if (Integer.parseInt(jObject2.get("status_code").toString()) == 2)
+                    return "login";
 
                 // Both "part1" and "part2" must be present; getString throws if either key is
                 // missing, which sends the response down the catch path and returns "false". Only
@@ -556,9 +558,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
 
                 // status_code is read through toString and parseInt, so the server may send it as
                 // a number or as a numeric string.
-                if (Integer.parseInt(jObject2.get("status_code").toString()) == 2)
-                    return "login";
-                else if (Integer.parseInt(jObject2.get("status_code").toString()) == 1) {
+                if (Integer.parseInt(jObject2.get("status_code").toString()) == 1) {
                     if(APP.userSession != null) {
                         // The refreshed token is stored only when a session object exists; without
                         // one the upload still reports "true".

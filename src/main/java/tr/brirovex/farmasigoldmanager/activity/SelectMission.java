@@ -132,17 +132,18 @@ public class SelectMission extends AppCompatActivity{
                         token = jsonObject.getJSONObject("token");
                     }
 
+                    // The status code is checked before part1 and part2 are read, as a "login"
+                    // reply may carry neither.
+                    if (Integer.parseInt(token.get("status_code").toString()) == 2) {
+                        return "login";
+                    }
                     // Throws JSONException when "part1" is absent.
                     jsonObject.getString("part1");
 
                     part1Data = jsonObject.getJSONArray("part1");
                     part2Data = jsonObject.getJSONArray("part2");
 
-                    // The status code is checked after part1 and part2 are read, so a "login"
-                    // reply without those arrays ends as "false", not "login".
-                    if (Integer.parseInt(token.get("status_code").toString()) == 2) {
-                        return "login";
-                    } else if (Integer.parseInt(token.get("status_code").toString()) == 1) {
+                    if (Integer.parseInt(token.get("status_code").toString()) == 1) {
                         if (APP.userSession != null) {
                             APP.userSession.setSessionKey(token.get("access_token").toString());
                             APP.saveUserSession(false);

@@ -286,17 +286,18 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
                     if (object.has("token")) {
                         tokenObject = object.getJSONObject("token");
                     }
+                    String hasToken = tokenObject.get("status_code").toString();
+                    if (Integer.parseInt(hasToken) == 2) {
+                        return "login";
+                    }
                     // part1 must be present; a missing key throws
                     object.getString("part1");
                     // Kept for onPostExecute, which shows it as the success message.
                     part2 = object.getString("part2");
 
-                    String hasToken = tokenObject.get("status_code").toString();
                     // Status 2 means the session must be dropped. Status 1 carries a replacement
                     // access token, which is saved when a session exists.
-                    if (Integer.parseInt(hasToken) == 2) {
-                        return "login";
-                    } else if (Integer.parseInt(hasToken) == 1) {
+                    if (Integer.parseInt(hasToken) == 1) {
                         if (APP.userSession != null) {
                             APP.userSession.setSessionKey(tokenObject.get("access_token").toString());
                             APP.saveUserSession(false);

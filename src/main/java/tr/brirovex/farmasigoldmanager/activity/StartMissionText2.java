@@ -258,17 +258,17 @@ public class StartMissionText2 extends AppCompatActivity {
                         token_JSONObject = jsonObject.getJSONObject("token");
                     }
 
+                    // A status_code of 2 means the session must be renewed, so "login" is returned
+                    // before part1 and part2 are read, which such a reply may not carry.
+                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
+                        return "login";
+                    }
                     //Parse the result status of the JSON data.
                     resultStatus = jsonObject.getString("part1");
                     //Parse the result message of the JSON data.
                     resultMessage = jsonObject.getString("part2");
 
-                    // A status_code of 2 means the session must be renewed, so "login" is returned
-                    // even when part1 says OK. The check runs only after part1 and part2 are read,
-                    // so a reply missing either of them ends as "false", not "login".
-                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
-                        return "login";
-                    } else if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
+                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
                         if (APP.userSession != null) {
                             APP.userSession.setSessionKey(token_JSONObject.get("access_token").toString());
                             APP.saveUserSession(false);
@@ -360,6 +360,11 @@ public class StartMissionText2 extends AppCompatActivity {
 
                     //Parse the token part of the JSON data.
                     token_JSONObject = jsonObject.getJSONObject("token");
+                    //Check if the token status code requires a new login.
+                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
+                        //Return as login.
+                        return "login";
+                    }
                     //Make sure the questions part is present.
                     jsonObject.getString("part1");
                     //Parse the result part of the JSON data.
@@ -372,12 +377,6 @@ public class StartMissionText2 extends AppCompatActivity {
                     questionsData = jsonObject.getJSONArray("part1");
                     //Parse the first question, if there is one.
                     JSONArray unit = questionsData.length() > 0 ? new JSONArray(questionsData.get(0).toString()) : null;
-
-                    //Check if the token status code requires a new login.
-                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
-                        //Return as login.
-                        return "login";
-                    }
 
                     //Check if the token status code is "Refresh".
                     if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
