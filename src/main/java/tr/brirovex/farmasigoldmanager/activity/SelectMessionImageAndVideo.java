@@ -199,12 +199,13 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
         Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
 
         if (cursor != null) {
-            // getColumnIndexOrThrow throws IllegalArgumentException if the provider does not
-            // expose the data column.
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            // A provider without the data column (-1) or with no row gives null, so the caller
+            // keeps the Uri string.
+            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
 
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = columnIndex >= 0 && cursor.getCount() > 0 ? cursor.getString(columnIndex) : null;
+            cursor.close();
 
             return picturePath;
         }
@@ -327,12 +328,12 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                         public void onClick(View v) {
                             dialog.dismiss();
                             // Cancelling the confirm dialog discards the current choice and shows
-                            // the image pickers again, so the user has to pick again before
+                            // the mode's pickers again, so the user has to pick again before
                             // finishing.
                             mediaSelected = NO_MEDIA_SELECTED;
-                            loadDataImageLayout.setVisibility(View.VISIBLE);
-                            loadImageLayout.setVisibility(View.VISIBLE);
-                            saveImageLayout.setVisibility(View.GONE);
+                            (mediaMode == 1 ? loadDataImageLayout : loadDataVideoLayout).setVisibility(View.VISIBLE);
+                            (mediaMode == 1 ? loadImageLayout : loadVideoLayout).setVisibility(View.VISIBLE);
+                            (mediaMode == 1 ? saveImageLayout : saveVideoLayout).setVisibility(View.GONE);
                         }
                     };
                     dialog.cancelButton.setOnClickListener(cancelListener);

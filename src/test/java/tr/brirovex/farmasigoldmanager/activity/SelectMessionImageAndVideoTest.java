@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.common.dialogs.ConfirmDialog;
 import backend.State;
+import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
 
@@ -78,7 +80,11 @@ public class SelectMessionImageAndVideoTest {
 
     @Test
     public void expiredTokenOpensLogin() throws Exception {
-        tr.brirovex.farmasigoldmanager.APP.userSession.setSessionKey("expired");
+        APP.userSession.setSessionKey("expired");
+        uploadOpensLogin();
+    }
+
+    void uploadOpensLogin() throws Exception {
         activity.mediaSelected = 1;
         File photo = File.createTempFile("shelf", ".png");
         activity.fileName = photo.getPath();
@@ -88,5 +94,21 @@ public class SelectMessionImageAndVideoTest {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
+    }
+
+    @Test
+    public void videoWithoutAPathPlaysItsUriAndCancelShowsTheVideoPickers() {
+        Uri video = Uri.parse("content://videos.example/1");
+        shadowOf(activity.getContentResolver()).setCursor(video, new RoboCursor());
+        activity.findViewById(R.id.layType2).performClick();
+        activity.onActivityResult(activity.galleryRequestCode, Activity.RESULT_OK, new Intent().setData(video));
+        assertEquals(video.toString(), activity.mediaPath);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.saveVideo).getVisibility());
+
+        activity.findViewById(R.id.layFinish).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadDataVideo).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.saveVideo).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadImage).getVisibility());
     }
 }
