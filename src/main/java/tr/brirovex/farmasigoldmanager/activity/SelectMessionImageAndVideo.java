@@ -517,10 +517,9 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
 
             multipartRequest.addParam(APP.headerName, APP.headerValue);
 
-            // Sends an empty token when no session object exists. The next line, however,
-            // dereferences the same object without a check.
+            // Sends an empty token and user id "0" when no session object exists.
             multipartRequest.addParam("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : "");
-            multipartRequest.addParam("param1", APP.encrypt(APP.userSession.getId()));
+            multipartRequest.addParam("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0"));
             multipartRequest.addParam("param2", APP.encrypt(missionId));
             multipartRequest.addParam("param3", APP.encrypt(missionType));
             multipartRequest.addParam("param4", APP.encrypt(APP.languageCode));

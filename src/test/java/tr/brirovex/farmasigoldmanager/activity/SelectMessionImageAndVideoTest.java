@@ -84,6 +84,12 @@ public class SelectMessionImageAndVideoTest {
         uploadOpensLogin();
     }
 
+    @Test
+    public void uploadWithoutASessionOpensLogin() throws Exception {
+        APP.userSession = null;
+        uploadOpensLogin();
+    }
+
     void uploadOpensLogin() throws Exception {
         activity.mediaSelected = 1;
         File photo = File.createTempFile("shelf", ".png");
