@@ -77,6 +77,8 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
         titleView = findViewById(R.id.tvTitle);
         titleView.setText(missionName);
 
+        // A fix from an earlier visit is not this one's: wait for a new one.
+        latitude = longitude = 0;
         locationClient = new LocationFetcher(this);
         locationClient.callback = locationListener;
         // The API client is only built when the permission check passes. Otherwise permission is
