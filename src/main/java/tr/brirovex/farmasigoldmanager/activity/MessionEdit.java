@@ -176,15 +176,14 @@ public class MessionEdit extends AppCompatActivity {
                     if (mainObject.has("token")) {
                         token = mainObject.getJSONObject("token");
                     }
-                    // Read before the status checks, so a response without part1 or part2 ends as
-                    // "false" even if the token demands a new login.
-                    resultPart1 = mainObject.getString("part1");
-                    resultPart2 = mainObject.getString("part2");
                     // Status 2 sends the user to login; status 1 carries a new access token that
                     // is stored and saved.
                     if (Integer.parseInt(token.get("status_code").toString()) == 2) {
                         return "login";
                     }
+                    // Read after the login check, as an expired session's reply may carry neither.
+                    resultPart1 = mainObject.getString("part1");
+                    resultPart2 = mainObject.getString("part2");
                     if (Integer.parseInt(token.get("status_code").toString()) == 1 && APP.userSession != null) {
                         APP.userSession.setSessionKey(token.get("access_token").toString());
                         APP.saveUserSession(false);
@@ -220,6 +219,7 @@ public class MessionEdit extends AppCompatActivity {
         public class AnswerViewHolder extends RecyclerView.ViewHolder {
             public TextView titleText;
             public EditText answerEdit;
+            public MessionTextWatcher watcher;
             public AnswerViewHolder(View v) {
                 super(v);
                 titleText = (TextView) v.findViewById(R.id.tvTitle);
@@ -239,14 +239,19 @@ public class MessionEdit extends AppCompatActivity {
             holder.titleText.setText(questions.get(position).questionText);
             holder.titleText.setTypeface(tf);
 
+            // The watcher of the question this holder showed before goes first, so the text set
+            // below writes no answer.
+            holder.answerEdit.removeTextChangedListener(holder.watcher);
             // An answer of "0" is treated as unanswered and leaves the field empty.
             if(!questions.get(position).answerValue.contentEquals("0")) {
                 holder.answerEdit.setText(questions.get(position).answerValue);
+            } else {
+                holder.answerEdit.setText("");
             }
 
             // A new watcher is added on every bind, and a recycled holder keeps its earlier
-            // watchers, so one EditText can hold several.
-            holder.answerEdit.addTextChangedListener(new MessionTextWatcher(this, position, holder));
+            // one only until the next bind removes it, above.
+            holder.answerEdit.addTextChangedListener(holder.watcher = new MessionTextWatcher(this, position, holder));
         }
 
         @Override

@@ -199,12 +199,13 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
         Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
 
         if (cursor != null) {
-            // getColumnIndexOrThrow throws IllegalArgumentException if the provider does not
-            // expose the data column.
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            // A provider without the data column (-1) or with no row gives null, so the caller
+            // keeps the Uri string.
+            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
 
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = columnIndex >= 0 && cursor.getCount() > 0 ? cursor.getString(columnIndex) : null;
+            cursor.close();
 
             return picturePath;
         }
@@ -327,12 +328,12 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                         public void onClick(View v) {
                             dialog.dismiss();
                             // Cancelling the confirm dialog discards the current choice and shows
-                            // the image pickers again, so the user has to pick again before
+                            // the mode's pickers again, so the user has to pick again before
                             // finishing.
                             mediaSelected = NO_MEDIA_SELECTED;
-                            loadDataImageLayout.setVisibility(View.VISIBLE);
-                            loadImageLayout.setVisibility(View.VISIBLE);
-                            saveImageLayout.setVisibility(View.GONE);
+                            (mediaMode == 1 ? loadDataImageLayout : loadDataVideoLayout).setVisibility(View.VISIBLE);
+                            (mediaMode == 1 ? loadImageLayout : loadVideoLayout).setVisibility(View.VISIBLE);
+                            (mediaMode == 1 ? saveImageLayout : saveVideoLayout).setVisibility(View.GONE);
                         }
                     };
                     dialog.cancelButton.setOnClickListener(cancelListener);
@@ -516,10 +517,9 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
 
             multipartRequest.addParam(APP.headerName, APP.headerValue);
 
-            // Sends an empty token when no session object exists. The next line, however,
-            // dereferences the same object without a check.
+            // Sends an empty token and user id "0" when no session object exists.
             multipartRequest.addParam("access_token", APP.userSession != null ? APP.userSession.getSessionKey() : "");
-            multipartRequest.addParam("param1", APP.encrypt(APP.userSession.getId()));
+            multipartRequest.addParam("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0"));
             multipartRequest.addParam("param2", APP.encrypt(missionId));
             multipartRequest.addParam("param3", APP.encrypt(missionType));
             multipartRequest.addParam("param4", APP.encrypt(APP.languageCode));
@@ -547,6 +547,8 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 // replacement access token.
                 if (mainObj2.has("token"))
                     jObject2 = mainObj2.getJSONObject("token");
+                if (Integer.parseInt(jObject2.get("status_code").toString()) == 2)
+                    return "login";
 
                 // Both "part1" and "part2" must be present; getString throws if either key is
                 // missing, which sends the response down the catch path and returns "false". Only
@@ -556,9 +558,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
 
                 // status_code is read through toString and parseInt, so the server may send it as
                 // a number or as a numeric string.
-                if (Integer.parseInt(jObject2.get("status_code").toString()) == 2)
-                    return "login";
-                else if (Integer.parseInt(jObject2.get("status_code").toString()) == 1) {
+                if (Integer.parseInt(jObject2.get("status_code").toString()) == 1) {
                     if(APP.userSession != null) {
                         // The refreshed token is stored only when a session object exists; without
                         // one the upload still reports "true".

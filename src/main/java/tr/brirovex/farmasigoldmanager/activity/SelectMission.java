@@ -97,6 +97,8 @@ public class SelectMission extends AppCompatActivity{
     }
 
     public class LoadMissionsTask extends AsyncTask<String, String, String > {
+        // The groups read in the background; onPostExecute puts them into missions.
+        ArrayList<MissionGroup> loaded = new ArrayList<>();
 
         public LoadMissionsTask() {
 
@@ -130,21 +132,18 @@ public class SelectMission extends AppCompatActivity{
                         token = jsonObject.getJSONObject("token");
                     }
 
-                    // Throws JSONException when "part1" is absent, so the clear() below runs only
-                    // for a response that has part1.
+                    // The status code is checked before part1 and part2 are read, as a "login"
+                    // reply may carry neither.
+                    if (Integer.parseInt(token.get("status_code").toString()) == 2) {
+                        return "login";
+                    }
+                    // Throws JSONException when "part1" is absent.
                     jsonObject.getString("part1");
-                    // missions is cleared and refilled on the background thread while the adapter
-                    // still reads it; the adapter is only told of the change in onPostExecute.
-                    missions.clear();
 
                     part1Data = jsonObject.getJSONArray("part1");
                     part2Data = jsonObject.getJSONArray("part2");
 
-                    // The status code is checked after part1 and part2 are read, so a "login"
-                    // reply without those arrays ends as "false", not "login".
-                    if (Integer.parseInt(token.get("status_code").toString()) == 2) {
-                        return "login";
-                    } else if (Integer.parseInt(token.get("status_code").toString()) == 1) {
+                    if (Integer.parseInt(token.get("status_code").toString()) == 1) {
                         if (APP.userSession != null) {
                             APP.userSession.setSessionKey(token.get("access_token").toString());
                             APP.saveUserSession(false);
@@ -206,7 +205,7 @@ public class SelectMission extends AppCompatActivity{
                                 lv1.length() > 2 ? lv1.get(2).toString() : "",
                                 part2Data.get(i).toString(),
                                 list);
-                        missions.add(item);
+                        loaded.add(item);
                     }
                     result = "true";
                 } catch (Exception e) {
@@ -226,6 +225,11 @@ public class SelectMission extends AppCompatActivity{
 
             if (progressDialog != null)
                 progressDialog.dismiss();
+            // The groups loaded in the background are shown here, on the main thread.
+            if (responseStr.contentEquals("true")) {
+                missions.clear();
+                missions.addAll(loaded);
+            }
             // "login" clears the task stack before opening the login screen, so back cannot return
             // here.
             if(responseStr.contentEquals ("login")) {

@@ -79,6 +79,8 @@ public class StartMissionText2 extends AppCompatActivity {
     public ArrayList<MissionItem2> options;
     public static final int defaultIndex = 0;
     public int selectedQuestionIndex;
+    //The video dialog shown last, dismissed when a later resume shows a new one.
+    public Dialog videoDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -256,17 +258,17 @@ public class StartMissionText2 extends AppCompatActivity {
                         token_JSONObject = jsonObject.getJSONObject("token");
                     }
 
+                    // A status_code of 2 means the session must be renewed, so "login" is returned
+                    // before part1 and part2 are read, which such a reply may not carry.
+                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
+                        return "login";
+                    }
                     //Parse the result status of the JSON data.
                     resultStatus = jsonObject.getString("part1");
                     //Parse the result message of the JSON data.
                     resultMessage = jsonObject.getString("part2");
 
-                    // A status_code of 2 means the session must be renewed, so "login" is returned
-                    // even when part1 says OK. The check runs only after part1 and part2 are read,
-                    // so a reply missing either of them ends as "false", not "login".
-                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
-                        return "login";
-                    } else if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
+                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
                         if (APP.userSession != null) {
                             APP.userSession.setSessionKey(token_JSONObject.get("access_token").toString());
                             APP.saveUserSession(false);
@@ -324,6 +326,8 @@ public class StartMissionText2 extends AppCompatActivity {
         ArrayList<Pair<String, String>> nameValuePairs;
 
         private JSONObject token_JSONObject = null;
+        //The questions read in the background; onPostExecute shows them on the main thread.
+        ArrayList<Mission> loaded = new ArrayList<>();
 
         //Create our asynchronous task.
         @Override
@@ -356,6 +360,11 @@ public class StartMissionText2 extends AppCompatActivity {
 
                     //Parse the token part of the JSON data.
                     token_JSONObject = jsonObject.getJSONObject("token");
+                    //Check if the token status code requires a new login.
+                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
+                        //Return as login.
+                        return "login";
+                    }
                     //Make sure the questions part is present.
                     jsonObject.getString("part1");
                     //Parse the result part of the JSON data.
@@ -364,19 +373,10 @@ public class StartMissionText2 extends AppCompatActivity {
                     jsonObject.getString("part4");
                     jsonObject.getString("part3");
 
-                    //Clear the questions array.
-                    questions.clear();
-
                     //Parse the questions part of the JSON data.
                     questionsData = jsonObject.getJSONArray("part1");
-                    //Parse the first question, which fails on an empty list.
-                    JSONArray unit = new JSONArray(questionsData.get(0).toString());
-
-                    //Check if the token status code requires a new login.
-                    if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 2) {
-                        //Return as login.
-                        return "login";
-                    }
+                    //Parse the first question, if there is one.
+                    JSONArray unit = questionsData.length() > 0 ? new JSONArray(questionsData.get(0).toString()) : null;
 
                     //Check if the token status code is "Refresh".
                     if (Integer.parseInt(token_JSONObject.get("status_code").toString()) == 1) {
@@ -389,8 +389,8 @@ public class StartMissionText2 extends AppCompatActivity {
 
                     //Loop through the JSON array and build each mission item.
                     if (questionsData.length() > 0) {
-                        // This loop runs only when part1 has at least one entry. The earlier
-                        // element 0 read has already checked that.
+                        // This loop runs only when part1 has at least one entry; an empty one,
+                        // as a video-only mission sends, leaves the list empty.
                         for (int i = 0; i < questionsData.length(); i++) {
                             //Parse the data part to a pair list.
                             JSONArray detailPairList = new JSONArray(questionsData.get(i).toString());
@@ -407,7 +407,7 @@ public class StartMissionText2 extends AppCompatActivity {
                                     "0");
 
                             //Add the mission item to the array.
-                            questions.add(mission);
+                            loaded.add(mission);
                         }
                     }
 
@@ -431,6 +431,9 @@ public class StartMissionText2 extends AppCompatActivity {
                 loadingDialog.dismiss();
 
             if (result.contentEquals("true")) {
+                //Show the questions loaded in the background.
+                questions.clear();
+                questions.addAll(loaded);
                 // The screen is chosen by the mission type from the intent, not by the type of
                 // each question.
                 switch (missionType) {
@@ -443,6 +446,9 @@ public class StartMissionText2 extends AppCompatActivity {
                             //Set the question layout gone.
                             questionLayout.setVisibility(View.GONE);
 
+                            //Dismiss the video dialog of an earlier resume, if it is still up.
+                            if (videoDialog != null)
+                                videoDialog.dismiss();
                             //Create a full screen dialog for video show.
                             final Dialog webDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
                             //Set the content view of the dialog and the properties.
@@ -474,6 +480,7 @@ public class StartMissionText2 extends AppCompatActivity {
 
                             //Show the dialog.
                             webDialog.show();
+                            videoDialog = webDialog;
                             // This return skips the error message below. Only an empty video falls
                             // through to it.
                             return;
@@ -532,14 +539,19 @@ public class StartMissionText2 extends AppCompatActivity {
                 questionViewHolder.choiceLayout.setVisibility(View.GONE);
                 questionViewHolder.rateLayout.setVisibility(View.GONE);
 
+                //Remove the watcher of the question this row showed before, so the text set below
+                //writes no answer.
+                questionViewHolder.answerEdit.removeTextChangedListener(questionViewHolder.watcher);
                 //Check if the current question's answer is present. If so, show it in the
                 //edit text control.
                 if (questions.get(position).answer.contentEquals("0") == false) {
                     questionViewHolder.answerEdit.setText(questions.get(position).answer);
+                } else {
+                    questionViewHolder.answerEdit.setText("");
                 }
 
                 //Add text watcher for text question type.
-                questionViewHolder.answerEdit.addTextChangedListener(new MissionTextWatcher(this, position, questionViewHolder));
+                questionViewHolder.answerEdit.addTextChangedListener(questionViewHolder.watcher = new MissionTextWatcher(this, position, questionViewHolder));
             } else if (questions.get(position).type.contentEquals("type_multiple_selection")) {
                 //Set the choice layout visible and other ones gone.
                 questionViewHolder.textLayout.setVisibility(View.GONE);
@@ -598,9 +610,19 @@ public class StartMissionText2 extends AppCompatActivity {
                     }
                 }
 
-                // Exactly 2 to 5 options show that many rows. Any other count falls into the last
-                // branch, which shows all six rows and reads six options.
-                if (options.size() == 2) {
+                // Up to 5 options show that many rows. Six or more fall into the last branch,
+                // which shows all six rows and reads the first six options.
+                if (options.size() < 2) {
+                    //Show the option row in use, if any, and set its text.
+                    questionViewHolder.optionALayout.setVisibility(options.size() == 1 ? View.VISIBLE : View.GONE);
+                    questionViewHolder.optionBLayout.setVisibility(View.GONE);
+                    questionViewHolder.optionCLayout.setVisibility(View.GONE);
+                    questionViewHolder.optionDLayout.setVisibility(View.GONE);
+                    questionViewHolder.optionELayout.setVisibility(View.GONE);
+                    questionViewHolder.optionFLayout.setVisibility(View.GONE);
+                    if (options.size() == 1)
+                        questionViewHolder.optionText1.setText(options.get(0).text);
+                } else if (options.size() == 2) {
                     //Show the option layouts in use and set their texts.
                     questionViewHolder.optionALayout.setVisibility(View.VISIBLE);
                     questionViewHolder.optionBLayout.setVisibility(View.VISIBLE);
@@ -688,6 +710,7 @@ public class StartMissionText2 extends AppCompatActivity {
             public LinearLayout optionALayout, optionBLayout, optionCLayout, optionDLayout, optionELayout, optionFLayout;
             public TextView titleText, optionText1, optionText2, optionText3, optionText4, optionText5, optionText6;
             public EditText answerEdit;
+            public MissionTextWatcher watcher;
             public MaterialRatingBar ratingBar;
 
             //Create constructor.

@@ -3,6 +3,9 @@ package tr.brirovex.farmasigoldmanager.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
@@ -19,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.model.Mission;
 import backend.State;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
@@ -116,16 +122,24 @@ public class MissionAnswersTest {
         assertEquals("No", a.questions.get(0).answer);
     }
 
-    @Test
-    public void editedAnswersAreSaved() {
-        String array, before;
+    /** The answers of user 1's done mission m6, open for editing. */
+    static MessionEdit edit() {
+        String array;
         synchronized (Backend.state()) {
             array = new Gson().toJson(Backend.state().completion("1", "m6").answers);
-            before = Backend.state().completion("1", "m6").answers.get(0).get(2);
         }
         Intent i = new Intent().putExtra("id", "m6").putExtra("name", "Visit report").putExtra("type", "type_question")
                 .putExtra("status", "1").putExtra("where_type", "0").putExtra("question_array", array);
-        MessionEdit a = Robolectric.buildActivity(MessionEdit.class, i).setup().get();
+        return Robolectric.buildActivity(MessionEdit.class, i).setup().get();
+    }
+
+    @Test
+    public void editedAnswersAreSaved() {
+        String before;
+        synchronized (Backend.state()) {
+            before = Backend.state().completion("1", "m6").answers.get(0).get(2);
+        }
+        MessionEdit a = edit();
         EditText answer = laidOut(a, R.id.rvData).getChildAt(0).findViewById(R.id.editMyAnswer);
         assertEquals(before, answer.getText().toString());
         answer.setText("A calm day. ");
@@ -136,5 +150,70 @@ public class MissionAnswersTest {
             assertEquals("A calm day.", Backend.state().completion("1", "m6").answers.get(0).get(2));
             Backend.state().completion("1", "m6").answers.get(0).set(2, before);
         }
+    }
+
+    @Test
+    public void reboundRowsShowAndWriteTheirOwnQuestion() {
+        MessionEdit e = edit();
+        RecyclerView rv = laidOut(e, R.id.rvData);
+        MessionEdit.AnswerAdapter.AnswerViewHolder row = (MessionEdit.AnswerAdapter.AnswerViewHolder) rv.getChildViewHolder(rv.getChildAt(0));
+        String first = e.questions.get(0).answerValue;
+        e.questions.get(1).answerValue = "0";
+        e.adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.answerEdit.getText().toString());
+        row.answerEdit.setText("Twice a week");
+        assertEquals(first + "|Twice a week", e.questions.get(0).answerValue + "|" + e.questions.get(1).answerValue);
+
+        StartMissionText2 a = start("m1", "type_question");
+        rv = laidOut(a, R.id.rvQuestion);
+        StartMissionText2.MissionListAdapter.MissionRowHolder text = (StartMissionText2.MissionListAdapter.MissionRowHolder) rv.getChildViewHolder(rv.getChildAt(0));
+        text.answerEdit.setText("The serum");
+        a.questions.get(2).type = "type_text";
+        a.questionAdapter.onBindViewHolder(text, 2);
+        assertEquals("", text.answerEdit.getText().toString());
+        text.answerEdit.setText("Monthly");
+        assertEquals("The serum|Monthly", a.questions.get(0).answer + "|" + a.questions.get(2).answer);
+    }
+
+    @Test
+    public void singleOptionShowsOneRow() {
+        StartMissionText2 a = start("m1", "type_question");
+        RecyclerView rv = laidOut(a, R.id.rvQuestion);
+        StartMissionText2.MissionListAdapter.MissionRowHolder choices = (StartMissionText2.MissionListAdapter.MissionRowHolder) rv.getChildViewHolder(rv.getChildAt(1));
+        a.questions.get(1).optionsJson = "[[\"o1\",\"Only answer\",\"A\"]]";
+        a.questionAdapter.onBindViewHolder(choices, 1);
+        assertEquals(View.VISIBLE, choices.optionALayout.getVisibility());
+        assertEquals(View.GONE, choices.optionBLayout.getVisibility());
+        assertEquals("Only answer", choices.optionText1.getText().toString());
+    }
+
+    @Test
+    public void videoMissionWithoutQuestionsShowsTheVideo() {
+        State.Mission m4;
+        List<State.Question> questions;
+        synchronized (Backend.state()) {
+            m4 = Backend.state().mission("m4");
+            questions = m4.questions;
+            m4.questions = new ArrayList<>();
+        }
+        try {
+            start("m4", "type_video");
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.myWeb));
+        } finally {
+            synchronized (Backend.state()) {
+                m4.questions = questions;
+            }
+        }
+    }
+
+    @Test
+    public void reloadFillsTheShownQuestionsOnTheMainThread() {
+        StartMissionText2 a = start("m1", "type_question");
+        Mission shown = a.questions.get(0);
+        StartMissionText2.QuestionFetchTask reload = a.new QuestionFetchTask();
+        String result = reload.doInBackground();
+        assertSame(shown, a.questions.get(0));
+        reload.onPostExecute(result);
+        assertNotSame(shown, a.questions.get(0));
     }
 }

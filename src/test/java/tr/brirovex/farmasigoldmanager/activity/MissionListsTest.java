@@ -4,6 +4,8 @@ import static tr.brirovex.farmasigoldmanager.Backend.dialogText;
 import static tr.brirovex.farmasigoldmanager.Backend.texts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,18 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.MissionGroup;
 import tr.brirovex.farmasigoldmanager.APP;
 import tr.brirovex.farmasigoldmanager.Backend;
 import tr.brirovex.farmasigoldmanager.R;
@@ -155,5 +163,76 @@ public class MissionListsTest {
             System.setProperty("server.url", url);
         }
         assertTrue(dialogText(), dialogText().contains(APP.appContext.getString(R.string.s_unexpected_connection_error_has_occured)));
+    }
+
+    /** Runs run against a server that answers every request with an expired token and no parts. */
+    static void expiredTokenOnly(Runnable run) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            byte[] body = "{\"token\":{\"status_code\":2,\"access_token\":\"\"}}".getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            run.run();
+        } finally {
+            System.setProperty("server.url", url);
+            server.stop(0);
+        }
+    }
+
+    static void assertLoginOpened(Activity a) {
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredTokenWithoutPartsOpensLogin() throws IOException {
+        MessionEdit edit = MissionAnswersTest.edit();
+        StartMissionText2 answering = MissionAnswersTest.start("m7", "type_question");
+        answering.questions.get(0).answer = "4.0";
+        expiredTokenOnly(() -> {
+            assertLoginOpened(detail("m1", "type_question", "0"));
+            MyMession mine = Robolectric.buildActivity(MyMession.class, new Intent()).setup().get();
+            Backend.await(() -> !mine.loadingDialog.isShowing());
+            assertLoginOpened(mine);
+            SelectMission dated = Robolectric.buildActivity(SelectMission.class, new Intent().putExtra("date", "2024/01/01")).setup().get();
+            Backend.await(() -> !dated.progressDialog.isShowing());
+            assertLoginOpened(dated);
+            assertLoginOpened(MissionAnswersTest.start("m1", "type_question"));
+            edit.saveLayout.performClick();
+            answering.finishLayout.performClick();
+            Backend.await(() -> !edit.loadingDialog.isShowing() && !answering.loadingDialog.isShowing());
+            assertLoginOpened(edit);
+            assertLoginOpened(answering);
+        });
+    }
+
+    @Test
+    public void reloadsFillTheShownListsOnTheMainThread() {
+        MyMession mine = Robolectric.buildActivity(MyMession.class, new Intent()).setup().get();
+        Backend.await(() -> !mine.loadingDialog.isShowing());
+        MissionGroup shown = mine.missions.get(0);
+        MyMession.MissionLoadTask reload = mine.new MissionLoadTask();
+        Object result = reload.doInBackground(new Object[0]);
+        assertSame(shown, mine.missions.get(0));
+        reload.onPostExecute(result);
+        assertNotSame(shown, mine.missions.get(0));
+
+        String date;
+        synchronized (Backend.state()) {
+            date = Backend.state().mission("m1").date;
+        }
+        SelectMission dated = Robolectric.buildActivity(SelectMission.class, new Intent().putExtra("date", date)).setup().get();
+        Backend.await(() -> !dated.progressDialog.isShowing());
+        shown = dated.missions.get(0);
+        SelectMission.LoadMissionsTask reloadDated = dated.new LoadMissionsTask();
+        String resultDated = reloadDated.doInBackground();
+        assertSame(shown, dated.missions.get(0));
+        reloadDated.onPostExecute(resultDated);
+        assertNotSame(shown, dated.missions.get(0));
     }
 }
