@@ -160,22 +160,18 @@ public class AccountTest {
 
     @Test
     public void expiredTokenOnPasswordChangeOpensLoginScreen() {
-        ChangePassword a = open(ChangePassword.class, null);
-        APP.deviceId = "device-1";
-        APP.userSession.setSessionKey("expired");
-        a.oldPassEdit.setText("Secret123");
-        a.newPassEdit.setText("NewSecret1");
-        a.confirmPassEdit.setText("NewSecret1");
-        a.changePasswordButton.performClick();
-        Backend.await(a::isFinishing);
-        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+        passwordChangeOpensLoginScreen(() -> APP.userSession.setSessionKey("expired"));
     }
 
     @Test
     public void passwordChangeWithNoSessionOpensLoginScreen() {
+        passwordChangeOpensLoginScreen(() -> APP.userSession = null);
+    }
+
+    private void passwordChangeOpensLoginScreen(Runnable session) {
         ChangePassword a = open(ChangePassword.class, null);
         APP.deviceId = "device-1";
-        APP.userSession = null;
+        session.run();
         a.oldPassEdit.setText("Secret123");
         a.newPassEdit.setText("NewSecret1");
         a.confirmPassEdit.setText("NewSecret1");
