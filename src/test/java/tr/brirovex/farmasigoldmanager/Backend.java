@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -97,5 +101,26 @@ public final class Backend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs run with server.url pointed at a server that answers every request with reply. */
+    public static void replying(String reply, Runnable run) throws IOException {
+        byte[] body = reply.getBytes();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", x -> {
+            x.getRequestBody().readAllBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        http.start();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:" + http.getAddress().getPort());
+        try {
+            run.run();
+        } finally {
+            System.setProperty("server.url", url);
+            http.stop(0);
+        }
     }
 }

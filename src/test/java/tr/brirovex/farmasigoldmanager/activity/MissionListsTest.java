@@ -17,10 +17,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,26 +162,6 @@ public class MissionListsTest {
         assertTrue(dialogText(), dialogText().contains(APP.appContext.getString(R.string.s_unexpected_connection_error_has_occured)));
     }
 
-    /** Runs run against a server that answers every request with an expired token and no parts. */
-    static void expiredTokenOnly(Runnable run) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", x -> {
-            byte[] body = "{\"token\":{\"status_code\":2,\"access_token\":\"\"}}".getBytes();
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        server.start();
-        String url = System.getProperty("server.url");
-        System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
-            run.run();
-        } finally {
-            System.setProperty("server.url", url);
-            server.stop(0);
-        }
-    }
-
     static void assertLoginOpened(Activity a) {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -194,7 +171,7 @@ public class MissionListsTest {
         MessionEdit edit = MissionAnswersTest.edit();
         StartMissionText2 answering = MissionAnswersTest.start("m7", "type_question");
         answering.questions.get(0).answer = "4.0";
-        expiredTokenOnly(() -> {
+        Backend.replying("{\"token\":{\"status_code\":2,\"access_token\":\"\"}}", () -> {
             assertLoginOpened(detail("m1", "type_question", "0"));
             MyMession mine = Robolectric.buildActivity(MyMession.class, new Intent()).setup().get();
             Backend.await(() -> !mine.loadingDialog.isShowing());

@@ -14,10 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -76,24 +73,11 @@ public class AccountTest {
     @Test
     public void saveKeepsTheTokenWhenTheReplyHasNone() throws Exception {
         MyAccountInfo a = open(MyAccountInfo.class, null);
-        String token = APP.userSession.getSessionKey(), url = System.getProperty("server.url");
-        byte[] reply = APP.encrypt("{\"part1\":\"OK\",\"part2\":\"Saved.\"}").getBytes();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", x -> {
-            x.getRequestBody().readAllBytes();
-            x.sendResponseHeaders(200, reply.length);
-            x.getResponseBody().write(reply);
-            x.close();
-        });
-        http.start();
-        System.setProperty("server.url", "http://127.0.0.1:" + http.getAddress().getPort());
-        try {
+        String token = APP.userSession.getSessionKey();
+        Backend.replying(APP.encrypt("{\"part1\":\"OK\",\"part2\":\"Saved.\"}"), () -> {
             a.saveLayout.performClick();
             Backend.await(() -> dialogText().contains("Saved."));
-        } finally {
-            System.setProperty("server.url", url);
-            http.stop(0);
-        }
+        });
         assertEquals(token, APP.userSession.getSessionKey());
     }
 

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.click.dialogs.HistoryItemClickListener;
@@ -101,21 +98,11 @@ public class LoadMissionTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A video provider like a file share: a display name column, no _data column, no rows. */
-    public static class Videos extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{"_display_name"}); }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void videoWithNoFilePathKeepsItsUri() {
         Backend.logIn("1");
         EditLoadMission activity = Robolectric.buildActivity(EditLoadMission.class, new Intent()).setup().get();
-        Robolectric.setupContentProvider(Videos.class, "videos");
+        shadowOf(activity.getContentResolver()).setCursor(Uri.parse("content://videos/1"), new RoboCursor());
         activity.findViewById(R.id.layType2).performClick();
         activity.onActivityResult(activity.pickVideoRequestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://videos/1")));
         assertEquals("content://videos/1", activity.videoPath);
