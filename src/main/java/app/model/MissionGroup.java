@@ -9,9 +9,9 @@ public class MissionGroup {
 
     public List<MissionItem> items;
 
-    public MissionGroup(String xrefNo, String xrefName, String xrefRole, String xrefFax, List<MissionItem> xrefList) {
-        this.name = xrefName;
-        this.values = xrefRole;
-        this.items = xrefList;
+    public MissionGroup(String id, String name, String values, String details, List<MissionItem> items) {
+        this.name = name;
+        this.values = values;
+        this.items = items;
     }
 }

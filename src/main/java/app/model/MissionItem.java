@@ -30,7 +30,7 @@ public class MissionItem {
     }
 
     public MissionItem(String id, String title, String imageUrl, String type, String date, String time, String point,
-                       String col7, String col8, String col9, String col10, String col11) {
+                       String status, String col8, String col9, String questionArray, String url) {
         this.id = id;
         this.title = title;
         this.imageUrl = imageUrl;
@@ -38,8 +38,8 @@ public class MissionItem {
         this.date = date;
         this.time = time;
         this.point = point;
-        this.status = col7;
-        this.questionArray = col10;
-        this.url = col11;
+        this.status = status;
+        this.questionArray = questionArray;
+        this.url = url;
     }
 }
