@@ -7,10 +7,10 @@ public class AppItem implements Serializable {
     public String imageUrl;
     public String link;
 
-    public AppItem(String frsdd_id, String frsdd_type, String spec_first, String spec_origin, String spec_line) {
-        this.name = frsdd_type;
-        this.imageUrl = spec_first;
-        this.link = spec_line;
+    public AppItem(String id, String name, String imageUrl, String col3, String link) {
+        this.name = name;
+        this.imageUrl = imageUrl;
+        this.link = link;
     }
 
 }

@@ -8,11 +8,11 @@ public class HomeMenuItem implements Serializable {
     public String action;
     public String title;
 
-    public HomeMenuItem(String adews_id, String adews_type, String adews_first, String adews_origin, String adews_line, String adews_postal) {
-        this.name = adews_type;
-        this.icon = adews_first;
-        this.action = adews_origin;
-        this.title = adews_line;
+    public HomeMenuItem(String id, String name, String icon, String action, String title, String col5) {
+        this.name = name;
+        this.icon = icon;
+        this.action = action;
+        this.title = title;
     }
 
 }

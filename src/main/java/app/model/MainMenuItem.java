@@ -8,11 +8,11 @@ public class MainMenuItem implements Serializable {
     public String badge;
     public String action;
 
-    public MainMenuItem(String cedara_id, String cedara_type, String tramerica_first, String cedara_origin, String cedara_line) {
-        this.title = cedara_type;
-        this.icon = tramerica_first;
-        this.badge = cedara_origin;
-        this.action = cedara_line;
+    public MainMenuItem(String id, String title, String icon, String badge, String action) {
+        this.title = title;
+        this.icon = icon;
+        this.badge = badge;
+        this.action = action;
     }
 
 }

@@ -6,9 +6,9 @@ public class MissionItem2 {
     public String text;
     public String extra;
 
-    public MissionItem2(String addr_id, String addr_type, String addr_first, String addr_origin) {
-        this.id = addr_id;
-        this.text = addr_type;
-        this.extra = addr_first;
+    public MissionItem2(String id, String text, String extra, String questionIndex) {
+        this.id = id;
+        this.text = text;
+        this.extra = extra;
     }
 }

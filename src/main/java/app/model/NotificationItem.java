@@ -10,12 +10,12 @@ public class NotificationItem implements Serializable {
     public String date;
     public String colors;
 
-    public NotificationItem(String no, String type, String first, String origin, String line, String postal) {
-        this.id = no;
-        this.title = type;
-        this.body = first;
-        this.date = origin;
-        this.colors = line;
+    public NotificationItem(String id, String title, String body, String date, String colors, String col5) {
+        this.id = id;
+        this.title = title;
+        this.body = body;
+        this.date = date;
+        this.colors = colors;
 
     }
 }

@@ -8,10 +8,10 @@ public class NotificationSettingItem implements Serializable {
     public String name;
     public String status;
 
-    public NotificationSettingItem(String key, String type, String first) {
-        this.id = key;
-        this.name = type;
-        this.status = first;
+    public NotificationSettingItem(String id, String name, String status) {
+        this.id = id;
+        this.name = name;
+        this.status = status;
 
     }
 }

@@ -5,8 +5,8 @@ public class SolutionItem {
     public String title;
     public String detail;
 
-    public SolutionItem(String obj_id, String obj_src, String src_props) {
-        this.title = obj_src;
-        this.detail = src_props;
+    public SolutionItem(String id, String title, String detail) {
+        this.title = title;
+        this.detail = detail;
     }
 }
