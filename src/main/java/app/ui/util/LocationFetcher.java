@@ -138,7 +138,6 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
                 // Updates are only requested while a callback is attached; without one the
                 // successful check does nothing.
                 if (callback!=null) {
-                    LocationListener listener=(LocationListener) callback;
                     // Register locationCallback for updates with the fused location client
                     b.g.a.b.i.a client=fusedLocationClient;
                     LocationRequest request=locationRequest;

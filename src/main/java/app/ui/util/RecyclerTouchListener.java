@@ -37,7 +37,6 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             public void onLongPress(MotionEvent e) {
                 View view=recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (view!=null && RecyclerTouchListener.this.listener!=null) {
-                    recyclerView.getChildAdapterPosition(view);
                     LoginCallback callback=(LoginCallback) RecyclerTouchListener.this.listener;
                 }
             }
