@@ -11,13 +11,13 @@ public class OctetRecord implements Serializable {
     public String date;
     public String note;
 
-    public OctetRecord(String failid, String fname, String fpass, String fwarn, String ffieldName, String fsize, String fcreated, String fother) {
-        this.key = fname;
-        this.label = fpass;
-        this.detail = fwarn;
-        this.reference = ffieldName;
-        this.amount = fsize;
-        this.date = fcreated;
-        this.note = fother;
+    public OctetRecord(String id, String key, String label, String detail, String reference, String amount, String date, String note) {
+        this.key = key;
+        this.label = label;
+        this.detail = detail;
+        this.reference = reference;
+        this.amount = amount;
+        this.date = date;
+        this.note = note;
     }
 }
