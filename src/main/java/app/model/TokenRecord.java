@@ -7,9 +7,9 @@ public class TokenRecord implements Serializable {
     public String label;
     public String detail;
 
-    public TokenRecord(String genderId1, String genderName, String genderType, String defaultPose) {
-        this.key = genderId1;
-        this.label = genderName;
-        this.detail = genderType;
+    public TokenRecord(String key, String label, String detail, String col3) {
+        this.key = key;
+        this.label = label;
+        this.detail = detail;
     }
 }
