@@ -126,9 +126,9 @@ public class LoginActivity extends Activity
 		smsLayout = (LinearLayout) findViewById(R.id.laySms);
 		// firstSMS is read but the condition below reads the preference again; both default to
 		// true, so a fresh install starts on the SMS request screen.
-		boolean firstSMS =  APP.appContext.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true);
+		boolean firstSMS =  APP.appContext.getSharedPreferences("PREF", MODE_PRIVATE).getBoolean("FIRST_TIME_SMS",true);
 
-		if (APP.appContext.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true)){
+		if (APP.appContext.getSharedPreferences("PREF", MODE_PRIVATE).getBoolean("FIRST_TIME_SMS",true)){
 			loginLayout.setVisibility(View.GONE);
 			smsLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -369,7 +369,6 @@ public class LoginActivity extends Activity
 		
 		if (userEdit != null && passEdit != null)
 		{
-			UserSession user = APP.userSession;
 		}
 	}
 	
@@ -398,7 +397,6 @@ public class LoginActivity extends Activity
 			parameters.add(new Pair<String, String>("param4", APP.encrypt(APP.languageCode)));
 			
 			StringBuilder postData = CommonHelper.addParam(parameters, new Pair<String, String>("param5", APP.encrypt("A")));
-			String keyName = APP.headerName;
 			
 			String temp = CommonHelper.sendRequest(postData, "https://backend.example/mobil/", "account_panel/send_new_account_request.php", parameters);
 			
@@ -461,7 +459,6 @@ public class LoginActivity extends Activity
 			parameters.add(new Pair<String, String>("param1", APP.encrypt(APP.languageCode)));
 
 			StringBuilder postData = CommonHelper.addParam(parameters, new Pair<String, String>("param2", APP.encrypt("A")));
-			String keyName = APP.headerName;
 
 			String temp = CommonHelper.sendRequest(postData, "https://backend.example/mobil/", "account_panel/get_country_data_list.php", parameters);
 
@@ -658,7 +655,6 @@ public class LoginActivity extends Activity
 			// addParam adds the final pair, param15, to the list and returns the builder that
 			// sendRequest completes with the URL.
 			StringBuilder postData = CommonHelper.addParam(parameters,  new Pair<String, String>("param15", APP.encrypt(APP.languageCode)));
-			String keyName = APP.headerName;
 
 			// The request fields are sent as a positional list; the server side reads them by
 			// name, so the param numbering (param7 after param2, no param3 to param6 or param11)
