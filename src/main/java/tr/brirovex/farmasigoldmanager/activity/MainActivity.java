@@ -280,7 +280,6 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
             fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.headerName;
             String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "init_scr.php");
 
             // The literal "fail" from sendRequest is treated the same as a null response.
@@ -578,7 +577,6 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             fparams.add(new Pair<>(APP.headerName, APP.headerValue));
             fparams.add(new Pair<>("param1", APP.encrypt(params[0].toString())));
 
-            String url = APP.headerName;
             String url_complete = "https://app-host.example/mobil/" + "account_panel/send_logout_request.php";
             APP.postForm(fparams, url_complete);
 
@@ -600,7 +598,6 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
             fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.headerName;
             String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "account_panel/check_scanned_qrcode.php");
 
             if ((url_complete != null) && (!url_complete.contentEquals("fail"))) {
