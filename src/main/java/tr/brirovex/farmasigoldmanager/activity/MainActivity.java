@@ -829,24 +829,24 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         int numTotal = bitmaps.size();
         MarkerFactory factory = new MarkerFactory(this, bitmaps, numTotal);
 
-        ConfettiSource SOURCE = new ConfettiSource(0, -50, 300, -50);
+        ConfettiSource source = new ConfettiSource(0, -50, 300, -50);
 
-        ConfettiManager c = new ConfettiManager(activity, factory, SOURCE, container);
-        c.setVelocityX(5f, 2f);
-        c.setVelocityY(500f, 100f);
+        ConfettiManager confettiManager = new ConfettiManager(activity, factory, source, container);
+        confettiManager.setVelocityX(5f, 2f);
+        confettiManager.setVelocityY(500f, 100f);
 
-        c.setNumInitialCount(0);
+        confettiManager.setNumInitialCount(0);
         // Long.MAX_VALUE on both emitters means they are never given a finite end.
-        c.setEmissionDuration(Long.MAX_VALUE);
-        c.setEmissionRate(20f);
+        confettiManager.setEmissionDuration(Long.MAX_VALUE);
+        confettiManager.setEmissionRate(20f);
 
-        c.setAccelerationX(10f, 5f);
-        c.setInitialRotation(180, 180);
+        confettiManager.setAccelerationX(10f, 5f);
+        confettiManager.setInitialRotation(180, 180);
 
-        c.setRotationalAcceleration(360f, 180f);
-        c.setTargetRotationalVelocity(360f, 0f);
+        confettiManager.setRotationalAcceleration(360f, 180f);
+        confettiManager.setTargetRotationalVelocity(360f, 0f);
 
-        c.animate();
+        confettiManager.animate();
 
 
         // The second emitter is created after one second so that confettiContainer has been laid
@@ -855,24 +855,24 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                ConfettiSource SOURCE =
+                ConfettiSource source =
                         new ConfettiSource(0, -bigConfettiSize, confettiContainer.getWidth(), -bigConfettiSize);
 
-                ConfettiManager c = new ConfettiManager(activity, MainActivity.this, SOURCE, confettiContainer);
+                ConfettiManager confettiManager = new ConfettiManager(activity, MainActivity.this, source, confettiContainer);
                 // The velocity dimensions are divided by 1000 before being handed to the emitter.
-                c.setVelocityX(0f, slowVelocity);
+                confettiManager.setVelocityX(0f, slowVelocity);
 
-                c.setVelocityY(normalVelocity, slowVelocity);
+                confettiManager.setVelocityY(normalVelocity, slowVelocity);
 
-                c.setRotationalVelocity(180f, 90f);
+                confettiManager.setRotationalVelocity(180f, 90f);
 
-                c.setTouchEnabled(false);
-                c.setNumInitialCount(0);
-                c.setEmissionDuration(Long.MAX_VALUE);
-                c.setEmissionRate(5f);
-                c.animate();
+                confettiManager.setTouchEnabled(false);
+                confettiManager.setNumInitialCount(0);
+                confettiManager.setEmissionDuration(Long.MAX_VALUE);
+                confettiManager.setEmissionRate(5f);
+                confettiManager.animate();
 
-                confettiList.add(c);
+                confettiList.add(confettiManager);
 
 
             }
