@@ -1014,7 +1014,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         leftMenuRecycler.setAdapter(leftMenuAdapter);
         // Both menu lists are rebuilt in InitTask and refreshed through their adapters, not by
         // replacing the adapters.
-        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.VERTICAL, false));
+        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         leftMenuRecycler.setNestedScrollingEnabled(false);
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
