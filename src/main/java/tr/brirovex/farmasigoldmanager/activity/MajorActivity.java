@@ -26,6 +26,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.common.CommonHelper;
 
 import b.j.a.g.c_2;
@@ -428,12 +431,9 @@ public class MajorActivity extends AppCompatActivity {
 
                         if (topItems.size() > 0) {
 
-                            com.bumptech.glide.signature.EmptySignature emptyKey = com.bumptech.glide.signature.EmptySignature.obtain();
-                            com.bumptech.glide.signature.EmptySignature emptyKeyCopy = com.bumptech.glide.signature.EmptySignature.obtain();
-                            new com.bumptech.glide.load.Options();
                             BorderedCircleCrop crop = new BorderedCircleCrop(5.0f, getApplicationContext().getResources().getColor(R.color.colorWhite));
-                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(crop);
-                            com.bumptech.glide.Glide.with(activity)
+                            RequestOptions options = new RequestOptions().transform(crop);
+                            Glide.with(activity)
                                     .load(topItems.get(0).imageUrl)
                                     .centerCrop()
                                     .apply(options)
@@ -543,15 +543,12 @@ public class MajorActivity extends AppCompatActivity {
             holder.successText.setText(items.get(position).success);
             holder.countText.setText(items.get(position).count);
 
-            com.bumptech.glide.signature.EmptySignature emptyKey = com.bumptech.glide.signature.EmptySignature.obtain();
-            com.bumptech.glide.signature.EmptySignature emptyKeyCopy = com.bumptech.glide.signature.EmptySignature.obtain();
-            new com.bumptech.glide.load.Options();
             BorderedCircleCrop crop = new BorderedCircleCrop(5.0f, getApplicationContext().getResources().getColor(R.color.colorWhite));
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(crop);
+            RequestOptions options = new RequestOptions().transform(crop);
 
             // The image is loaded as a circle with a 5px white border. R.drawable.user is passed
             // to the loader for this image.
-            com.bumptech.glide.Glide.with(activity)
+            Glide.with(activity)
                     .load(items.get(position).imageUrl)
                     .centerCrop()
                     .apply(options)
