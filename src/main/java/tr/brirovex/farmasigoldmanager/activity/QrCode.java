@@ -119,20 +119,20 @@ public class QrCode extends AppCompatActivity {
         scanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentIntegrator s = new IntentIntegrator(activity);
-                s.setCaptureActivity(ScannerActivity.class);
-                s.setCameraId(0);
-                s.initiateScan();
+                IntentIntegrator integrator = new IntentIntegrator(activity);
+                integrator.setCaptureActivity(ScannerActivity.class);
+                integrator.setCameraId(CAMERA_ID);
+                integrator.initiateScan();
             }
         });
 
         scanAgainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentIntegrator s = new IntentIntegrator(activity);
-                s.setCaptureActivity(ScannerActivity.class);
-                s.setCameraId(0);
-                s.initiateScan();
+                IntentIntegrator integrator = new IntentIntegrator(activity);
+                integrator.setCaptureActivity(ScannerActivity.class);
+                integrator.setCameraId(CAMERA_ID);
+                integrator.initiateScan();
             }
         });
     }
