@@ -56,19 +56,19 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         });
         pager=(AutoScrollViewPager)findViewById(R.id.jazzy_pager);
-        final ViewPager.OnPageChangeListener myPageChangeListener = new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The skip text shows only on the last page. If results is empty this compares
                 // against -1, so it stays hidden, and a null results throws here.
-                if (arg0 == results.size()-1)
+                if (position == results.size()-1)
                     skipText.setVisibility(View.VISIBLE);
                 else
                     skipText.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class WelcomeActivity extends AppCompatActivity {
         };
         // register the listener directly on the pager's listener list
         // The pager calls onPageSelected on a page change, and that drives the skip text's visibility.
-        pager.addOnPageChangeListener(myPageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         WelcomePagerAdapter adapter=new WelcomePagerAdapter();
         pager.setAdapter(adapter);
