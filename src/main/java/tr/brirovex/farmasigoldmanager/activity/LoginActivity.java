@@ -91,7 +91,7 @@ public class LoginActivity extends Activity
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.getStringExtra("result").contentEquals("OK"))
 		{
 			Intent intent = new Intent(activity, MainActivity.class);
-			intent.addFlags(71303168);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
 			finish();
 		}
@@ -748,7 +748,7 @@ public class LoginActivity extends Activity
 				Intent intent = new Intent(activity, MainActivity.class);
 				// Same flag value as in onActivityResult; keep the two identical so both routes
 				// into MainActivity treat the back stack the same way.
-				intent.addFlags(71303168);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				startActivity(intent);
 				finish();
 			}
