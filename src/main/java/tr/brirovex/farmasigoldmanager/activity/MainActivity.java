@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
     /**
      * Compared against the request code in onActivityResult to spot scanner results.
      */
-    public int requestCode = 49374;
+    public int requestCode = IntentIntegrator.REQUEST_CODE;
     public int scanMode = 0;
 
     public ArrayList<HomeMenuItem> menuItems;
