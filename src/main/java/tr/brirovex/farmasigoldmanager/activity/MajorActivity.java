@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -240,12 +241,12 @@ public class MajorActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Dialog dialog2 = new Dialog(MajorActivity.this, 16973830);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+                Dialog dialog2 = new Dialog(MajorActivity.this, android.R.style.Theme_NoTitleBar);
+                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 // Window features must be requested before setContentView, so these calls stay
                 // above it.
-                dialog2.requestWindowFeature(1);
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.dialog_info);
                 dialog2.setCancelable(true);
                 dialog2.setCanceledOnTouchOutside(true);
