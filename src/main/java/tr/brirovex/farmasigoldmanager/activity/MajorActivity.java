@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,13 +138,13 @@ public class MajorActivity extends AppCompatActivity {
             view.getLocationInWindow(location);
 
             // horizontal emission range, relative to the parent, for the gravity flags
-            if (particles.c(17, 3)) {
+            if (particles.c(Gravity.CENTER, Gravity.LEFT)) {
                 particles.o = location[0] - particles.n[0];
                 particles.p = particles.o;
-            } else if (particles.c(17, 5)) {
+            } else if (particles.c(Gravity.CENTER, Gravity.RIGHT)) {
                 particles.o = location[0] + view.getWidth() - particles.n[0];
                 particles.p = particles.o;
-            } else if (!particles.c(17, 1)) {
+            } else if (!particles.c(Gravity.CENTER, Gravity.CENTER_HORIZONTAL)) {
                 particles.o = location[0] - particles.n[0];
                 particles.p = location[0] + view.getWidth() - particles.n[0];
             } else {
@@ -152,13 +153,13 @@ public class MajorActivity extends AppCompatActivity {
             }
 
             // vertical emission range, relative to the parent, for the gravity flags
-            if (particles.c(17, 48)) {
+            if (particles.c(Gravity.CENTER, Gravity.TOP)) {
                 particles.q = location[1] - particles.n[1];
                 particles.r = particles.q;
-            } else if (particles.c(17, 80)) {
+            } else if (particles.c(Gravity.CENTER, Gravity.BOTTOM)) {
                 particles.q = location[1] + view.getHeight() - particles.n[1];
                 particles.r = particles.q;
-            } else if (!particles.c(17, 16)) {
+            } else if (!particles.c(Gravity.CENTER, Gravity.CENTER_VERTICAL)) {
                 particles.q = location[1] - particles.n[1];
                 particles.r = location[1] + view.getHeight() - particles.n[1];
             } else {
