@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import tr.brirovex.farmasigoldmanager.R;
 
 public class Test extends AppCompatActivity {
-    public String x = "<iframe src='https://www.youtube.com/embed/94zICkZLQpY' width='100%' height='100%' style='border: none;'></iframe>";
+    public String html = "<iframe src='https://www.youtube.com/embed/94zICkZLQpY' width='100%' height='100%' style='border: none;'></iframe>";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -18,6 +18,6 @@ public class Test extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.web);
         // The HTML is loaded with an empty base URL, so the page has no origin of its own and only
         // the iframe's absolute src fetches content.
-        webView.loadDataWithBaseURL("", x, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
     }
 }

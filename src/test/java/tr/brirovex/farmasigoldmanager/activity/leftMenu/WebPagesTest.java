@@ -52,6 +52,6 @@ public class WebPagesTest {
     public void testActivityOpensItsPage() {
         tr.brirovex.farmasigoldmanager.activity.Test a = Robolectric.buildActivity(tr.brirovex.farmasigoldmanager.activity.Test.class).setup().get();
         WebView web = a.findViewById(R.id.web);
-        assertEquals(a.x, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(a.html, shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 }
