@@ -574,9 +574,9 @@ public class LoginActivity extends Activity
 				{
 					List<CountryItem> tempList = new ArrayList<>();
 					
-					for (CountryItem user : countries)
+					for (CountryItem country : countries)
 					{
-						if (user.name.toLowerCase().contains(filter.toLowerCase())) tempList.add(user);
+						if (country.name.toLowerCase().contains(filter.toLowerCase())) tempList.add(country);
 					}
 					
 					matched = tempList;
