@@ -100,18 +100,16 @@ public class NotificationActivity extends AppCompatActivity {
                 // adapter is only assigned after a successful, non-empty fetch. Until then this
                 // handler has no adapter to use, and the button is hidden when the list comes back
                 // empty.
-                NotificationAdapter notificationAdapter = adapter;
                 if (editMode) {
                     editMode = false;
                     // Re-binds the rows so that onBindViewHolder picks up the new editMode and
                     // shows or hides the remove controls.
-                    notificationAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     editButton.setText(getString(R.string.edit));
                 } else {
                     editButton.setText(getString(R.string.okey));
-                    notificationAdapter = adapter;
                     editMode = true;
-                    notificationAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
