@@ -223,7 +223,7 @@ public class NotificationActivity extends AppCompatActivity {
                     JSONObject obj = request.getJSONObject("token");
                     // getString throws if part1 is absent, so that case is handled by the catch
                     // and reported as "false".
-                    String value = request.getString("part1");
+                    request.getString("part1");
                     // The rows are built into loaded here; onPostExecute moves them into the shared
                     // list on the main thread, as the current adapter may still be reading it.
                     notificationsArray = request.getJSONArray("part1");
