@@ -7,7 +7,7 @@ public class LocationListener implements LocationFetcher.Callback {
 
     public final StartMessionLocation activity;
 
-    public LocationListener(StartMessionLocation mainActivity) {
-        activity = mainActivity;
+    public LocationListener(StartMessionLocation activity) {
+        this.activity = activity;
     }
 }
