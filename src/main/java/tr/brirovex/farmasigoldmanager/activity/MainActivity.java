@@ -205,7 +205,6 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         public Object instantiateItem(ViewGroup collection, final int position) {
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
-            new View(activity);
             View layout = inflater.inflate(R.layout.item_banner, null);
 
             ImageView img = layout.findViewById(R.id.img);
