@@ -124,10 +124,8 @@ public class LoginActivity extends Activity
 		countries = new ArrayList<CountryItem>();
 		loginLayout = (LinearLayout) findViewById(R.id.layLogin);
 		smsLayout = (LinearLayout) findViewById(R.id.laySms);
-		// firstSMS is read but the condition below reads the preference again; both default to
-		// true, so a fresh install starts on the SMS request screen.
-		boolean firstSMS =  APP.appContext.getSharedPreferences("PREF", MODE_PRIVATE).getBoolean("FIRST_TIME_SMS",true);
 
+		// FIRST_TIME_SMS defaults to true, so a fresh install starts on the SMS request screen.
 		if (APP.appContext.getSharedPreferences("PREF", MODE_PRIVATE).getBoolean("FIRST_TIME_SMS",true)){
 			loginLayout.setVisibility(View.GONE);
 			smsLayout.setVisibility(View.VISIBLE);
