@@ -697,9 +697,9 @@ public class LoginActivity extends Activity
 
 						APP.userSession = user;
 
-						Gson gsonN = new Gson();
+						Gson gson = new Gson();
 
-						String jsonUser = gsonN.toJson(user);
+						String jsonUser = gson.toJson(user);
 
 						// commit writes synchronously, which is acceptable here because this runs
 						// on the background thread of the task.
