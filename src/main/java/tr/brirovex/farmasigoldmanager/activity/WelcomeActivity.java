@@ -119,9 +119,7 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            View page = new View(activity);
-            // The inflated layout replaces the View created above, which is never used.
-            page = inflater.inflate(R.layout.item_welcome, null);
+            View page = inflater.inflate(R.layout.item_welcome, null);
             WebView v=((WebView)page.findViewById(R.id.web));
             v.setBackgroundColor(Color.TRANSPARENT);
             v.getSettings().setBuiltInZoomControls(false);
