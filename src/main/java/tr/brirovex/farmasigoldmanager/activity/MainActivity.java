@@ -49,7 +49,6 @@ import app.model.MainMenuItem;
 import app.model.MissionItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.github.jinatonic.confetti.ConfettiManager;
 import com.github.jinatonic.confetti.ConfettiSource;
 import com.github.jinatonic.confetti.ConfettoGenerator;
@@ -208,11 +207,11 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             View layout = inflater.inflate(R.layout.item_banner, null);
 
             ImageView img = layout.findViewById(R.id.img);
-            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(missionItems.get(position).imageUrl)
-                    .centerCrop()
-                    .placeholder(R.drawable.app_logo);
 
-            thumbnailRequest.into(img);
+            Glide.with(activity).load(missionItems.get(position).imageUrl)
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo)
+                    .into(img);
 
             MyTextView detail =  layout.findViewById(R.id.tvDetail);
             detail.setText(missionItems.get(position).detail);
@@ -685,11 +684,10 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
 
             leftMenuHolder.titleView.setText(leftMenuEntries.get(position).title);
 
-            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(leftMenuEntries.get(position).icon)
+            Glide.with(activity).load(leftMenuEntries.get(position).icon)
                     .centerCrop()
-                    .placeholder(R.drawable.app_logo);
-
-            thumbnailRequest.into(leftMenuHolder.iconView);
+                    .placeholder(R.drawable.app_logo)
+                    .into(leftMenuHolder.iconView);
 
             leftMenuHolder.badgeView.setText(leftMenuEntries.get(position).badge);
 
@@ -740,11 +738,10 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
 
             mainMenuHolder.nameView.setText(menuItems.get(position).name);
 
-            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(menuItems.get(position).icon)
+            Glide.with(activity).load(menuItems.get(position).icon)
                     .centerCrop()
-                    .placeholder(R.drawable.app_logo);
-
-            thumbnailRequest.into(mainMenuHolder.iconView);
+                    .placeholder(R.drawable.app_logo)
+                    .into(mainMenuHolder.iconView);
 
             mainMenuHolder.rootButton.setOnClickListener(new HomeMenuClickListener(this, position));
         }
