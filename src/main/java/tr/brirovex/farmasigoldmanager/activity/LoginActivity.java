@@ -91,7 +91,7 @@ public class LoginActivity extends Activity
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.getStringExtra("result").contentEquals("OK"))
 		{
 			Intent intent = new Intent(activity, MainActivity.class);
-			intent.addFlags(71303168);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
 			finish();
 		}
@@ -124,11 +124,9 @@ public class LoginActivity extends Activity
 		countries = new ArrayList<CountryItem>();
 		loginLayout = (LinearLayout) findViewById(R.id.layLogin);
 		smsLayout = (LinearLayout) findViewById(R.id.laySms);
-		// firstSMS is read but the condition below reads the preference again; both default to
-		// true, so a fresh install starts on the SMS request screen.
-		boolean firstSMS =  APP.appContext.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true);
 
-		if (APP.appContext.getSharedPreferences("PREF",0).getBoolean("FIRST_TIME_SMS",true)){
+		// FIRST_TIME_SMS defaults to true, so a fresh install starts on the SMS request screen.
+		if (APP.appContext.getSharedPreferences("PREF", MODE_PRIVATE).getBoolean("FIRST_TIME_SMS",true)){
 			loginLayout.setVisibility(View.GONE);
 			smsLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -369,7 +367,6 @@ public class LoginActivity extends Activity
 		
 		if (userEdit != null && passEdit != null)
 		{
-			UserSession user = APP.userSession;
 		}
 	}
 	
@@ -398,7 +395,6 @@ public class LoginActivity extends Activity
 			parameters.add(new Pair<String, String>("param4", APP.encrypt(APP.languageCode)));
 			
 			StringBuilder postData = CommonHelper.addParam(parameters, new Pair<String, String>("param5", APP.encrypt("A")));
-			String keyName = APP.headerName;
 			
 			String temp = CommonHelper.sendRequest(postData, "https://backend.example/mobil/", "account_panel/send_new_account_request.php", parameters);
 			
@@ -461,7 +457,6 @@ public class LoginActivity extends Activity
 			parameters.add(new Pair<String, String>("param1", APP.encrypt(APP.languageCode)));
 
 			StringBuilder postData = CommonHelper.addParam(parameters, new Pair<String, String>("param2", APP.encrypt("A")));
-			String keyName = APP.headerName;
 
 			String temp = CommonHelper.sendRequest(postData, "https://backend.example/mobil/", "account_panel/get_country_data_list.php", parameters);
 
@@ -577,9 +572,9 @@ public class LoginActivity extends Activity
 				{
 					List<CountryItem> tempList = new ArrayList<>();
 					
-					for (CountryItem user : countries)
+					for (CountryItem country : countries)
 					{
-						if (user.name.toLowerCase().contains(filter.toLowerCase())) tempList.add(user);
+						if (country.name.toLowerCase().contains(filter.toLowerCase())) tempList.add(country);
 					}
 					
 					matched = tempList;
@@ -658,7 +653,6 @@ public class LoginActivity extends Activity
 			// addParam adds the final pair, param15, to the list and returns the builder that
 			// sendRequest completes with the URL.
 			StringBuilder postData = CommonHelper.addParam(parameters,  new Pair<String, String>("param15", APP.encrypt(APP.languageCode)));
-			String keyName = APP.headerName;
 
 			// The request fields are sent as a positional list; the server side reads them by
 			// name, so the param numbering (param7 after param2, no param3 to param6 or param11)
@@ -703,9 +697,9 @@ public class LoginActivity extends Activity
 
 						APP.userSession = user;
 
-						Gson gsonN = new Gson();
+						Gson gson = new Gson();
 
-						String jsonUser = gsonN.toJson(user);
+						String jsonUser = gson.toJson(user);
 
 						// commit writes synchronously, which is acceptable here because this runs
 						// on the background thread of the task.
@@ -752,7 +746,7 @@ public class LoginActivity extends Activity
 				Intent intent = new Intent(activity, MainActivity.class);
 				// Same flag value as in onActivityResult; keep the two identical so both routes
 				// into MainActivity treat the back stack the same way.
-				intent.addFlags(71303168);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				startActivity(intent);
 				finish();
 			}

@@ -49,7 +49,6 @@ import app.model.MainMenuItem;
 import app.model.MissionItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.github.jinatonic.confetti.ConfettiManager;
 import com.github.jinatonic.confetti.ConfettiSource;
 import com.github.jinatonic.confetti.ConfettoGenerator;
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
     /**
      * Compared against the request code in onActivityResult to spot scanner results.
      */
-    public int requestCode = 49374;
+    public int requestCode = IntentIntegrator.REQUEST_CODE;
     public int scanMode = 0;
 
     public ArrayList<HomeMenuItem> menuItems;
@@ -205,15 +204,14 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         public Object instantiateItem(ViewGroup collection, final int position) {
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
-            new View(activity);
             View layout = inflater.inflate(R.layout.item_banner, null);
 
             ImageView img = layout.findViewById(R.id.img);
-            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(missionItems.get(position).imageUrl)
-                    .centerCrop()
-                    .placeholder(R.drawable.app_logo);
 
-            thumbnailRequest.into(img);
+            Glide.with(activity).load(missionItems.get(position).imageUrl)
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo)
+                    .into(img);
 
             MyTextView detail =  layout.findViewById(R.id.tvDetail);
             detail.setText(missionItems.get(position).detail);
@@ -280,7 +278,6 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
             fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.headerName;
             String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "init_scr.php");
 
             // The literal "fail" from sendRequest is treated the same as a null response.
@@ -578,7 +575,6 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             fparams.add(new Pair<>(APP.headerName, APP.headerValue));
             fparams.add(new Pair<>("param1", APP.encrypt(params[0].toString())));
 
-            String url = APP.headerName;
             String url_complete = "https://app-host.example/mobil/" + "account_panel/send_logout_request.php";
             APP.postForm(fparams, url_complete);
 
@@ -600,7 +596,6 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
             fparams.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
             fparams.add(new Pair<>("param5", APP.encrypt("A")));
 
-            String url = APP.headerName;
             String url_complete = APP.postForm(fparams, "https://app-host.example/mobil/" + "account_panel/check_scanned_qrcode.php");
 
             if ((url_complete != null) && (!url_complete.contentEquals("fail"))) {
@@ -689,11 +684,10 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
 
             leftMenuHolder.titleView.setText(leftMenuEntries.get(position).title);
 
-            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(leftMenuEntries.get(position).icon)
+            Glide.with(activity).load(leftMenuEntries.get(position).icon)
                     .centerCrop()
-                    .placeholder(R.drawable.app_logo);
-
-            thumbnailRequest.into(leftMenuHolder.iconView);
+                    .placeholder(R.drawable.app_logo)
+                    .into(leftMenuHolder.iconView);
 
             leftMenuHolder.badgeView.setText(leftMenuEntries.get(position).badge);
 
@@ -744,11 +738,10 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
 
             mainMenuHolder.nameView.setText(menuItems.get(position).name);
 
-            RequestBuilder<?> thumbnailRequest = Glide.with(activity).load(menuItems.get(position).icon)
+            Glide.with(activity).load(menuItems.get(position).icon)
                     .centerCrop()
-                    .placeholder(R.drawable.app_logo);
-
-            thumbnailRequest.into(mainMenuHolder.iconView);
+                    .placeholder(R.drawable.app_logo)
+                    .into(mainMenuHolder.iconView);
 
             mainMenuHolder.rootButton.setOnClickListener(new HomeMenuClickListener(this, position));
         }
@@ -832,24 +825,24 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         int numTotal = bitmaps.size();
         MarkerFactory factory = new MarkerFactory(this, bitmaps, numTotal);
 
-        ConfettiSource SOURCE = new ConfettiSource(0, -50, 300, -50);
+        ConfettiSource source = new ConfettiSource(0, -50, 300, -50);
 
-        ConfettiManager c = new ConfettiManager(activity, factory, SOURCE, container);
-        c.setVelocityX(5f, 2f);
-        c.setVelocityY(500f, 100f);
+        ConfettiManager confettiManager = new ConfettiManager(activity, factory, source, container);
+        confettiManager.setVelocityX(5f, 2f);
+        confettiManager.setVelocityY(500f, 100f);
 
-        c.setNumInitialCount(0);
+        confettiManager.setNumInitialCount(0);
         // Long.MAX_VALUE on both emitters means they are never given a finite end.
-        c.setEmissionDuration(Long.MAX_VALUE);
-        c.setEmissionRate(20f);
+        confettiManager.setEmissionDuration(Long.MAX_VALUE);
+        confettiManager.setEmissionRate(20f);
 
-        c.setAccelerationX(10f, 5f);
-        c.setInitialRotation(180, 180);
+        confettiManager.setAccelerationX(10f, 5f);
+        confettiManager.setInitialRotation(180, 180);
 
-        c.setRotationalAcceleration(360f, 180f);
-        c.setTargetRotationalVelocity(360f, 0f);
+        confettiManager.setRotationalAcceleration(360f, 180f);
+        confettiManager.setTargetRotationalVelocity(360f, 0f);
 
-        c.animate();
+        confettiManager.animate();
 
 
         // The second emitter is created after one second so that confettiContainer has been laid
@@ -858,24 +851,24 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                ConfettiSource SOURCE =
+                ConfettiSource source =
                         new ConfettiSource(0, -bigConfettiSize, confettiContainer.getWidth(), -bigConfettiSize);
 
-                ConfettiManager c = new ConfettiManager(activity, MainActivity.this, SOURCE, confettiContainer);
+                ConfettiManager confettiManager = new ConfettiManager(activity, MainActivity.this, source, confettiContainer);
                 // The velocity dimensions are divided by 1000 before being handed to the emitter.
-                c.setVelocityX(0f, slowVelocity);
+                confettiManager.setVelocityX(0f, slowVelocity);
 
-                c.setVelocityY(normalVelocity, slowVelocity);
+                confettiManager.setVelocityY(normalVelocity, slowVelocity);
 
-                c.setRotationalVelocity(180f, 90f);
+                confettiManager.setRotationalVelocity(180f, 90f);
 
-                c.setTouchEnabled(false);
-                c.setNumInitialCount(0);
-                c.setEmissionDuration(Long.MAX_VALUE);
-                c.setEmissionRate(5f);
-                c.animate();
+                confettiManager.setTouchEnabled(false);
+                confettiManager.setNumInitialCount(0);
+                confettiManager.setEmissionDuration(Long.MAX_VALUE);
+                confettiManager.setEmissionRate(5f);
+                confettiManager.animate();
 
-                confettiList.add(c);
+                confettiList.add(confettiManager);
 
 
             }
@@ -1017,7 +1010,7 @@ public class MainActivity extends AppCompatActivity implements ConfettoGenerator
         leftMenuRecycler.setAdapter(leftMenuAdapter);
         // Both menu lists are rebuilt in InitTask and refreshed through their adapters, not by
         // replacing the adapters.
-        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.VERTICAL, false));
+        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         leftMenuRecycler.setNestedScrollingEnabled(false);
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);

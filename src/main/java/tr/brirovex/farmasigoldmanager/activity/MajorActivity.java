@@ -12,9 +12,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -25,6 +27,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.common.CommonHelper;
 
@@ -133,13 +138,13 @@ public class MajorActivity extends AppCompatActivity {
             view.getLocationInWindow(location);
 
             // horizontal emission range, relative to the parent, for the gravity flags
-            if (particles.c(17, 3)) {
+            if (particles.c(Gravity.CENTER, Gravity.LEFT)) {
                 particles.o = location[0] - particles.n[0];
                 particles.p = particles.o;
-            } else if (particles.c(17, 5)) {
+            } else if (particles.c(Gravity.CENTER, Gravity.RIGHT)) {
                 particles.o = location[0] + view.getWidth() - particles.n[0];
                 particles.p = particles.o;
-            } else if (!particles.c(17, 1)) {
+            } else if (!particles.c(Gravity.CENTER, Gravity.CENTER_HORIZONTAL)) {
                 particles.o = location[0] - particles.n[0];
                 particles.p = location[0] + view.getWidth() - particles.n[0];
             } else {
@@ -148,13 +153,13 @@ public class MajorActivity extends AppCompatActivity {
             }
 
             // vertical emission range, relative to the parent, for the gravity flags
-            if (particles.c(17, 48)) {
+            if (particles.c(Gravity.CENTER, Gravity.TOP)) {
                 particles.q = location[1] - particles.n[1];
                 particles.r = particles.q;
-            } else if (particles.c(17, 80)) {
+            } else if (particles.c(Gravity.CENTER, Gravity.BOTTOM)) {
                 particles.q = location[1] + view.getHeight() - particles.n[1];
                 particles.r = particles.q;
-            } else if (!particles.c(17, 16)) {
+            } else if (!particles.c(Gravity.CENTER, Gravity.CENTER_VERTICAL)) {
                 particles.q = location[1] - particles.n[1];
                 particles.r = location[1] + view.getHeight() - particles.n[1];
             } else {
@@ -237,12 +242,12 @@ public class MajorActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Dialog dialog2 = new Dialog(MajorActivity.this, 16973830);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+                Dialog dialog2 = new Dialog(MajorActivity.this, android.R.style.Theme_NoTitleBar);
+                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 // Window features must be requested before setContentView, so these calls stay
                 // above it.
-                dialog2.requestWindowFeature(1);
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.dialog_info);
                 dialog2.setCancelable(true);
                 dialog2.setCanceledOnTouchOutside(true);
@@ -428,12 +433,9 @@ public class MajorActivity extends AppCompatActivity {
 
                         if (topItems.size() > 0) {
 
-                            com.bumptech.glide.signature.EmptySignature emptyKey = com.bumptech.glide.signature.EmptySignature.obtain();
-                            com.bumptech.glide.signature.EmptySignature emptyKeyCopy = com.bumptech.glide.signature.EmptySignature.obtain();
-                            new com.bumptech.glide.load.Options();
                             BorderedCircleCrop crop = new BorderedCircleCrop(5.0f, getApplicationContext().getResources().getColor(R.color.colorWhite));
-                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(crop);
-                            com.bumptech.glide.Glide.with(activity)
+                            RequestOptions options = new RequestOptions().transform(crop);
+                            Glide.with(activity)
                                     .load(topItems.get(0).imageUrl)
                                     .centerCrop()
                                     .apply(options)
@@ -543,15 +545,12 @@ public class MajorActivity extends AppCompatActivity {
             holder.successText.setText(items.get(position).success);
             holder.countText.setText(items.get(position).count);
 
-            com.bumptech.glide.signature.EmptySignature emptyKey = com.bumptech.glide.signature.EmptySignature.obtain();
-            com.bumptech.glide.signature.EmptySignature emptyKeyCopy = com.bumptech.glide.signature.EmptySignature.obtain();
-            new com.bumptech.glide.load.Options();
             BorderedCircleCrop crop = new BorderedCircleCrop(5.0f, getApplicationContext().getResources().getColor(R.color.colorWhite));
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(crop);
+            RequestOptions options = new RequestOptions().transform(crop);
 
             // The image is loaded as a circle with a 5px white border. R.drawable.user is passed
             // to the loader for this image.
-            com.bumptech.glide.Glide.with(activity)
+            Glide.with(activity)
                     .load(items.get(position).imageUrl)
                     .centerCrop()
                     .apply(options)

@@ -56,19 +56,19 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         });
         pager=(AutoScrollViewPager)findViewById(R.id.jazzy_pager);
-        final ViewPager.OnPageChangeListener myPageChangeListener = new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The skip text shows only on the last page. If results is empty this compares
                 // against -1, so it stays hidden, and a null results throws here.
-                if (arg0 == results.size()-1)
+                if (position == results.size()-1)
                     skipText.setVisibility(View.VISIBLE);
                 else
                     skipText.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class WelcomeActivity extends AppCompatActivity {
         };
         // register the listener directly on the pager's listener list
         // The pager calls onPageSelected on a page change, and that drives the skip text's visibility.
-        pager.addOnPageChangeListener(myPageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         WelcomePagerAdapter adapter=new WelcomePagerAdapter();
         pager.setAdapter(adapter);
@@ -119,9 +119,7 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            View page = new View(activity);
-            // The inflated layout replaces the View created above, which is never used.
-            page = inflater.inflate(R.layout.item_welcome, null);
+            View page = inflater.inflate(R.layout.item_welcome, null);
             WebView v=((WebView)page.findViewById(R.id.web));
             v.setBackgroundColor(Color.TRANSPARENT);
             v.getSettings().setBuiltInZoomControls(false);
