@@ -24,6 +24,7 @@ import app.ui.util.LocationFetcher;
 import app.listeners.FinishActivitiesTask;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -94,7 +95,7 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
             builder.m.add(fetcher);
             (fetcher.apiClient = builder.b()).connect();
         } else {
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 132);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 132);
             b.o.a.a.n(this);
         }
 
@@ -261,7 +262,6 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String useUrl = APP.headerName;
             String desUrl = "send_mission_location_request.php";
             ArrayList<Pair> params = new ArrayList<>();
             params.add(new Pair(APP.headerName, APP.headerValue));
@@ -288,8 +288,8 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
                     if (object.has("token")) {
                         tokenObject = object.getJSONObject("token");
                     }
-                    String hasToken = tokenObject.get("status_code").toString();
-                    if (Integer.parseInt(hasToken) == 2) {
+                    String statusCode = tokenObject.get("status_code").toString();
+                    if (Integer.parseInt(statusCode) == 2) {
                         return "login";
                     }
                     // part1 must be present; a missing key throws
@@ -299,7 +299,7 @@ public class StartMessionLocation extends AppCompatActivity implements c_2 {
 
                     // Status 2 means the session must be dropped. Status 1 carries a replacement
                     // access token, which is saved when a session exists.
-                    if (Integer.parseInt(hasToken) == 1) {
+                    if (Integer.parseInt(statusCode) == 1) {
                         if (APP.userSession != null) {
                             APP.userSession.setSessionKey(tokenObject.get("access_token").toString());
                             APP.saveUserSession(false);
