@@ -19,6 +19,9 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.listeners.CameraPickClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.listeners.GalleryPickClickListener;
@@ -28,7 +31,6 @@ import app.core.common.dialogs.LoadingDialog;
 import app.ui.util.MultipartRequest;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,10 +129,10 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             filePath = data.getDataString();
             fileName = data.getStringExtra("extra.file_path");
             mediaFileUri = Uri.fromFile(new File(fileName));
-            RequestBuilder request = (RequestBuilder) Glide.with(activity)
+            Glide.with(activity)
                     .load(mediaFileUri)
-                    .centerCrop();
-            request.into(missionImage);
+                    .centerCrop()
+                    .into(missionImage);
             mediaSelected = 1;
         }
 
@@ -421,11 +423,10 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 mediaSelected = NO_MEDIA_SELECTED;
                 // Loading an empty source into missionImage clears the preview shown for the
                 // discarded image.
-                RequestBuilder request = (RequestBuilder) Glide.with(activity)
+                Glide.with(activity)
                         .load("")
-                        .centerCrop();
-
-                request.into(missionImage);
+                        .centerCrop()
+                        .into(missionImage);
 
                 saveImageLayout.setVisibility(View.GONE);
                 loadImageLayout.setVisibility(View.VISIBLE);
@@ -478,8 +479,8 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             public void onClick(View arg0) {
                 // Both camera and storage access are needed before the video picker dialog is
                 // shown.
-                int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int permissionCam = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCam = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                 boolean isAccess=true;
                 List<String> permList = new ArrayList<String>();
 
@@ -494,7 +495,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 if(!permList.isEmpty()){
                     String[] permsToRequest = permList.toArray(new String[permList.size()]);
                     // Request code 101 must match the case handled in onRequestPermissionsResult.
-                    androidx.core.app.ActivityCompat.requestPermissions(activity, permsToRequest, 101);
+                    ActivityCompat.requestPermissions(activity, permsToRequest, 101);
                     isAccess=false;
                 }
 
@@ -614,9 +615,9 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             // The grant arrays are ignored and both permissions are checked again. Camera is
             // reported first, and the picker opens only when both are granted.
             case 101:
-                if(androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-                else if(androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                else if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
                 else
                     showCameraOrGalleryDialog();
