@@ -117,7 +117,7 @@ public class MessionEdit extends AppCompatActivity {
         adapter = new AnswerAdapter();
         questionList.setAdapter(adapter);
         // The orientation argument 1 selects a vertical list.
-        questionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        questionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         questionList.setNestedScrollingEnabled(false);
         adapter.notifyDataSetChanged();
         saveLayout.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class MyMession extends AppCompatActivity {
 
         adapter = new MissionAdapter();
         missionList.setAdapter(adapter);
-        missionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        missionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         step1Layout.setOnClickListener(new View.OnClickListener() {
             @Override

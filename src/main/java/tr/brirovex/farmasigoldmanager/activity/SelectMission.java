@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,7 +307,7 @@ public class SelectMission extends AppCompatActivity{
                 ImageView imgView=(ImageView) missionView.findViewById(R.id.img);
 
                 tvTitle.setText(missions.get(position).items.get(i).title);
-                com.bumptech.glide.Glide.with(activity).load(missions.get(position).items.get(i).imageUrl).centerCrop().placeholder(R.drawable.app_logo).circleCrop().into(imgView);
+                Glide.with(activity).load(missions.get(position).items.get(i).imageUrl).centerCrop().placeholder(R.drawable.app_logo).circleCrop().into(imgView);
                 tvType.setText(missions.get(position).items.get(i).type);
                 tvDate.setText(missions.get(position).items.get(i).date);
                 tvTime.setText(missions.get(position).items.get(i).time);
