@@ -179,7 +179,7 @@ public class MyMession extends AppCompatActivity {
 
             for (int i = 0; i < missions.get(position).items.size(); i++) {
                 View l = LayoutInflater.from(activity).inflate(R.layout.item_my_mission, null, false);
-                LinearLayout b = l.findViewById(R.id.llRootButton);
+                LinearLayout btnLay = l.findViewById(R.id.llRootButton);
                 TextView title = l.findViewById(R.id.tvTitle);
                 TextView type = l.findViewById(R.id.tvType);
                 AppCompatTextView point = l.findViewById(R.id.tvPoint);
@@ -206,7 +206,7 @@ public class MyMession extends AppCompatActivity {
                 time.setText(missions.get(position).items.get(i).time);
                 point.setText(missions.get(position).items.get(i).point);
 
-                b.setOnClickListener(new MissionItemClickListener(MissionAdapter.this, parentPos, childPos));
+                btnLay.setOnClickListener(new MissionItemClickListener(MissionAdapter.this, parentPos, childPos));
 
                 groupViewHolder.formLayout.addView(l);
             }
@@ -265,10 +265,10 @@ public class MyMession extends AppCompatActivity {
             params.add(new Pair<>("param2", APP.encrypt(type)));
             params.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
 
-            StringBuilder logParams = CommonHelper.addParam(params,
+            StringBuilder urlBuilder = CommonHelper.addParam(params,
                     new Pair<>("param4", APP.encrypt("A")));
 
-            String data = CommonHelper.sendRequest(logParams,
+            String data = CommonHelper.sendRequest(urlBuilder,
                     "https://api.example/mobil/",
                     "get_missions_data_list.php",
                     params);
@@ -319,7 +319,7 @@ public class MyMession extends AppCompatActivity {
                                 // If a row cannot be parsed as an array, cols stays null. The
                                 // cols.length() call then throws, the outer catch takes it, and
                                 // the whole load fails.
-                                MissionItem i_item = null;
+                                MissionItem item = null;
                                 JSONArray cols = null;
                                 try {
                                     cols = new JSONArray(details_s.get(j).toString());
@@ -329,7 +329,7 @@ public class MyMession extends AppCompatActivity {
                                 try {
                                     // Missing columns become "", and columns past index 9 are
                                     // ignored. The last two constructor arguments are always "".
-                                    i_item = new MissionItem(cols.length() > 0 ? cols.get(0).toString() : "",
+                                    item = new MissionItem(cols.length() > 0 ? cols.get(0).toString() : "",
                                             cols.length() > 1 ? cols.get(1).toString() : "",
                                             cols.length() > 2 ? cols.get(2).toString() : "",
                                             cols.length() > 3 ? cols.get(3).toString() : "",
@@ -342,17 +342,17 @@ public class MyMession extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                items.add(i_item);
+                                items.add(item);
                             }
                         }
 
                         // The group takes its first three header columns, with "" for any that are
                         // missing. It also takes the raw details string for this index.
-                        MissionGroup i_mission = new MissionGroup(headers_s.length() > 0 ? headers_s.get(0).toString() : "",
+                        MissionGroup group = new MissionGroup(headers_s.length() > 0 ? headers_s.get(0).toString() : "",
                                 headers_s.length() > 1 ? headers_s.get(1).toString() : "",
                                 headers_s.length() > 2 ? headers_s.get(2).toString() : "",
                                 details.get(i).toString(), items);
-                        loaded.add(i_mission);
+                        loaded.add(group);
                     }
 
                     result = "true";
