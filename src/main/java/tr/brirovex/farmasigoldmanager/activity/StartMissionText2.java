@@ -558,9 +558,6 @@ public class StartMissionText2 extends AppCompatActivity {
                 questionViewHolder.choiceLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.rateLayout.setVisibility(View.GONE);
 
-                //Get the options data of the current question.
-                String datas = questions.get(position).optionsJson;
-
                 //Clear our choices array.
                 options.clear();
 
