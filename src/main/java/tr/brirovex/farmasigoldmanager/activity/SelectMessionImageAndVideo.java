@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
@@ -145,7 +146,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
         // the call throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_camera_or_galery);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -193,8 +194,6 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
     // Resolves a content Uri to a file path through its data column, or null if it cannot be queried
     public String getPathFromUri(Uri uri){
         String[] filePathColumn = { MediaStore.Video.Media.DATA };
-
-        getContentResolver();
 
         // Goes through the activity reference, so onCreate must have set activity before any
         // result arrives.
@@ -455,7 +454,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 SelectMessionImageAndVideo context = SelectMessionImageAndVideo.this;
                 Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_camera_or_galery);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
