@@ -119,9 +119,7 @@ public class SelectMission extends AppCompatActivity{
             values.add(new Pair<>("param2", APP.encrypt(date)));
             values.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
             values.add(new Pair<>("param4", APP.encrypt("A")));
-            String responseText = APP.postForm(values, "https://backend.example/mobil/" + "get_selected_date_missions_data_list.php");
-
-            String responseStr = (String) responseText;
+            String responseStr = APP.postForm(values, "https://backend.example/mobil/" + "get_selected_date_missions_data_list.php");
 
             if (responseStr != null && !responseStr.contentEquals("fail")) {
                 try {
@@ -223,7 +221,7 @@ public class SelectMission extends AppCompatActivity{
         @Override
         public void onPostExecute(String response) {
 
-            String responseStr = (String)response;
+            String responseStr = response;
 
             if (progressDialog != null)
                 progressDialog.dismiss();
