@@ -13,11 +13,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.CameraPickClickListener;
 import app.listeners.DismissDialogClickListener;
@@ -28,7 +32,6 @@ import app.core.common.dialogs.LoadingDialog;
 import app.ui.util.MultipartRequest;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,10 +130,10 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             filePath = data.getDataString();
             fileName = data.getStringExtra("extra.file_path");
             mediaFileUri = Uri.fromFile(new File(fileName));
-            RequestBuilder request = (RequestBuilder) Glide.with(activity)
+            Glide.with(activity)
                     .load(mediaFileUri)
-                    .centerCrop();
-            request.into(missionImage);
+                    .centerCrop()
+                    .into(missionImage);
             mediaSelected = 1;
         }
 
@@ -143,7 +146,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
         // the call throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_camera_or_galery);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -191,8 +194,6 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
     // Resolves a content Uri to a file path through its data column, or null if it cannot be queried
     public String getPathFromUri(Uri uri){
         String[] filePathColumn = { MediaStore.Video.Media.DATA };
-
-        getContentResolver();
 
         // Goes through the activity reference, so onCreate must have set activity before any
         // result arrives.
@@ -421,11 +422,10 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 mediaSelected = NO_MEDIA_SELECTED;
                 // Loading an empty source into missionImage clears the preview shown for the
                 // discarded image.
-                RequestBuilder request = (RequestBuilder) Glide.with(activity)
+                Glide.with(activity)
                         .load("")
-                        .centerCrop();
-
-                request.into(missionImage);
+                        .centerCrop()
+                        .into(missionImage);
 
                 saveImageLayout.setVisibility(View.GONE);
                 loadImageLayout.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 SelectMessionImageAndVideo context = SelectMessionImageAndVideo.this;
                 Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_camera_or_galery);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
@@ -478,8 +478,8 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             public void onClick(View arg0) {
                 // Both camera and storage access are needed before the video picker dialog is
                 // shown.
-                int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int permissionCam = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCam = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                 boolean isAccess=true;
                 List<String> permList = new ArrayList<String>();
 
@@ -494,7 +494,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
                 if(!permList.isEmpty()){
                     String[] permsToRequest = permList.toArray(new String[permList.size()]);
                     // Request code 101 must match the case handled in onRequestPermissionsResult.
-                    androidx.core.app.ActivityCompat.requestPermissions(activity, permsToRequest, 101);
+                    ActivityCompat.requestPermissions(activity, permsToRequest, 101);
                     isAccess=false;
                 }
 
@@ -614,9 +614,9 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
             // The grant arrays are ignored and both permissions are checked again. Camera is
             // reported first, and the picker opens only when both are granted.
             case 101:
-                if(androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-                else if(androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                else if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
                 else
                     showCameraOrGalleryDialog();

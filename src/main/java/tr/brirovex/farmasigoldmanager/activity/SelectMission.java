@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,9 +119,7 @@ public class SelectMission extends AppCompatActivity{
             values.add(new Pair<>("param2", APP.encrypt(date)));
             values.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
             values.add(new Pair<>("param4", APP.encrypt("A")));
-            String responseText = APP.postForm(values, "https://backend.example/mobil/" + "get_selected_date_missions_data_list.php");
-
-            String responseStr = (String) responseText;
+            String responseStr = APP.postForm(values, "https://backend.example/mobil/" + "get_selected_date_missions_data_list.php");
 
             if (responseStr != null && !responseStr.contentEquals("fail")) {
                 try {
@@ -221,7 +221,7 @@ public class SelectMission extends AppCompatActivity{
         @Override
         public void onPostExecute(String response) {
 
-            String responseStr = (String)response;
+            String responseStr = response;
 
             if (progressDialog != null)
                 progressDialog.dismiss();
@@ -305,7 +305,7 @@ public class SelectMission extends AppCompatActivity{
                 ImageView imgView=(ImageView) missionView.findViewById(R.id.img);
 
                 tvTitle.setText(missions.get(position).items.get(i).title);
-                com.bumptech.glide.Glide.with(activity).load(missions.get(position).items.get(i).imageUrl).centerCrop().placeholder(R.drawable.app_logo).circleCrop().into(imgView);
+                Glide.with(activity).load(missions.get(position).items.get(i).imageUrl).centerCrop().placeholder(R.drawable.app_logo).circleCrop().into(imgView);
                 tvType.setText(missions.get(position).items.get(i).type);
                 tvDate.setText(missions.get(position).items.get(i).date);
                 tvTime.setText(missions.get(position).items.get(i).time);
