@@ -327,7 +327,6 @@ public class ChangePassword extends AppCompatActivity {
             nameValuePairs.add(new Pair<String, String>("param3", APP.encrypt(newPass)));
             nameValuePairs.add(new Pair<String, String>("param4", APP.encrypt(APP.deviceId)));
             StringBuilder sb = CommonHelper.addParam(nameValuePairs, new Pair<String, String>("param5", APP.encrypt("A")));
-            String fullPath = APP.headerName;
             String result = CommonHelper.sendRequest(sb, "https://api.example/mobil/", "account_panel/set_password.php", nameValuePairs);
 
             if (result == null || result.contentEquals("fail"))

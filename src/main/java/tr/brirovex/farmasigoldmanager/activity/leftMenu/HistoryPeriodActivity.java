@@ -134,7 +134,6 @@ public class HistoryPeriodActivity extends AppCompatActivity {
             params.add(new Pair<String, String>("param1", APP.encrypt(APP.userSession != null ? APP.userSession.getId() : "0")));
             params.add(new Pair<String, String>("param2", APP.encrypt(APP.languageCode)));
             StringBuilder builder = CommonHelper.addParam(params, new Pair<String, String>("param3", APP.encrypt("A")));
-            String paramName = APP.headerName;
             String result = CommonHelper.sendRequest(builder, "https://service.example/mobil/", "get_mission_history_data_list.php", params);
             if (result != null && !result.contentEquals("fail")) {
                 try {

@@ -80,7 +80,6 @@ public class InfoActivity extends Activity {
             params.add(new Pair<String, String>("param2", APP.encrypt("1")));
             params.add(new Pair<String, String>("param3", APP.encrypt(APP.languageCode)));
             StringBuilder builder = CommonHelper.addParam(params, new Pair<String, String>("param4", APP.encrypt("A")));
-            String paramName = APP.headerName;
             String result = CommonHelper.sendRequest(builder, "https://service.example/mobil/", "get_contract_data.php", params);
             if (result != null && !result.contentEquals("fail")) {
                 try {
