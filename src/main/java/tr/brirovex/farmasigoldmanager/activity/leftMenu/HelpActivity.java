@@ -338,7 +338,7 @@ public class HelpActivity extends AppCompatActivity {
                 // existing one.
                 messageAdapter = new MessageAdapter();
                 messagesList.setAdapter(messageAdapter);
-                messagesList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+                messagesList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
                 messageAdapter.notifyDataSetChanged();
                 // Scrolls to the newest message. This branch runs only when messages is non-empty,

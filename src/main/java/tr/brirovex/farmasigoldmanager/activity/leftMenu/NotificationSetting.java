@@ -84,7 +84,7 @@ public class NotificationSetting extends AppCompatActivity {
         adapter=new SettingAdapter();
         listView.setAdapter(adapter);
         // Vertical list (orientation 1), not reversed.
-        listView.setLayoutManager(new LinearLayoutManager(activity,1,false));
+        listView.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
         listView.setNestedScrollingEnabled(false);
 
         // The dialog stays up until LoadSettingsTask.onPostExecute dismisses it.

@@ -87,7 +87,7 @@ public class PracticalSolution extends AppCompatActivity {
         adapter=new SolutionAdapter();
         listView.setAdapter(adapter);
         // Vertical list (orientation 1), not reversed.
-        listView.setLayoutManager(new LinearLayoutManager(activity,1,false));
+        listView.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
         listView.setNestedScrollingEnabled(false);
 
         loadingDialog.show();
