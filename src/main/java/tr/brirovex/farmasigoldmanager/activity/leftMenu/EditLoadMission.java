@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 
 import app.common.CommonHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.click.dialogs.LoadMissionCameraClickListener;
 import app.click.dialogs.LoadMissionDismissClickListener;
@@ -127,8 +126,7 @@ public class EditLoadMission extends b.l.a.a {
             // preview is loaded from that file.
             this.filePath = data.getStringExtra("extra.file_path");
             this.imageUri = Uri.fromFile(new File(this.filePath));
-            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(this.activity).load(this.imageUri).centerCrop());
-            requestBuilder.into(this.missionImageView);
+            Glide.with(this.activity).load(this.imageUri).centerCrop().into(this.missionImageView);
             // hasMedia 1 lets the finish button go on to the confirm dialog.
             this.hasMedia = 1;
         }
@@ -346,7 +344,7 @@ public class EditLoadMission extends b.l.a.a {
             @Override
             public void onClick(View view) {
                 EditLoadMission.this.hasMedia = 0;
-                ((RequestBuilder) Glide.with(EditLoadMission.this.activity).load("").centerCrop()).into(EditLoadMission.this.missionImageView);
+                Glide.with(EditLoadMission.this.activity).load("").centerCrop().into(EditLoadMission.this.missionImageView);
                 EditLoadMission.this.saveImageLayout.setVisibility(View.GONE);
                 EditLoadMission.this.loadImageLayout.setVisibility(View.VISIBLE);
                 EditLoadMission.this.loadDataImageLayout.setVisibility(View.VISIBLE);

@@ -241,7 +241,7 @@ public class OurMyApplication extends AppCompatActivity {
             holder.nameView.setText(apps.get(position).name);
 
             // The app logo is used as placeholder and error image; the request has high priority.
-            RequestOptions requestOptions=(RequestOptions) new RequestOptions()
+            RequestOptions requestOptions=new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.app_logo)
                     .error(R.drawable.app_logo)
@@ -249,7 +249,7 @@ public class OurMyApplication extends AppCompatActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // Corner radius of 10 on the loaded image.
-            requestOptions=(RequestOptions) requestOptions.transform(new RoundedCornersTransformation(10));
+            requestOptions=requestOptions.transform(new RoundedCornersTransformation(10));
 
             Glide.with(activity).load(apps.get(position).imageUrl).apply(requestOptions).into(holder.imageView);
             holder.rowLayout.setOnClickListener(new AppClickListener(this,position));
