@@ -455,7 +455,7 @@ public class EditLoadMission extends b.l.a.a {
             request.addFile("file", EditLoadMission.this.filePath, EditLoadMission.this.mediaUri);
             // The server reply passes through APP.decrypt before it is compared or parsed, so the
             // "fail" check applies to the decoded text.
-            String response = APP.decrypt(request.send(new StringBuilder("https://mobile-backend.example/mobil/").append("send_mission_media_request.php").toString()));
+            String response = APP.decrypt(request.send("https://mobile-backend.example/mobil/" + "send_mission_media_request.php"));
             if (response != null) {
                 // A literal "fail" body skips JSON parsing and ends as "false", the same as a null
                 // response or any parse error.

@@ -174,13 +174,13 @@ public class MyAccountInfo extends b.l.a.a {
 
         // Gender codes map "0" to "-", "1" and "2" to their labels; any other code leaves the text
         // as laid out.
-        if (( APP.userSession.getGender()).contentEquals("0")) {
+        if (APP.userSession.getGender().contentEquals("0")) {
             genderText.setText("-");
         } else {
-            if (( APP.userSession.getGender()).contentEquals("1")) {
+            if (APP.userSession.getGender().contentEquals("1")) {
                 genderText.setText(getString(R.string.gender1));
             } else {
-                if (( APP.userSession.getGender()).contentEquals("2")) {
+                if (APP.userSession.getGender().contentEquals("2")) {
                     genderText.setText(getString(R.string.gender2));
                 }
             }
