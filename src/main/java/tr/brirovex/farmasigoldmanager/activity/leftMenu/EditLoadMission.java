@@ -44,7 +44,6 @@ import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
 public class EditLoadMission extends b.l.a.a {
-    public static final int initialIndex = 0;
     public Activity activity;
     public String filePath = "";
     public Uri imageUri;
@@ -180,7 +179,6 @@ public class EditLoadMission extends b.l.a.a {
      */
     public String getVideoPathFromUri(Uri uri) {
         String[] mMediaData = new String[]{"_data"};
-        getContentResolver();
         Cursor mCursor = this.activity.getContentResolver().query(uri, mMediaData, null, null, null);
         if (mCursor != null) {
             int mediaIndexColumn = mCursor.getColumnIndex("_data");
@@ -232,7 +230,6 @@ public class EditLoadMission extends b.l.a.a {
         this.videoView = (VideoView) findViewById(R.id.iv_video);
         this.missionTitle = getIntent().getStringExtra("title");
         this.missionId = getIntent().getStringExtra("mission_id");
-        getIntent().getStringExtra("url");
         this.titleView.setText(this.missionTitle);
         this.backLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

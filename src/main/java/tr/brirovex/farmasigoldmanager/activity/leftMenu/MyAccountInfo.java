@@ -50,7 +50,6 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
 public class MyAccountInfo extends b.l.a.a {
 
-    public static final int defaultFlag = 0;
 
     public Activity activity;
 
@@ -133,7 +132,6 @@ public class MyAccountInfo extends b.l.a.a {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_info);
-        List< String > pe = new ArrayList<>();
 
         activity = this;
 
@@ -164,7 +162,6 @@ public class MyAccountInfo extends b.l.a.a {
 
         loadingDialog = new LoadingDialog(activity, true);
 
-        final String param1 = getIntent().getStringExtra("title");
 
         mailInput.setText(APP.userSession.getEmail());
         nameInput.setText(APP.userSession.getName());
