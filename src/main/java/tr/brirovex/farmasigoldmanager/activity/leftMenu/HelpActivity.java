@@ -230,7 +230,6 @@ public class HelpActivity extends AppCompatActivity {
 
         public Object doInBackground(Object[] obj) {
 
-            String LogonToServerURL = "call_center/get_call_center_messages.php";
             String message = "false";
 
             ArrayList<Pair<String, String>> nameValuePairs = new ArrayList<>();
@@ -243,7 +242,7 @@ public class HelpActivity extends AppCompatActivity {
             nameValuePairs.add(new Pair<>("param3", APP.encrypt(APP.languageCode)));
 
             StringBuilder postString = CommonHelper.addParam(nameValuePairs, new Pair<>("param4", APP.encrypt("A")));
-            String responseString = CommonHelper.sendRequest(postString, "https://app.sample-host.example/mobil/", LogonToServerURL, nameValuePairs);
+            String responseString = CommonHelper.sendRequest(postString, "https://app.sample-host.example/mobil/", "call_center/get_call_center_messages.php", nameValuePairs);
 
             if (responseString != null && !responseString.contentEquals("fail")) {
 
@@ -352,7 +351,6 @@ public class HelpActivity extends AppCompatActivity {
 
         public Object doInBackground(Object[] obj) {
 
-            String LogonToServerURL = "call_center/send_call_center_message.php";
             String result = "false";
 
             ArrayList<Pair<String, String>> nameValuePairs = new ArrayList<>();
@@ -367,7 +365,7 @@ public class HelpActivity extends AppCompatActivity {
             nameValuePairs.add(new Pair<>("param4", APP.encrypt(APP.languageCode)));
 
             StringBuilder postString = CommonHelper.addParam(nameValuePairs, new Pair<>("param5", APP.encrypt("A")));
-            String responseString = CommonHelper.sendRequest(postString, "https://app.sample-host.example/mobil/", LogonToServerURL, nameValuePairs);
+            String responseString = CommonHelper.sendRequest(postString, "https://app.sample-host.example/mobil/", "call_center/send_call_center_message.php", nameValuePairs);
 
             if (responseString != null && !responseString.contentEquals("fail")) {
 
