@@ -141,7 +141,7 @@ public class EditLoadMission extends b.l.a.a {
         TextView cameraText = (MyTextView) CommonHelper.findDialogView(dialog, true, true, R.id.tvCamera);
         TextView galleryText = (MyTextView) dialog.findViewById(R.id.tvGallery);
         TextView cancelText = (MyTextView) dialog.findViewById(R.id.tvCancel);
-        cameraText.setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
+        cameraText.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class EditLoadMission extends b.l.a.a {
                 dialog.dismiss();
             }
         });
-        galleryText.setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
+        galleryText.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -163,7 +163,7 @@ public class EditLoadMission extends b.l.a.a {
                 dialog.dismiss();
             }
         });
-        cancelText.setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
+        cancelText.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -207,9 +207,9 @@ public class EditLoadMission extends b.l.a.a {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_edit_load_mission);
+        setContentView(R.layout.activity_edit_load_mission);
         this.activity = this;
-        this.loadingDialog = new LoadingDialog((Context) this, true);
+        this.loadingDialog = new LoadingDialog(this, true);
         this.backLayout = (LinearLayout) findViewById(R.id.layBack);
         this.imageTypeLayout = (LinearLayout) findViewById(R.id.layType1);
         this.videoTypeLayout = (LinearLayout) findViewById(R.id.layType2);
