@@ -77,7 +77,7 @@ public class EditLoadMission extends b.l.a.a {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the camera capture started in showMediaPickerDialog; resultCode -1 is
         // Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1 && this.mediaType.contentEquals("video")) {
+        if (requestCode == 1 && resultCode == RESULT_OK && this.mediaType.contentEquals("video")) {
             this.loadVideoLayout.setVisibility(View.GONE);
             this.loadDataVideoLayout.setVisibility(View.GONE);
             this.saveVideoLayout.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class EditLoadMission extends b.l.a.a {
         }
         // pickVideoRequestCode (111) is the gallery chooser; it is handled the same way as a
         // camera capture.
-        if (requestCode == this.pickVideoRequestCode && resultCode == -1 && this.mediaType.contentEquals("video")) {
+        if (requestCode == this.pickVideoRequestCode && resultCode == RESULT_OK && this.mediaType.contentEquals("video")) {
             this.loadVideoLayout.setVisibility(View.GONE);
             this.loadDataVideoLayout.setVisibility(View.GONE);
             this.saveVideoLayout.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class EditLoadMission extends b.l.a.a {
         }
         // This branch checks only the media type and the OK result, so any successful result while
         // image mode is active lands here.
-        if (this.mediaType.contentEquals("image") && resultCode == -1) {
+        if (this.mediaType.contentEquals("image") && resultCode == RESULT_OK) {
             this.loadImageLayout.setVisibility(View.GONE);
             this.loadDataImageLayout.setVisibility(View.GONE);
             this.saveImageLayout.setVisibility(View.VISIBLE);
