@@ -194,8 +194,7 @@ public class EditLoadMission extends b.l.a.a {
      * leaves hasMedia unchanged.
      */
     public final void playVideoPreview() {
-        String str = this.videoPath;
-        if (str != null && str.length() > 0) {
+        if (this.videoPath != null && this.videoPath.length() > 0) {
             this.videoView.setVideoURI(Uri.parse(this.videoPath));
             this.videoView.start();
             this.filePath = Uri.parse(this.videoPath).toString();
