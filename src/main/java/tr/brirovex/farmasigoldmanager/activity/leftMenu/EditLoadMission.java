@@ -323,8 +323,7 @@ public class EditLoadMission extends b.l.a.a {
                 }
                 int isCameraPermissionsEnabled = 1;
                 if (!listPermissionsNeeded.isEmpty()) {
-                    Activity activity = EditLoadMission.this.activity;
-                    ActivityCompat.requestPermissions(activity, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
+                    ActivityCompat.requestPermissions(EditLoadMission.this.activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
                     isCameraPermissionsEnabled = 0;
                 }
                 // When a request was made, the picker is opened from onRequestPermissionsResult
