@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 
 import app.common.CommonHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.click.dialogs.LoadMissionCameraClickListener;
 import app.click.dialogs.LoadMissionDismissClickListener;
@@ -45,7 +44,6 @@ import tr.brirovex.farmasigoldmanager.activity.LoginActivity;
 import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
 public class EditLoadMission extends b.l.a.a {
-    public static final int initialIndex = 0;
     public Activity activity;
     public String filePath = "";
     public Uri imageUri;
@@ -79,7 +77,7 @@ public class EditLoadMission extends b.l.a.a {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the camera capture started in showMediaPickerDialog; resultCode -1 is
         // Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1 && this.mediaType.contentEquals("video")) {
+        if (requestCode == 1 && resultCode == RESULT_OK && this.mediaType.contentEquals("video")) {
             this.loadVideoLayout.setVisibility(View.GONE);
             this.loadDataVideoLayout.setVisibility(View.GONE);
             this.saveVideoLayout.setVisibility(View.VISIBLE);
@@ -98,7 +96,7 @@ public class EditLoadMission extends b.l.a.a {
         }
         // pickVideoRequestCode (111) is the gallery chooser; it is handled the same way as a
         // camera capture.
-        if (requestCode == this.pickVideoRequestCode && resultCode == -1 && this.mediaType.contentEquals("video")) {
+        if (requestCode == this.pickVideoRequestCode && resultCode == RESULT_OK && this.mediaType.contentEquals("video")) {
             this.loadVideoLayout.setVisibility(View.GONE);
             this.loadDataVideoLayout.setVisibility(View.GONE);
             this.saveVideoLayout.setVisibility(View.VISIBLE);
@@ -115,7 +113,7 @@ public class EditLoadMission extends b.l.a.a {
         }
         // This branch checks only the media type and the OK result, so any successful result while
         // image mode is active lands here.
-        if (this.mediaType.contentEquals("image") && resultCode == -1) {
+        if (this.mediaType.contentEquals("image") && resultCode == RESULT_OK) {
             this.loadImageLayout.setVisibility(View.GONE);
             this.loadDataImageLayout.setVisibility(View.GONE);
             this.saveImageLayout.setVisibility(View.VISIBLE);
@@ -127,8 +125,7 @@ public class EditLoadMission extends b.l.a.a {
             // preview is loaded from that file.
             this.filePath = data.getStringExtra("extra.file_path");
             this.imageUri = Uri.fromFile(new File(this.filePath));
-            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(this.activity).load(this.imageUri).centerCrop());
-            requestBuilder.into(this.missionImageView);
+            Glide.with(this.activity).load(this.imageUri).centerCrop().into(this.missionImageView);
             // hasMedia 1 lets the finish button go on to the confirm dialog.
             this.hasMedia = 1;
         }
@@ -144,7 +141,7 @@ public class EditLoadMission extends b.l.a.a {
         TextView cameraText = (MyTextView) CommonHelper.findDialogView(dialog, true, true, R.id.tvCamera);
         TextView galleryText = (MyTextView) dialog.findViewById(R.id.tvGallery);
         TextView cancelText = (MyTextView) dialog.findViewById(R.id.tvCancel);
-        cameraText.setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
+        cameraText.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -155,7 +152,7 @@ public class EditLoadMission extends b.l.a.a {
                 dialog.dismiss();
             }
         });
-        galleryText.setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
+        galleryText.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -166,7 +163,7 @@ public class EditLoadMission extends b.l.a.a {
                 dialog.dismiss();
             }
         });
-        cancelText.setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
+        cancelText.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -182,7 +179,6 @@ public class EditLoadMission extends b.l.a.a {
      */
     public String getVideoPathFromUri(Uri uri) {
         String[] mMediaData = new String[]{"_data"};
-        getContentResolver();
         Cursor mCursor = this.activity.getContentResolver().query(uri, mMediaData, null, null, null);
         if (mCursor != null) {
             int mediaIndexColumn = mCursor.getColumnIndex("_data");
@@ -198,8 +194,7 @@ public class EditLoadMission extends b.l.a.a {
      * leaves hasMedia unchanged.
      */
     public final void playVideoPreview() {
-        String str = this.videoPath;
-        if (str != null && str.length() > 0) {
+        if (this.videoPath != null && this.videoPath.length() > 0) {
             this.videoView.setVideoURI(Uri.parse(this.videoPath));
             this.videoView.start();
             this.filePath = Uri.parse(this.videoPath).toString();
@@ -211,9 +206,9 @@ public class EditLoadMission extends b.l.a.a {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_edit_load_mission);
+        setContentView(R.layout.activity_edit_load_mission);
         this.activity = this;
-        this.loadingDialog = new LoadingDialog((Context) this, true);
+        this.loadingDialog = new LoadingDialog(this, true);
         this.backLayout = (LinearLayout) findViewById(R.id.layBack);
         this.imageTypeLayout = (LinearLayout) findViewById(R.id.layType1);
         this.videoTypeLayout = (LinearLayout) findViewById(R.id.layType2);
@@ -234,7 +229,6 @@ public class EditLoadMission extends b.l.a.a {
         this.videoView = (VideoView) findViewById(R.id.iv_video);
         this.missionTitle = getIntent().getStringExtra("title");
         this.missionId = getIntent().getStringExtra("mission_id");
-        getIntent().getStringExtra("url");
         this.titleView.setText(this.missionTitle);
         this.backLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -329,8 +323,7 @@ public class EditLoadMission extends b.l.a.a {
                 }
                 int isCameraPermissionsEnabled = 1;
                 if (!listPermissionsNeeded.isEmpty()) {
-                    Activity activity = EditLoadMission.this.activity;
-                    ActivityCompat.requestPermissions(activity, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
+                    ActivityCompat.requestPermissions(EditLoadMission.this.activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
                     isCameraPermissionsEnabled = 0;
                 }
                 // When a request was made, the picker is opened from onRequestPermissionsResult
@@ -346,7 +339,7 @@ public class EditLoadMission extends b.l.a.a {
             @Override
             public void onClick(View view) {
                 EditLoadMission.this.hasMedia = 0;
-                ((RequestBuilder) Glide.with(EditLoadMission.this.activity).load("").centerCrop()).into(EditLoadMission.this.missionImageView);
+                Glide.with(EditLoadMission.this.activity).load("").centerCrop().into(EditLoadMission.this.missionImageView);
                 EditLoadMission.this.saveImageLayout.setVisibility(View.GONE);
                 EditLoadMission.this.loadImageLayout.setVisibility(View.VISIBLE);
                 EditLoadMission.this.loadDataImageLayout.setVisibility(View.VISIBLE);
@@ -457,7 +450,7 @@ public class EditLoadMission extends b.l.a.a {
             request.addFile("file", EditLoadMission.this.filePath, EditLoadMission.this.mediaUri);
             // The server reply passes through APP.decrypt before it is compared or parsed, so the
             // "fail" check applies to the decoded text.
-            String response = APP.decrypt(request.send(new StringBuilder("https://mobile-backend.example/mobil/").append("send_mission_media_request.php").toString()));
+            String response = APP.decrypt(request.send("https://mobile-backend.example/mobil/" + "send_mission_media_request.php"));
             if (response != null) {
                 // A literal "fail" body skips JSON parsing and ends as "false", the same as a null
                 // response or any parse error.

@@ -50,7 +50,6 @@ import tr.brirovex.farmasigoldmanager.extras.MyTextView;
 
 public class MyAccountInfo extends b.l.a.a {
 
-    public static final int defaultFlag = 0;
 
     public Activity activity;
 
@@ -133,7 +132,6 @@ public class MyAccountInfo extends b.l.a.a {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_info);
-        List< String > pe = new ArrayList<>();
 
         activity = this;
 
@@ -164,7 +162,6 @@ public class MyAccountInfo extends b.l.a.a {
 
         loadingDialog = new LoadingDialog(activity, true);
 
-        final String param1 = getIntent().getStringExtra("title");
 
         mailInput.setText(APP.userSession.getEmail());
         nameInput.setText(APP.userSession.getName());
@@ -174,13 +171,13 @@ public class MyAccountInfo extends b.l.a.a {
 
         // Gender codes map "0" to "-", "1" and "2" to their labels; any other code leaves the text
         // as laid out.
-        if (( APP.userSession.getGender()).contentEquals("0")) {
+        if (APP.userSession.getGender().contentEquals("0")) {
             genderText.setText("-");
         } else {
-            if (( APP.userSession.getGender()).contentEquals("1")) {
+            if (APP.userSession.getGender().contentEquals("1")) {
                 genderText.setText(getString(R.string.gender1));
             } else {
-                if (( APP.userSession.getGender()).contentEquals("2")) {
+                if (APP.userSession.getGender().contentEquals("2")) {
                     genderText.setText(getString(R.string.gender2));
                 }
             }
