@@ -46,7 +46,7 @@ final class Api {
     static final Map<String, Handler> ROUTES = new HashMap<>();
 
     static {
-        ROUTES.put("start.php", (r, s) -> parts(older(r.p("param1"), s.start.minVersion) ? "VERSION" : s.start.status, array(s.start.payload)));
+        ROUTES.put("start.php", (r, s) -> parts(older(r.param("param1"), s.start.minVersion) ? "VERSION" : s.start.status, array(s.start.payload)));
         ROUTES.put("get_intro_items.php", (r, s) -> parts(array(s.intro)));
         ROUTES.put("account_panel/get_country_data_list.php", Api::countries);
         ROUTES.put("account_panel/send_new_account_request.php", Api::newAccount);
@@ -60,9 +60,9 @@ final class Api {
         ROUTES.put("notifications/send_remove_notification_request.php", Api::removeNotification);
         ROUTES.put("notifications/get_notification_setting_options.php", Api::settings);
         ROUTES.put("notifications/send_notification_setting_option_request.php", Api::setSetting);
-        ROUTES.put("get_missions_data_list.php", (r, s) -> missions(r, s, m -> (done(r, s, m) ? "1" : "0").equals(r.p("param2"))));
-        ROUTES.put("get_selected_date_missions_data_list.php", (r, s) -> missions(r, s, m -> m.date.equals(r.p("param2").replace('-', '/').replace('.', '/'))));
-        ROUTES.put("get_selected_mission_detail_list.php", (r, s) -> parts(s.mission(r.p("param2")) == null ? "" : s.mission(r.p("param2")).detail));
+        ROUTES.put("get_missions_data_list.php", (r, s) -> missions(r, s, m -> (done(r, s, m) ? "1" : "0").equals(r.param("param2"))));
+        ROUTES.put("get_selected_date_missions_data_list.php", (r, s) -> missions(r, s, m -> m.date.equals(r.param("param2").replace('-', '/').replace('.', '/'))));
+        ROUTES.put("get_selected_mission_detail_list.php", (r, s) -> parts(s.mission(r.param("param2")) == null ? "" : s.mission(r.param("param2")).detail));
         ROUTES.put("get_selected_mission_question_data_list.php", Api::questions);
         ROUTES.put("send_mission_questions_request.php", Api::answers);
         ROUTES.put("send_mission_questions_editing_request.php", Api::editAnswers);
@@ -78,12 +78,12 @@ final class Api {
         ROUTES.put("call_center/send_call_center_message.php", Api::sendMessage);
         ROUTES.put("get_apps_data_list.php", (r, s) -> {
             JsonArray rows = new JsonArray();
-            for (State.App a : s.apps) rows.add(row(a.id, a.name, url(r, a.image), a.description, a.link));
+            for (State.App app : s.apps) rows.add(row(app.id, app.name, url(r, app.image), app.description, app.link));
             return parts(rows);
         });
         ROUTES.put("get_practical_solution_data_list.php", (r, s) -> {
             JsonArray rows = new JsonArray();
-            for (State.Solution a : s.solutions) rows.add(row(a.id, a.title, a.detail));
+            for (State.Solution solution : s.solutions) rows.add(row(solution.id, solution.title, solution.detail));
             return parts(rows);
         });
     }
@@ -106,24 +106,24 @@ final class Api {
 
     /** param1 "memberCode,phone", param2 country dial code, param3 device id. */
     static JsonObject newAccount(Request r, State s) {
-        String[] codePhone = r.p("param1").split(",", 2);
+        String[] codePhone = r.param("param1").split(",", 2);
         String phone = codePhone.length > 1 ? codePhone[1].replaceAll("\\D", "") : "";
-        s.accountRequests.add(Arrays.asList(codePhone[0].trim(), phone, r.p("param2"), r.p("param3")));
+        s.accountRequests.add(Arrays.asList(codePhone[0].trim(), phone, r.param("param2"), r.param("param3")));
         for (User u : s.users)
-            if (u.code.equals(codePhone[0].trim()) && !phone.isEmpty() && u.phone.replaceAll("\\D", "").equals(phone) && !r.p("param2").isEmpty())
+            if (u.code.equals(codePhone[0].trim()) && !phone.isEmpty() && u.phone.replaceAll("\\D", "").equals(phone) && !r.param("param2").isEmpty())
                 return parts("OK", "Your login details were sent to " + u.phone + " by SMS.");
         return parts("FAIL", "No member was found with this code and phone number.");
     }
 
     static JsonObject login(Request r, State s) {
         for (User u : s.users)
-            if (u.email.equalsIgnoreCase(r.p("param1").trim()) && u.password.equals(r.p("param2")))
+            if (u.email.equalsIgnoreCase(r.param("param1").trim()) && u.password.equals(r.param("param2")))
                 return parts("OK", "Welcome, " + u.name + "!", row(u.id, u.name, u.surname, u.email, url(r, u.image), u.phone, u.birthday, u.gender), s.issueToken(u.id));
         return parts("FAIL", "The e-mail address or password is wrong.");
     }
 
     static JsonObject recovery(Request r, State s) {
-        String mail = r.p("param1").trim();
+        String mail = r.param("param1").trim();
         for (User u : s.users)
             if (u.email.equalsIgnoreCase(mail)) {
                 s.recoveryRequests.add(mail);
@@ -134,7 +134,7 @@ final class Api {
 
     /** Home screen; param2/param3 (latitude, longitude) are kept as the user's location. */
     static JsonObject home(Request r, State s) {
-        if (r.user != null) r.user.location = r.p("param2") + "," + r.p("param3");
+        if (r.user != null) r.user.location = r.param("param2") + "," + r.param("param3");
         JsonArray menu = new JsonArray(), banner = new JsonArray(), dates = new JsonArray(), colours = new JsonArray();
         for (MenuItem m : s.homeMenu) menu.add(row(m.id, m.title, url(r, m.icon), m.action, m.title, ""));
         List<String> side = new ArrayList<>();
@@ -150,7 +150,7 @@ final class Api {
     }
 
     static JsonObject logout(Request r, State s) {
-        s.sessions.values().removeIf(x -> x.user.equals(uid(r)));
+        s.sessions.values().removeIf(session -> session.user.equals(uid(r)));
         return parts("OK", "You have logged out.");
     }
 
@@ -164,9 +164,9 @@ final class Api {
 
     /** param2 the scanned code, param3 the scanner mode; OK for a code issued and still valid. */
     static JsonObject scannedCode(Request r, State s) {
-        State.QrCode q = s.qrCodes.get(r.p("param2").trim());
+        State.QrCode q = s.qrCodes.get(r.param("param2").trim());
         User owner = q == null || q.expires < System.currentTimeMillis() ? null : s.user(q.user);
-        s.scans.add(Arrays.asList(uid(r), r.p("param2"), r.p("param3"), owner == null ? "FAIL" : "OK"));
+        s.scans.add(Arrays.asList(uid(r), r.param("param2"), r.param("param3"), owner == null ? "FAIL" : "OK"));
         if (owner == null) return parts("FAIL", "This code is not valid or has expired.");
         return parts("OK", "Code of " + owner.name + " " + owner.surname + " confirmed.");
     }
@@ -180,7 +180,7 @@ final class Api {
 
     /** param2 the notification id. */
     static JsonObject removeNotification(Request r, State s) {
-        if (s.notifications.removeIf(n -> n.user.equals(uid(r)) && n.id.equals(r.p("param2"))))
+        if (s.notifications.removeIf(n -> n.user.equals(uid(r)) && n.id.equals(r.param("param2"))))
             return parts("OK", "The notification was removed.");
         return parts("FAIL", "This notification was not found.");
     }
@@ -194,8 +194,8 @@ final class Api {
     /** param2 the setting id, param3 its new status "0" or "1". */
     static JsonObject setSetting(Request r, State s) {
         for (State.Setting o : s.settings)
-            if (o.user.equals(uid(r)) && o.id.equals(r.p("param2")) && r.p("param3").matches("[01]")) {
-                o.status = r.p("param3");
+            if (o.user.equals(uid(r)) && o.id.equals(r.param("param2")) && r.param("param3").matches("[01]")) {
+                o.status = r.param("param3");
                 return parts("OK", "Your choice was saved.");
             }
         return parts("FAIL", "This setting could not be changed.");
@@ -261,7 +261,7 @@ final class Api {
 
     /** param2 mission id: part1 rows [id, title, type, options [[id, text, code]...], mission id], part2 video HTML. */
     static JsonObject questions(Request r, State s) {
-        Mission m = s.mission(r.p("param2"));
+        Mission m = s.mission(r.param("param2"));
         JsonArray rows = new JsonArray();
         if (m == null) return parts(rows, "", "", "");
         for (Question q : m.questions) {
@@ -274,11 +274,11 @@ final class Api {
 
     /** param2 mission id, param4 "id[#]type[#]note[#]answer[#]extra" per question, joined by "[##]". */
     static JsonObject answers(Request r, State s) {
-        Mission m = s.mission(r.p("param2"));
+        Mission m = s.mission(r.param("param2"));
         if (r.user == null || m == null) return parts("FAIL", "This mission was not found.");
         if (done(r, s, m)) return parts("FAIL", "You have already completed this mission.");
         Map<String, String[]> given = new HashMap<>();
-        for (String one : r.p("param4").split("\\[##\\]")) {
+        for (String one : r.param("param4").split("\\[##\\]")) {
             String[] f = one.split("\\[#\\]", -1);
             given.put(f[0], f);
         }
@@ -311,10 +311,10 @@ final class Api {
 
     /** param2 mission id, param3 "question[#]answer" joined by "[##]" (question = its id or its text). */
     static JsonObject editAnswers(Request r, State s) {
-        Completion c = s.completion(uid(r), r.p("param2"));
+        Completion c = s.completion(uid(r), r.param("param2"));
         if (c == null || c.answers.isEmpty()) return parts("FAIL", "This mission has no answers to change.");
         int changed = 0;
-        for (String one : r.p("param3").split("\\[##\\]")) {
+        for (String one : r.param("param3").split("\\[##\\]")) {
             String[] f = one.split("\\[#\\]", -1);
             for (List<String> a : c.answers)
                 if (f.length > 1 && (a.get(0).equals(f[0]) || a.get(1).equals(f[0]))) {
@@ -327,25 +327,25 @@ final class Api {
 
     /** param2 mission id, param4 latitude, param5 longitude, param6 device id. */
     static JsonObject checkIn(Request r, State s) {
-        Mission m = s.mission(r.p("param2"));
+        Mission m = s.mission(r.param("param2"));
         if (r.user == null || m == null) return parts("FAIL", "This mission was not found.");
         if (done(r, s, m)) return parts("FAIL", "You have already completed this mission.");
         try {
-            Double.parseDouble(r.p("param4"));
-            Double.parseDouble(r.p("param5"));
+            Double.parseDouble(r.param("param4"));
+            Double.parseDouble(r.param("param5"));
         } catch (NumberFormatException e) {
             return parts("FAIL", "Your location could not be read.");
         }
         Completion c = completion(r, m);
-        c.latitude = r.p("param4");
-        c.longitude = r.p("param5");
+        c.latitude = r.param("param4");
+        c.longitude = r.param("param5");
         s.completions.add(c);
         return parts("OK", "Your check-in was saved. You earned " + m.point + " points.");
     }
 
     /** Multipart: param2 mission id and the file "file"; a second upload replaces the first. */
     static JsonObject media(Request r, State s) {
-        Mission m = s.mission(r.p("param2"));
+        Mission m = s.mission(r.param("param2"));
         String file = r.files.get("file");
         if (r.user == null || m == null) return parts("FAIL", "This mission was not found.");
         if (file == null) return parts("FAIL", "No file was received.");
@@ -362,14 +362,14 @@ final class Api {
      */
     static JsonObject ranking(Request r, State s) {
         List<JsonArray> rows = new ArrayList<>();
-        for (State.Rank k : s.ranking) {
-            int points = k.point, count = k.count;
+        for (State.Rank rank : s.ranking) {
+            int points = rank.point, count = rank.count;
             for (Completion c : s.completions)
-                if (c.user.equals(k.user) && s.mission(c.mission) != null) {
+                if (c.user.equals(rank.user) && s.mission(c.mission) != null) {
                     points += Integer.parseInt(s.mission(c.mission).point);
                     count++;
                 }
-            rows.add(row(k.user, k.name, url(r, k.image), points, k.success, count, k.background, k.border));
+            rows.add(row(rank.user, rank.name, url(r, rank.image), points, rank.success, count, rank.background, rank.border));
         }
         rows.sort(Comparator.comparingInt(a -> -a.get(3).getAsInt()));
         JsonArray all = new JsonArray(), own = new JsonArray();
@@ -398,21 +398,21 @@ final class Api {
     static JsonObject accountSettings(Request r, State s) {
         if (r.user == null) return parts("FAIL", "Your session has ended.");
         for (User u : s.users)
-            if (u != r.user && u.email.equalsIgnoreCase(r.p("param4").trim()))
+            if (u != r.user && u.email.equalsIgnoreCase(r.param("param4").trim()))
                 return parts("FAIL", "This e-mail address is used by another account.");
-        r.user.name = r.p("param2");
-        r.user.surname = r.p("param3");
-        r.user.email = r.p("param4").trim();
-        r.user.phone = r.p("param5");
-        r.user.birthday = r.p("param6");
-        r.user.gender = r.p("param7");
+        r.user.name = r.param("param2");
+        r.user.surname = r.param("param3");
+        r.user.email = r.param("param4").trim();
+        r.user.phone = r.param("param5");
+        r.user.birthday = r.param("param6");
+        r.user.gender = r.param("param7");
         return parts("OK", "Your account details were saved.");
     }
 
     /** param2 current password, param3 new password, param4 device id. */
     static JsonObject password(Request r, State s) {
-        if (r.user == null || !r.user.password.equals(r.p("param2"))) return parts("FAIL", "Your current password is wrong.");
-        r.user.password = r.p("param3");
+        if (r.user == null || !r.user.password.equals(r.param("param2"))) return parts("FAIL", "Your current password is wrong.");
+        r.user.password = r.param("param3");
         return parts("OK", "Your password was changed.");
     }
 
@@ -430,13 +430,13 @@ final class Api {
 
     /** param2 support id, param3 the text. */
     static JsonObject sendMessage(Request r, State s) {
-        if (r.user == null || r.p("param3").trim().isEmpty()) return parts("FAIL", "The message was not sent.");
+        if (r.user == null || r.param("param3").trim().isEmpty()) return parts("FAIL", "The message was not sent.");
         Message m = new Message();
         m.id = String.valueOf(s.messages.size() + 1);
         m.user = r.user.id;
         m.sender = "2";
         m.date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
-        m.text = r.p("param3").trim();
+        m.text = r.param("param3").trim();
         s.messages.add(m);
         return parts("OK", "Your message was sent.");
     }

@@ -102,7 +102,6 @@ public class State {
         return null;
     }
 
-    /** Issues a new access token for the user. */
     /** Issues this QR code to the user, valid for qrLifetimeSeconds. */
     public void issueQrCode(String code, String user) {
         QrCode q = new QrCode();
@@ -112,6 +111,7 @@ public class State {
         qrCodes.put(code, q);
     }
 
+    /** Issues a new access token for the user. */
     public String issueToken(String user) {
         Session s = new Session();
         s.token = UUID.randomUUID().toString().replace("-", "");

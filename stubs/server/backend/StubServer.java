@@ -56,7 +56,7 @@ public class StubServer {
         public String base;
         StubServer server;
 
-        public String p(String name) { return params.getOrDefault(name, ""); }
+        public String param(String name) { return params.getOrDefault(name, ""); }
         public String encrypt(String text) { return server.crypt(Cipher.ENCRYPT_MODE, text); }
     }
 
@@ -98,34 +98,34 @@ public class StubServer {
         return state;
     }
 
-    private void handle(HttpExchange x) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = x.getRequestURI().getPath();
+            String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
-                send(x, 200, "image/png", png(COLOURS[Math.floorMod(path.hashCode(), COLOURS.length)]));
+                send(exchange, 200, "image/png", png(COLOURS[Math.floorMod(path.hashCode(), COLOURS.length)]));
                 return;
             }
             if (path.startsWith("/page/")) {
-                send(x, 200, "text/html; charset=utf-8", state.sitePage.getBytes(UTF_8));
+                send(exchange, 200, "text/html; charset=utf-8", state.sitePage.getBytes(UTF_8));
                 return;
             }
             String name = path.startsWith("/mobil/") ? path.substring(7) : "";
             Api.Handler handler = Api.ROUTES.get(name);
             if (handler == null) {
-                send(x, 404, "text/plain", "not found".getBytes(UTF_8));
+                send(exchange, 404, "text/plain", "not found".getBytes(UTF_8));
                 return;
             }
-            Request r = read(x);
-            String key = r.params.containsKey(keys[0]) ? r.params.get(keys[0]) : x.getRequestHeaders().getFirst(keys[0]);
+            Request r = read(exchange);
+            String key = r.params.containsKey(keys[0]) ? r.params.get(keys[0]) : exchange.getRequestHeaders().getFirst(keys[0]);
             if (!keys[1].equals(key)) {
-                send(x, 403, "text/plain", "fail".getBytes(UTF_8));
+                send(exchange, 403, "text/plain", "fail".getBytes(UTF_8));
                 return;
             }
             for (Map.Entry<String, String> e : r.params.entrySet()) {
                 if (!e.getKey().matches("param\\d+")) continue;
                 e.setValue(crypt(Cipher.DECRYPT_MODE, e.getValue()));
                 if (e.getValue() == null) {
-                    send(x, 400, "text/plain", "fail".getBytes(UTF_8));
+                    send(exchange, 400, "text/plain", "fail".getBytes(UTF_8));
                     return;
                 }
             }
@@ -133,10 +133,10 @@ public class StubServer {
             synchronized (state) {
                 JsonObject token = null;
                 if (!PUBLIC.contains(name)) {
-                    State.Session s = state.session(r.p("access_token"));
+                    State.Session s = state.session(r.param("access_token"));
                     r.user = s == null ? null : state.user(s.user);
                     token = new JsonObject();
-                    token.addProperty("status_code", r.user == null ? 2 : s.token.equals(r.p("access_token")) ? 0 : 1);
+                    token.addProperty("status_code", r.user == null ? 2 : s.token.equals(r.param("access_token")) ? 0 : 1);
                     token.addProperty("access_token", r.user == null ? "" : s.token);
                 }
                 JsonObject json = handler.answer(r, state);
@@ -144,19 +144,19 @@ public class StubServer {
                 reply = json.toString();
             }
             if (ENCRYPTED.contains(name)) reply = crypt(Cipher.ENCRYPT_MODE, reply);
-            send(x, 200, "text/html; charset=utf-8", reply.getBytes(UTF_8));
+            send(exchange, 200, "text/html; charset=utf-8", reply.getBytes(UTF_8));
         } finally {
-            x.close();
+            exchange.close();
         }
     }
 
     /** Reads a form-encoded or multipart/form-data body. */
-    private Request read(HttpExchange x) throws IOException {
+    private Request read(HttpExchange exchange) throws IOException {
         Request r = new Request();
         r.server = this;
         r.base = base;
-        String body = new String(x.getRequestBody().readAllBytes(), ISO_8859_1);
-        String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (type.startsWith("multipart/form-data") && boundary.find()) {
             Pattern name = Pattern.compile("(?<![a-z])name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
@@ -190,10 +190,10 @@ public class StubServer {
         }
     }
 
-    private static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
-        x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(code, body.length);
-        x.getResponseBody().write(body);
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        exchange.getResponseBody().write(body);
     }
 
     /** A 64x64 PNG of one colour. */
