@@ -48,9 +48,9 @@ public class f_2 {
         h++;
         Drawable particle = activity.getDrawable(drawableRes).mutate();
         int x = o + random.nextInt(p - o + 1), y = q + random.nextInt(r - q + 1);
-        int size = (int) (16 * m) / 2;
-        int w = Math.max(particle.getIntrinsicWidth() / 2, size), ht = Math.max(particle.getIntrinsicHeight() / 2, size);
-        particle.setBounds(x - w, y - ht, x + w, y + ht);
+        int minHalfSize = (int) (16 * m) / 2;
+        int halfWidth = Math.max(particle.getIntrinsicWidth() / 2, minHalfSize), halfHeight = Math.max(particle.getIntrinsicHeight() / 2, minHalfSize);
+        particle.setBounds(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight);
         f.add(particle);
     }
 }
