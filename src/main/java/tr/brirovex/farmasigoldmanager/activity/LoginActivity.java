@@ -364,10 +364,6 @@ public class LoginActivity extends Activity
 	public void onResume()
 	{
 		super.onResume();
-		
-		if (userEdit != null && passEdit != null)
-		{
-		}
 	}
 	
 	public class SendRequestTask extends AsyncTask<String, Void, String>

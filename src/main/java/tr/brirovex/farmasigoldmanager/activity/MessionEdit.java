@@ -116,7 +116,6 @@ public class MessionEdit extends AppCompatActivity {
         }
         adapter = new AnswerAdapter();
         questionList.setAdapter(adapter);
-        // The orientation argument 1 selects a vertical list.
         questionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         questionList.setNestedScrollingEnabled(false);
         adapter.notifyDataSetChanged();

@@ -144,8 +144,7 @@ public class SelectMessionImageAndVideo extends b.l.a.a {
         // A zero color gives a fully transparent window background, so only the dialog layout
         // shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // the call throws.
+        // Window features have to be requested before setContentView, or the call throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_camera_or_galery);
         dialog.setCancelable(true);

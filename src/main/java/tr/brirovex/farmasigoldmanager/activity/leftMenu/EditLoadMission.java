@@ -75,8 +75,7 @@ public class EditLoadMission extends b.l.a.a {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the camera capture started in showMediaPickerDialog; resultCode -1 is
-        // Activity.RESULT_OK.
+        // Request code 1 is the camera capture started in showMediaPickerDialog.
         if (requestCode == 1 && resultCode == RESULT_OK && this.mediaType.contentEquals("video")) {
             this.loadVideoLayout.setVisibility(View.GONE);
             this.loadDataVideoLayout.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class NotificationSetting extends AppCompatActivity {
         items=new ArrayList<>();
         adapter=new SettingAdapter();
         listView.setAdapter(adapter);
-        // Vertical list (orientation 1), not reversed.
+        // Vertical list, not reversed.
         listView.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
         listView.setNestedScrollingEnabled(false);
 

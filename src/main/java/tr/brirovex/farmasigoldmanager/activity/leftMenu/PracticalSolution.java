@@ -86,7 +86,7 @@ public class PracticalSolution extends AppCompatActivity {
         items=new ArrayList<>();
         adapter=new SolutionAdapter();
         listView.setAdapter(adapter);
-        // Vertical list (orientation 1), not reversed.
+        // Vertical list, not reversed.
         listView.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
         listView.setNestedScrollingEnabled(false);
 
